@@ -1,0 +1,16 @@
+package com.ixsalin.Easyke.core;
+
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+// Maps SessionTypeEnum ordinals to switch case numbers
+public final class SessionTypeSwitchMap {
+    /**
+     * Indexed by ordinal. Session types with no entry read 0, which matches no case.
+     */
+    public static final int[] $SwitchMap$com$netease$nimlib$sdk$msg$constant$SessionTypeEnum = new int[SessionTypeEnum.values().length];
+
+    static {
+        $SwitchMap$com$netease$nimlib$sdk$msg$constant$SessionTypeEnum[SessionTypeEnum.Team.ordinal()] = 1;
+        $SwitchMap$com$netease$nimlib$sdk$msg$constant$SessionTypeEnum[SessionTypeEnum.P2P.ordinal()] = 2;
+    }
+}

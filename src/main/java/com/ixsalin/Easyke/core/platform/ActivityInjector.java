@@ -1,0 +1,12 @@
+package com.ixsalin.Easyke.core.platform;
+
+import com.ixsalin.Easyke.core.di.viewmodel.ViewModelFactory;
+
+public final class ActivityInjector {
+    /**
+     * Overwrites any factory already set, with no null check.
+     */
+    public static void injectViewModels(BaseActivity activity, ViewModelFactory viewModelFactory) {
+        activity.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixsalin.Easyke.core.platform
+
+import android.arch.lifecycle.ViewModelProvider
+import android.content.Context
+import android.support.design.widget.Snackbar
+import com.ixsalin.Easyke.R
+import com.ixsalin.Easyke.core.util.getAppComponent
+import com.trello.rxlifecycle2.components.support.RxFragment
+import javax.inject.Inject
+
+abstract class BaseFragment : RxFragment() {
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    override fun onAttach(context: Context) {
+        // Injection happens before super.onAttach, so viewModelFactory is set before any later
+        // lifecycle step.
+        val appComponent = context.getAppComponent()
+        appComponent.inject(this)
+        super.onAttach(context)
+    }
+
+    /**
+     * A null message falls back to unknown_error. Nothing is shown when the fragment has no view.
+     */
+    fun showSnackbar(s: String?) =
+        view?.let { Snackbar.make(it, s ?: requireContext().getString(R.string.unknown_error), Snackbar.LENGTH_SHORT).show() }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

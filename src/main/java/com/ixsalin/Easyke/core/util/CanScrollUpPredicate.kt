@@ -1,0 +1,13 @@
+package com.ixsalin.Easyke.core.util
+
+import com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent
+import io.reactivex.functions.Predicate
+
+/**
+ * Passes events where the list can still scroll upward.
+ */
+object CanScrollUpPredicate : Predicate<RecyclerViewScrollEvent> {
+    fun canScrollUp(it: RecyclerViewScrollEvent) = it.view().canScrollVertically(-1)
+
+    override fun test(it: RecyclerViewScrollEvent) = canScrollUp(it)
+}

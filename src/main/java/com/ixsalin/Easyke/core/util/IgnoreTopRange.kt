@@ -1,0 +1,12 @@
+package com.ixsalin.Easyke.core.util
+
+import io.reactivex.functions.Function
+
+/**
+ * Discards the position pair so subscribers get only a signal.
+ */
+object IgnoreTopRange : Function<Pair<Int, Int>, Unit> {
+    fun ignoreTopRange(it: Pair<Int, Int>) = Unit
+
+    override fun apply(t: Pair<Int, Int>) = ignoreTopRange(t)
+}

@@ -1,0 +1,14 @@
+package com.ixsalin.Easyke.core.util
+
+import android.support.v7.widget.RecyclerView
+import com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent
+import io.reactivex.functions.Function
+
+/**
+ * Maps a scroll event to its RecyclerView's layout manager for type filtering.
+ */
+object ScrollEventLayoutManager : Function<RecyclerViewScrollEvent, RecyclerView.LayoutManager?> {
+    fun layoutManagerOf(it: RecyclerViewScrollEvent) = it.view().layoutManager
+
+    override fun apply(t: RecyclerViewScrollEvent): RecyclerView.LayoutManager? = layoutManagerOf(t)
+}

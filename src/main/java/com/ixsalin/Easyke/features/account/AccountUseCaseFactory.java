@@ -1,0 +1,38 @@
+package com.ixsalin.Easyke.features.account;
+
+import a.a.c_2;
+
+import com.ixsalin.Easyke.core.platform.SessionManager;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new UpdateAccountUseCase on every get(), with no caching. It passes the repository
+ * first and the SessionManager second, matching the use case's constructor order. Both are fetched
+ * fresh from their providers each time.
+ */
+public final class AccountUseCaseFactory implements c_2<UpdateAccountUseCase> {
+    private final Provider<AccountRepository> accountRepositoryProvider;
+
+    private final Provider<SessionManager> platformProvider;
+
+    @Override
+    public UpdateAccountUseCase get() {
+        return createInstance();
+    }
+
+    public AccountUseCaseFactory(Provider<AccountRepository> accountRepositoryProvider,
+            Provider<SessionManager> platformProviderProvider) {
+        this.accountRepositoryProvider = accountRepositoryProvider;
+        this.platformProvider = platformProviderProvider;
+    }
+
+    public UpdateAccountUseCase createInstance() {
+        return new UpdateAccountUseCase(accountRepositoryProvider.get(), platformProvider.get());
+    }
+
+    public static AccountUseCaseFactory create(Provider<AccountRepository> accountRepositoryProvider,
+            Provider<SessionManager> platformProviderProvider) {
+        return new AccountUseCaseFactory(accountRepositoryProvider, platformProviderProvider);
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixsalin.Easyke.features.adminnotifications;
+
+import a.a.c_2;
+
+import com.ixsalin.Easyke.core.platform.NetworkChecker;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the repository's Network source from a NetworkChecker and the notification API. Neither
+ * provider is resolved until get() runs.
+ */
+public final class AdminNotificationNetworkFactory implements c_2<AdminNotificationRepository.Network> {
+  private final Provider<NetworkChecker> platform;
+
+  private final Provider<RetrofitAdminNotificationApi> api;
+
+  public AdminNotificationNetworkFactory(Provider<NetworkChecker> platform,
+      Provider<RetrofitAdminNotificationApi> api) {
+    this.platform = platform;
+    this.api = api;
+  }
+
+  @Override
+  public AdminNotificationRepository.Network get() {
+    return new AdminNotificationRepository.Network(platform.get(), api.get());
+  }
+
+  public static AdminNotificationNetworkFactory create(
+      Provider<NetworkChecker> platform, Provider<RetrofitAdminNotificationApi> api) {
+    return new AdminNotificationNetworkFactory(platform, api);
+  }
+}

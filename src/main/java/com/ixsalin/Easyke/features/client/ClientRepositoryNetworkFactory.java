@@ -1,0 +1,33 @@
+package com.ixsalin.Easyke.features.client;
+
+import a.a.c_2;
+
+import com.ixsalin.Easyke.core.platform.NetworkChecker;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the client repository's Network source from a NetworkChecker and ClientApiService, passed
+ * to the Network constructor in that order.
+ */
+public final class ClientRepositoryNetworkFactory implements c_2<ClientRepository.Network> {
+  private final Provider<NetworkChecker> platform;
+
+  private final Provider<ClientApiService> api;
+
+  public ClientRepositoryNetworkFactory(Provider<NetworkChecker> platform,
+      Provider<ClientApiService> api) {
+    this.platform = platform;
+    this.api = api;
+  }
+
+  @Override
+  public ClientRepository.Network get() {
+    return new ClientRepository.Network(platform.get(), api.get());
+  }
+
+  public static ClientRepositoryNetworkFactory create(Provider<NetworkChecker> platform,
+      Provider<ClientApiService> api) {
+    return new ClientRepositoryNetworkFactory(platform, api);
+  }
+}

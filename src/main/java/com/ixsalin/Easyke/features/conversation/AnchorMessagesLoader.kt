@@ -1,0 +1,41 @@
+package com.ixsalin.Easyke.features.conversation
+
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.ixsalin.Easyke.core.util.fetchLocalMessages2
+import com.ixsalin.Easyke.core.util.fetchMessagesAfter
+import com.ixsalin.Easyke.core.util.fetchMessagesBefore
+import com.ixsalin.Easyke.core.util.getUnreadCount
+import com.ixsalin.Easyke.ui.data.MessageList
+import com.ixsalin.Easyke.ui.data.Session
+
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.Singles
+
+class AnchorMessagesLoader(private val msgService: MsgService) : Function<Session, Single<MessageList>> {
+    override fun apply(it: Session): Single<MessageList> =
+        it.anchorId?.let { anchorUUID ->
+            val anchorMessage = msgService.queryMessageListByUuidBlock(listOf(anchorUUID)).last()
+
+            // zip passes the fetchMessagesAfter result first and the fetchMessagesBefore result
+            // second. So the list runs: before-anchor messages, anchor, after-anchor messages.
+            Singles.zip(
+                msgService.fetchMessagesAfter(anchorMessage, 20),
+                msgService.fetchMessagesBefore(anchorMessage, 20)
+            ) { backwardMessages, forwardMessages ->
+                val anchorList = mutableListOf<IMMessage>().apply {
+                    addAll(forwardMessages)
+                    add(anchorMessage)
+                    addAll(backwardMessages)
+                }
+                anchorList.toList()
+            }.b { MessageList(it, anchorUUID) }
+        } ?: run {
+            // The page size is the unread count held to 20..100, so 5 unread loads 20, 42 loads
+            // 42, and 250 loads 100.
+            val unreadCount = msgService.getUnreadCount(it.id, it.type)
+            msgService.fetchLocalMessages2(it.id, it.type, unreadCount.coerceIn(20, 100))
+                .b { MessageList(it) }
+        }
+}

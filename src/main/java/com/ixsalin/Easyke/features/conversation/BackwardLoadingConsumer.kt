@@ -1,0 +1,19 @@
+package com.ixsalin.Easyke.features.conversation
+
+import io.reactivex.b.b_2
+import io.reactivex.functions.Consumer
+
+class BackwardLoadingConsumer(
+
+    private val fetcher: BackwardFetcher
+
+) : Consumer<b_2> {
+
+    override fun accept(disposable: b_2) {
+
+        // The argument is unused; only the status changes, to BACKWARD_LOADING.
+        fetcher.viewModel.loadingStatus.accept(ConversationViewModel.LoadingStatus.BACKWARD_LOADING)
+
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.ixsalin.Easyke.features.conversation;
+
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.ixsalin.Easyke.core.platform.SessionManager;
+import com.ixsalin.Easyke.ui.image.ImageLoader;
+
+import io.realm.t;
+
+/**
+ * Static setters that write dependencies straight into ConversationActivity fields. The
+ * assignments compile only while those fields stay non-private.
+ */
+public final class ConversationActivityInjector {
+  public static void injectRealm(ConversationActivity instance, t realm) {
+    instance.realm = realm;
+  }
+
+  /**
+   * The parameter is named teamNotificationFormatter, but its type is ImageLoader; the field takes
+   * whatever loader is passed.
+   */
+  public static void injectTeamNotificationFormatter(ConversationActivity instance, ImageLoader teamNotificationFormatter) {
+    instance.teamNotificationFormatter = teamNotificationFormatter;
+  }
+
+  public static void injectUserManager(ConversationActivity instance, SessionManager userManager) {
+    instance.userManager = userManager;
+  }
+
+  public static void injectUserService(ConversationActivity instance, UserService userService) {
+    instance.userService = userService;
+  }
+
+  public static void injectMsgService(ConversationActivity instance, MsgService msgService) {
+    instance.msgService = msgService;
+  }
+
+  public static void injectTeamService(ConversationActivity instance, TeamService teamService) {
+    instance.teamService = teamService;
+  }
+}

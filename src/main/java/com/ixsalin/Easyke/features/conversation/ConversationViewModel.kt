@@ -1,0 +1,373 @@
+package com.ixsalin.Easyke.features.conversation
+
+import com.gojuno.koptional.rxjava2.filterSome
+import com.gojuno.koptional.toOptional
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.MsgServiceObserve
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.netease.nimlib.sdk.team.TeamService
+import com.ixsalin.Easyke.RatingAttachment
+import com.ixsalin.Easyke.core.platform.BaseViewModel
+import com.ixsalin.Easyke.core.platform.SessionManager
+import com.ixsalin.Easyke.core.util.observeMessageReceipts
+import com.ixsalin.Easyke.core.util.observeMessageStatus
+import com.ixsalin.Easyke.core.util.observeReceivedMessages
+import com.ixsalin.Easyke.core.util.observeRevokedMessages
+import com.ixsalin.Easyke.core.util.observeTeamMessageReceipts
+import com.ixsalin.Easyke.features.adminratings.AdminRatingApi
+import com.ixsalin.Easyke.features.adminratings.AdminRatingRepository
+import com.ixsalin.Easyke.ui.data.MessageList
+import com.ixsalin.Easyke.ui.data.Session
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.withLatestFrom
+import io.realm.Realm
+import java.io.File
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+/**
+ * Holds one conversation. messageUpdate is the single list state: each pipeline reads its latest
+ * value, derives a new list and writes it back.
+ */
+class ConversationViewModel @Inject constructor(
+    userManager: SessionManager,
+    msgService: MsgService,
+    msgServiceObserver: MsgServiceObserve,
+    teamService: TeamService,
+    adminRatingRepository: AdminRatingRepository,
+    realm: Realm
+) : BaseViewModel() {
+
+    /**
+     * Every state but LOADED counts as loading, so paging is blocked from construction until
+     * markLoaded is first called.
+     */
+    enum class LoadingStatus {
+        INITIAL_LOADING, LOADED, FORWARD_LOADING, BACKWARD_LOADING;
+
+        val isLoading: Boolean
+            get() = this != LOADED
+    }
+
+    /**
+     * A BehaviorRelay, so every withLatestFrom sees the current session once one has been set.
+     */
+    private val sessionInput = BehaviorRelay.create<Session>()
+    private val textInput = PublishRelay.create<String>()
+    private val audioInput = PublishRelay.create<Pair<File, Long>>()
+    private val fileInput = PublishRelay.create<File>()
+    private val messageInput = PublishRelay.create<IMMessage>()
+    private val fetchForwardMessagesInput = PublishRelay.create<Unit>()
+    private val fetchBackwardMessagesInput = PublishRelay.create<Unit>()
+    private val resendMessageInput = PublishRelay.create<IMMessage>()
+    private val revokeMessageInput = PublishRelay.create<IMMessage>()
+    private val parentUpdateRequestInput = PublishRelay.create<Unit>()
+    private val userNotificationsRequestInput = PublishRelay.create<Unit>()
+    private val downloadAttachmentInput = PublishRelay.create<IMMessage>()
+    private val completeRatingInput = PublishRelay.create<Triple<Long, Int, String>>()
+
+    private val requestRatingInput = PublishRelay.create<Unit>()
+
+    /**
+     * No initial value: every pipeline that reads the list through withLatestFrom drops its events
+     * until loadMessageList has emitted once.
+     */
+    private val messageUpdate = BehaviorRelay.create<MessageList>()
+    private val loadingStatus = BehaviorRelay.createDefault(LoadingStatus.INITIAL_LOADING)
+    private val hasMoreForward = BehaviorRelay.createDefault(true)
+    private val hasMoreBackward = BehaviorRelay.createDefault(true)
+    private val errors = PublishRelay.create<Throwable>()
+    private val title = BehaviorRelay.create<String>()
+    private val unreadMessagesCount = BehaviorRelay.createDefault(0)
+
+    val parentUpdates: Observable<Long>
+    val userNotifications: Observable<Long>
+
+    val messages: Observable<MessageList>
+        get() = messageUpdate
+
+    val titles: Observable<String>
+        get() = title
+
+    // Capped so the badge never shows more than 100
+    val unreadCount: Int
+        get() = Math.min(100, unreadMessagesCount.value)
+
+    init {
+        // Throws IllegalStateException if there is no app user when the view model is built.
+        val user = checkNotNull(userManager.appUser)
+
+        // Each send reaches the SDK before the list is read, so a message sent before the first
+        // list has loaded still goes out but is not shown. Text, file and audio sent before any
+        // session is set are dropped.
+        val messageSend = Observable.merge(
+            textInput.withLatestFrom(sessionInput) { text, session ->
+                MessageBuilder.createTextMessage(session.id, session.type, text)
+            },
+            fileInput.withLatestFrom(sessionInput) { file, session ->
+                MessageBuilder.createFileMessage(session.id, session.type, file, file.name)
+            },
+            audioInput.withLatestFrom(sessionInput) { (file, duration), session ->
+                MessageBuilder.createAudioMessage(session.id, session.type, file, duration)
+            },
+            messageInput)
+            .doOnNext { msgService.sendMessage(it, false) }
+            .withLatestFrom(messageUpdate)
+            .map { (message, messages) -> messages.add(message) }
+            .subscribe(messageUpdate)
+
+        messageSend.addTo(disposables)
+
+        // Status changes for other sessions are ignored.
+        val messageStatus = msgServiceObserver.observeMessageStatus()
+            .withLatestFrom(sessionInput)
+            .filter { (message, session) -> message.sessionId == session.id }
+            .map { it.first }
+            .withLatestFrom(messageUpdate)
+            .map { (message, messages) -> messages.update(message) }
+            .subscribe(messageUpdate)
+
+        messageStatus.addTo(disposables)
+
+        val received = msgServiceObserver.observeReceivedMessages()
+            .withLatestFrom(sessionInput)
+            .filter { (receivedMessages, session) -> receivedMessages.any { it.sessionId == session.id } }
+            .map { it.first }
+            .withLatestFrom(messageUpdate)
+            .map { (receivedMessages, messages) -> messages.addAll(receivedMessages) }
+            .subscribe(messageUpdate)
+
+        received.addTo(disposables)
+
+        val read = msgServiceObserver.observeMessageReceipts()
+            .withLatestFrom(messageUpdate)
+            .map { (receipts, messages) -> messages.updateReceipts(receipts) }
+            .subscribe(messageUpdate)
+
+        read.addTo(disposables)
+
+        val teamRec = msgServiceObserver.observeTeamMessageReceipts()
+            .withLatestFrom(messageUpdate)
+            .map { (receipts, messages) -> messages.updateTeamReceipts(receipts) }
+            .subscribe(messageUpdate)
+
+        teamRec.addTo(disposables)
+
+        // A resend leaves the list alone; its new status arrives through the status observer.
+        resendMessageInput
+            .subscribe { msgService.sendMessage(it, true) }
+            .addTo(disposables)
+
+        // The list changes only after the revoke succeeds. A failure is reported on errors and
+        // that message is skipped without ending the chain.
+        revokeMessageInput
+            .flatMap { message ->
+                msgService.revokeSafe(message)
+                    .doOnError(errors::accept)
+                    .onErrorResumeNext(Observable.empty())
+                    .map { message }
+            }
+            .withLatestFrom(messageUpdate)
+            .map { (message, messages) -> messages.revokeLocal(message, user, teamService, realm, msgService) }
+            .subscribe(messageUpdate)
+            .addTo(disposables)
+
+        downloadAttachmentInput
+            .subscribe { msgService.downloadAttachment(it, true) }
+            .addTo(disposables)
+
+        msgServiceObserver.observeRevokedMessages()
+            .withLatestFrom(messageUpdate)
+            .flatMap { (notification, messages) ->
+                messages.revokeRemote(notification, user, teamService, realm, msgService)
+            }
+            .subscribe(messageUpdate)
+            .addTo(disposables)
+
+        // A forward fetch needs more history, an idle status and a non-empty list, whose last
+        // message is the anchor. Requests within one second collapse into the first. The status is
+        // not set back to LOADED here, so later fetches are filtered out until markLoaded is
+        // called, including after an error.
+        val forward = fetchForwardMessagesInput
+            .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .withLatestFrom(hasMoreForward)
+            .filter { it.second }
+            .withLatestFrom(loadingStatus)
+            .filter { !it.second.isLoading }
+            .withLatestFrom(messageUpdate)
+            .map { it.second.messages.lastOrNull().toOptional() }
+            .filterSome()
+            .flatMap { anchor ->
+                loadingStatus.accept(LoadingStatus.FORWARD_LOADING)
+                // An empty page sets hasMoreForward to false, which stops all later forward
+                // fetches.
+                msgService.fetchForward(anchor)
+                    .doOnNext { hasMoreForward.accept(it.isNotEmpty()) }
+                    .doOnError(errors::accept)
+                    .onErrorResumeNext(Observable.empty())
+            }
+            .withLatestFrom(messageUpdate)
+            .map { (fetched, messages) -> messages.appendForward(fetched) }
+            .subscribe(messageUpdate)
+
+        forward.addTo(disposables)
+
+        // Same rules as the forward fetch, anchored on the first message instead of the last.
+        val backward = fetchBackwardMessagesInput
+            .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .withLatestFrom(hasMoreBackward)
+            .filter { it.second }
+            .withLatestFrom(loadingStatus)
+            .filter { !it.second.isLoading }
+            .withLatestFrom(messageUpdate)
+            .map { it.second.messages.firstOrNull().toOptional() }
+            .filterSome()
+            .flatMap { anchor ->
+                loadingStatus.accept(LoadingStatus.BACKWARD_LOADING)
+                msgService.fetchBackward(anchor)
+                    .doOnNext { hasMoreBackward.accept(it.isNotEmpty()) }
+                    .doOnError(errors::accept)
+                    .onErrorResumeNext(Observable.empty())
+            }
+            .withLatestFrom(messageUpdate)
+            .map { (fetched, messages) -> messages.appendBackward(fetched) }
+            .subscribe(messageUpdate)
+
+        backward.addTo(disposables)
+
+        sessionInput
+            .map { it.obtainTitle(teamService, realm).toOptional() }
+            .filterSome()
+            .subscribe(title)
+            .addTo(disposables)
+
+        // switchMap drops a list still loading for the previous session when the session changes.
+        // The unread count is cleared each time a list is loaded.
+        sessionInput
+            .switchMap { session -> msgService.loadMessageList(session) }
+            .onErrorResumeNext(Function<Throwable, Observable<MessageList>> { Observable.empty() })
+            .doOnNext { msgService.clearUnreadCount(it.sessionId, it.sessionType) }
+            .subscribe(messageUpdate)
+            .addTo(disposables)
+
+        // Not subscribed here, so each subscriber runs its own lookup. A failed lookup emits
+        // nothing.
+        parentUpdates = parentUpdateRequestInput
+            .withLatestFrom(sessionInput)
+            .flatMap { (_, session) ->
+                teamService.parentIdOf(session)
+                    .onErrorResumeNext(Observable.empty())
+            }
+
+        userNotifications = userNotificationsRequestInput
+            .withLatestFrom(sessionInput)
+            .flatMap { (_, session) ->
+                val userId = session.userId
+                // Sessions without a user id emit nothing.
+                if (userId != null) {
+                    Observable.just(userId)
+                } else {
+                    Observable.empty()
+                }
+            }
+
+        completeRatingInput
+            .flatMap { (id, rating, review) ->
+                adminRatingRepository.update(id, AdminRatingApi.UpdateRequest(rating, review))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(errorRelay::accept)
+                    .onErrorResumeNext(Observable.empty())
+            }
+            .subscribe()
+            .addTo(disposables)
+
+        // Only sessions with isSfp can request a rating.
+        requestRatingInput
+            .withLatestFrom(sessionInput)
+            .filter { it.second.isSfp }
+            .flatMap { (_, session) -> teamService.adminRatingTarget(session) }
+            .flatMap {
+                adminRatingRepository.post(AdminRatingApi.PostRequest(it.first, it.second))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(errorRelay::accept)
+                    .onErrorResumeNext(Observable.empty())
+            }
+            .subscribe()
+            .addTo(disposables)
+
+        // Total across all sessions, refreshed only when a session is set, not when messages
+        // arrive.
+        sessionInput
+            .map { msgService.totalUnreadCount }
+            .subscribe(unreadMessagesCount)
+            .addTo(disposables)
+    }
+
+    fun updateSession(session: Session) {
+        sessionInput.accept(session)
+    }
+
+    fun sendAudio(file: File, duration: Long) {
+        audioInput.accept(file to duration)
+    }
+
+    fun sendFile(file: File) {
+        fileInput.accept(file)
+    }
+
+    fun sendText(text: String) {
+        textInput.accept(text)
+    }
+
+    fun sendMessage(message: IMMessage) {
+        messageInput.accept(message)
+    }
+
+    fun fetchBackwardMessages() {
+        fetchBackwardMessagesInput.accept(Unit)
+    }
+
+    fun fetchForwardMessages() {
+        fetchForwardMessagesInput.accept(Unit)
+    }
+
+    fun resendMessage(message: IMMessage) {
+        resendMessageInput.accept(message)
+    }
+
+    fun revokeMessage(message: IMMessage) {
+        revokeMessageInput.accept(message)
+    }
+
+    fun downloadAttachment(message: IMMessage) {
+        downloadAttachmentInput.accept(message)
+    }
+
+    fun requestParentUpdate() {
+        parentUpdateRequestInput.accept(Unit)
+    }
+
+    fun requestUserNotifications() {
+        userNotificationsRequestInput.accept(Unit)
+    }
+
+    fun completeRating(message: IMMessage, rating: Int, review: String) {
+        // The attachment must be a RatingAttachment or this throws ClassCastException. Its
+        // timestamp is the id passed to the rating update.
+        completeRatingInput.accept(Triple((message.attachment as RatingAttachment).timestamp, rating, review))
+    }
+
+    fun requestRating() {
+        requestRatingInput.accept(Unit)
+    }
+
+    fun markLoaded() {
+        loadingStatus.accept(LoadingStatus.LOADED)
+    }
+}

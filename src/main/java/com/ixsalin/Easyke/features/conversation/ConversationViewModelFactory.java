@@ -1,0 +1,61 @@
+package com.ixsalin.Easyke.features.conversation;
+
+import a.a.c_2;
+
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.ixsalin.Easyke.core.platform.SessionManager;
+import com.ixsalin.Easyke.features.adminratings.AdminRatingRepository;
+
+import io.realm.t;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the conversation view model from six providers, all resolved only inside get().
+ */
+public final class ConversationViewModelFactory implements c_2<ConversationViewModel> {
+  private final Provider<SessionManager> platform;
+
+  private final Provider<MsgService> msgService;
+
+  private final Provider<MsgServiceObserve> msgServiceObserve;
+
+  private final Provider<TeamService> teamService;
+
+  private final Provider<AdminRatingRepository> ratingRepository;
+
+  private final Provider<t> realm;
+
+  public ConversationViewModelFactory(Provider<SessionManager> platform,
+      Provider<MsgService> msgService, Provider<MsgServiceObserve> msgServiceObserve,
+      Provider<TeamService> teamService, Provider<AdminRatingRepository> ratingRepository,
+      Provider<t> realm) {
+    this.platform = platform;
+    this.msgService = msgService;
+    this.msgServiceObserve = msgServiceObserve;
+    this.teamService = teamService;
+    this.ratingRepository = ratingRepository;
+    this.realm = realm;
+  }
+
+  @Override
+  public ConversationViewModel get() {
+    // The order is session, message service, message observer, team service, rating repository,
+    // then realm. All six types differ, so a misordering fails to compile instead of silently
+    // swapping values.
+    return new ConversationViewModel(platform.get(), msgService.get(), msgServiceObserve.get(),
+        teamService.get(), ratingRepository.get(), realm.get());
+  }
+
+  /**
+   * Static creation path that takes its parameters in exactly the constructor's order.
+   */
+  public static ConversationViewModelFactory create(Provider<SessionManager> platform,
+      Provider<MsgService> msgService, Provider<MsgServiceObserve> msgServiceObserve,
+      Provider<TeamService> teamService, Provider<AdminRatingRepository> ratingRepository,
+      Provider<t> realm) {
+    return new ConversationViewModelFactory(platform, msgService, msgServiceObserve, teamService, ratingRepository, realm);
+  }
+}

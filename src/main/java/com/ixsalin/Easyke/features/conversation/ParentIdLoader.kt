@@ -1,0 +1,35 @@
+package com.ixsalin.Easyke.features.conversation
+
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.team.TeamService
+import com.ixsalin.Easyke.core.util.fetchTeamMembers
+import com.ixsalin.Easyke.ui.data.Session
+import com.seldario.None
+import com.gojuno.koptional.toOptional
+import com.gojuno.koptional.rxjava2.filterSome
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+class ParentIdLoader(private val teamService: TeamService) : Function<Pair<Unit, Session>, Observable<Long>> {
+    override fun apply(it: Pair<Unit, Session>): Observable<Long> =
+        when (it.second.type) {
+            SessionTypeEnum.Team ->
+                teamService.fetchTeamMembers(it.second.id)
+                    .a()
+                    .c {
+                        // Only the first member whose account contains "parent" is used, so
+                        // fetchTeamMembers order decides.
+                        val members = it.filter { it.account.contains("parent") }
+                        if (members.isNotEmpty()) {
+                            // The id is the text before the first "-", so "123-parent" gives 123.
+                            // A non-numeric prefix throws NumberFormatException.
+                            members.first().account.split("-").first().toLong().toOptional()
+                        } else {
+                            None
+                        }
+                    }
+                    .filterSome()
+            else -> Observable.e()
+        }.c(Observable.e())
+}

@@ -1,0 +1,59 @@
+package com.ixsalin.Easyke.features.conversation
+
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.netease.nimlib.sdk.team.TeamService
+import com.ixsalin.Easyke.models.AppUser
+import com.ixsalin.Easyke.ui.data.MessageList
+import com.ixsalin.Easyke.util.MessageFactory
+import io.reactivex.functions.Function
+import io.realm.t
+
+class ReplaceMessageMapper(
+
+    private val appUser: AppUser,
+    private val teamService: TeamService,
+    private val realm: t,
+    private val msgService: MsgService
+
+) : Function<Pair<IMMessage, MessageList>, MessageList> {
+
+    override fun apply(pair: Pair<IMMessage, MessageList>): MessageList {
+
+        var index = -1
+
+        // return@forEachIndexed ends only this lambda call, not the loop. The index == -1 check is
+        // what keeps the first match.
+        pair.second.messages.forEachIndexed { i, message ->
+
+            // the first matching message is replaced
+            if (index == -1 && pair.first.isTheSame(message)) {
+
+                index = i
+                return@forEachIndexed
+
+            }
+
+        }
+
+        val replacement = MessageFactory(
+
+            from = appUser.accId,
+            to = pair.first.sessionId,
+            type = pair.first.sessionType
+
+        ).createRevokeMessage(teamService, realm)
+
+        val newMessages = pair.second.messages.toMutableList()
+
+        // Requires a match: with none, index is still -1 and this assignment throws.
+        newMessages[index] = replacement
+
+        // The replacement is saved locally as well as placed in the returned list.
+        msgService.saveMessageToLocal(replacement, false)
+
+        return MessageList(newMessages)
+
+    }
+
+}

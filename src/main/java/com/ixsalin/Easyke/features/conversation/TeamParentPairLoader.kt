@@ -1,0 +1,34 @@
+package com.ixsalin.Easyke.features.conversation
+
+import com.netease.nimlib.sdk.team.TeamService
+import com.ixsalin.Easyke.core.util.fetchTeamMembers
+import com.ixsalin.Easyke.ui.data.Session
+import com.seldario.None
+import com.gojuno.koptional.toOptional
+import com.gojuno.koptional.rxjava2.filterSome
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+class TeamParentPairLoader(private val teamService: TeamService) : Function<Pair<Unit, Session>, Observable<Pair<Long, String>>> {
+    /**
+     * The session type is not checked here. The session id is used as a team id and is paired with
+     * the parent id found.
+     */
+    override fun apply(pair: Pair<Unit, Session>): Observable<Pair<Long, String>> =
+        teamService.fetchTeamMembers(pair.second.id)
+            .a()
+            .c {
+                val members = it.filter { it.account.contains("parent") }
+                if (members.isNotEmpty()) {
+                    // Same rule as ParentIdLoader: first "parent" account, text before the first
+                    // "-", e.g. "123-parent" gives 123.
+                    members.first().account.split("-").first().toLong().toOptional()
+                } else {
+                    None
+                }
+            }
+            .filterSome()
+            .c { Pair(it, pair.second.id) }
+            .c(Observable.e())
+}

@@ -1,0 +1,33 @@
+package com.ixsalin.Easyke.features.login;
+
+import a.a.c_2;
+
+import com.ixsalin.Easyke.core.platform.NetworkChecker;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the login repository's Network source from a NetworkChecker and LoginApiImpl, each
+ * resolved anew whenever get() is called.
+ */
+public final class LoginRepositoryNetworkFactory implements c_2<LoginRepository.Network> {
+  private final Provider<NetworkChecker> platform;
+
+  private final Provider<LoginApiImpl> api;
+
+  public LoginRepositoryNetworkFactory(Provider<NetworkChecker> platform,
+      Provider<LoginApiImpl> api) {
+    this.platform = platform;
+    this.api = api;
+  }
+
+  @Override
+  public LoginRepository.Network get() {
+    return new LoginRepository.Network(platform.get(), api.get());
+  }
+
+  public static LoginRepositoryNetworkFactory create(Provider<NetworkChecker> platform,
+      Provider<LoginApiImpl> api) {
+    return new LoginRepositoryNetworkFactory(platform, api);
+  }
+}

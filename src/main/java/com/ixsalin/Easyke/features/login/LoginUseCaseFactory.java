@@ -1,0 +1,37 @@
+package com.ixsalin.Easyke.features.login;
+
+import a.a.c_2;
+
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.ixsalin.Easyke.core.platform.SessionManager;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies LoginUseCase from the login repository, the AuthService and the SessionManager. The
+ * constructor, get() and create() all take them in that same order.
+ */
+public final class LoginUseCaseFactory implements c_2<LoginUseCase> {
+  private final Provider<LoginRepository> repository;
+
+  private final Provider<AuthService> authService;
+
+  private final Provider<SessionManager> platform;
+
+  public LoginUseCaseFactory(Provider<LoginRepository> repository,
+      Provider<AuthService> authService, Provider<SessionManager> platform) {
+    this.repository = repository;
+    this.authService = authService;
+    this.platform = platform;
+  }
+
+  @Override
+  public LoginUseCase get() {
+    return new LoginUseCase(repository.get(), authService.get(), platform.get());
+  }
+
+  public static LoginUseCaseFactory create(Provider<LoginRepository> repository,
+      Provider<AuthService> authService, Provider<SessionManager> platform) {
+    return new LoginUseCaseFactory(repository, authService, platform);
+  }
+}

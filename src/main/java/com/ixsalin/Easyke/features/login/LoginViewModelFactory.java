@@ -1,0 +1,33 @@
+package com.ixsalin.Easyke.features.login;
+
+import a.a.c_2;
+
+import com.ixsalin.Easyke.core.platform.SessionManager;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies LoginViewModel. The use case comes first and the SessionManager second, both in the
+ * constructor and in the call to LoginViewModel.
+ */
+public final class LoginViewModelFactory implements c_2<LoginViewModel> {
+  private final Provider<LoginUseCase> useCase;
+
+  private final Provider<SessionManager> platform;
+
+  public LoginViewModelFactory(Provider<LoginUseCase> useCase,
+      Provider<SessionManager> platform) {
+    this.useCase = useCase;
+    this.platform = platform;
+  }
+
+  @Override
+  public LoginViewModel get() {
+    return new LoginViewModel(useCase.get(), platform.get());
+  }
+
+  public static LoginViewModelFactory create(Provider<LoginUseCase> useCase,
+      Provider<SessionManager> platform) {
+    return new LoginViewModelFactory(useCase, platform);
+  }
+}

@@ -1,0 +1,36 @@
+package com.ixsalin.Easyke.features.parentupdates;
+
+import com.ixsalin.Easyke.core.platform.NetworkChecker;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new ParentUpdateRepository.Network on every get(). Both providers are read only here,
+ * never in the constructor.
+ */
+public final class ParentUpdateNetworkFactory implements a.a.c_2<ParentUpdateRepository.Network> {
+  private final Provider<NetworkChecker> platformProvider;
+
+  private final Provider<RetrofitParentUpdateApi> serviceProvider;
+
+  public ParentUpdateNetworkFactory(Provider<NetworkChecker> platformProvider,
+      Provider<RetrofitParentUpdateApi> serviceProvider) {
+    this.platformProvider = platformProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
+  public ParentUpdateRepository.Network createNetwork() {
+    // The network checker goes first, then the API client.
+    return new ParentUpdateRepository.Network(platformProvider.get(), serviceProvider.get());
+  }
+
+  public static ParentUpdateNetworkFactory create(Provider<NetworkChecker> platformProvider,
+      Provider<RetrofitParentUpdateApi> serviceProvider) {
+    return new ParentUpdateNetworkFactory(platformProvider, serviceProvider);
+  }
+
+  @Override
+  public Object get() {
+    return this.createNetwork();
+  }
+}

@@ -1,0 +1,12 @@
+package com.ixsalin.Easyke.features.parentupdates;
+
+import com.ixsalin.Easyke.core.platform.SessionManager;
+
+public final class ParentUpdatesFragmentMembersInjector {
+  /**
+   * Writes the session manager into userManager, overwriting any earlier value.
+   */
+  public static void injectPlatform(ParentUpdatesFragment instance, SessionManager platform) {
+    instance.userManager = platform;
+  }
+}

@@ -1,0 +1,36 @@
+package com.ixsalin.Easyke.features.password;
+
+import com.ixsalin.Easyke.core.platform.NetworkChecker;
+
+import javax.inject.Provider;
+
+/**
+ * Creates a new PasswordRepository.Network per get(). Both providers are resolved only inside
+ * createNetwork.
+ */
+public final class PasswordNetworkFactory implements a.a.c_2<PasswordRepository.Network> {
+  private final Provider<NetworkChecker> platformProvider;
+
+  private final Provider<PasswordApiClient> passwordServiceProvider;
+
+  public PasswordNetworkFactory(Provider<NetworkChecker> platformProvider,
+      Provider<PasswordApiClient> passwordServiceProvider) {
+    this.platformProvider = platformProvider;
+    this.passwordServiceProvider = passwordServiceProvider;
+  }
+
+  public PasswordRepository.Network createNetwork() {
+    // The network checker goes first, then the password API client.
+    return new PasswordRepository.Network(platformProvider.get(), passwordServiceProvider.get());
+  }
+
+  public static PasswordNetworkFactory create(Provider<NetworkChecker> platformProvider,
+      Provider<PasswordApiClient> passwordServiceProvider) {
+    return new PasswordNetworkFactory(platformProvider, passwordServiceProvider);
+  }
+
+  @Override
+  public Object get() {
+    return this.createNetwork();
+  }
+}

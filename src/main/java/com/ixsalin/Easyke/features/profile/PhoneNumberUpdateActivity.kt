@@ -1,0 +1,88 @@
+package com.ixsalin.Easyke.features.profile
+
+import android.arch.lifecycle.ViewModelProviders
+import android.databinding.DataBindingUtil
+import android.databinding.Observable
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import com.ixsalin.Easyke.R
+import com.ixsalin.Easyke.core.platform.BaseActivity
+import com.ixsalin.Easyke.core.util.hideKeyboard
+import com.ixsalin.Easyke.databinding.ActivityPhoneNumberUpdateBinding
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
+
+class PhoneNumberUpdateActivity: BaseActivity() {
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProviders.of(this, viewModelFactory).get(PhoneNumberUpdateViewModel::class.java) }
+    /**
+     * First access calls setContentView, so it has to happen after super.onCreate, as it does in
+     * onCreate.
+     */
+    private val binding by lazy(LazyThreadSafetyMode.NONE) { DataBindingUtil.setContentView<ActivityPhoneNumberUpdateBinding>(this, R.layout.activity_phone_number_update) }
+
+    private val invalidateOptionsMenuCallback = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable, propertyId: Int) {
+            invalidateOptionsMenu()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding.viewModel = viewModel
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        // Bound to the lifecycle, so a result arriving after destruction is dropped instead of
+        // finishing a dead activity.
+        viewModel.saveResult.bindToLifecycle(this).subscribe {
+            showToast(R.string.phone_number_update_success)
+            finish()
+        }
+        viewModel.errors.bindToLifecycle(this).subscribe { showSnackbar(it.localizedMessage) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Added in onStart and removed in onStop, so the menu is rebuilt only while visible and
+        // the longer-lived view model stops holding this activity.
+        viewModel.binding.isSaveEnabled.addOnPropertyChangedCallback(invalidateOptionsMenuCallback)
+        viewModel.binding.isLoading.addOnPropertyChangedCallback(invalidateOptionsMenuCallback)
+    }
+
+    override fun onStop() {
+        viewModel.binding.isLoading.removeOnPropertyChangedCallback(invalidateOptionsMenuCallback)
+        viewModel.binding.isSaveEnabled.removeOnPropertyChangedCallback(invalidateOptionsMenuCallback)
+        super.onStop()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_save, menu)
+        return true
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        // Save stays disabled until the number is changed and non-blank, and is hidden while a
+        // request runs so it cannot be tapped twice.
+        menu.findItem(R.id.save).apply {
+            isEnabled = viewModel.binding.isSaveEnabled.get()
+            isVisible = !viewModel.binding.isLoading.get()
+        }
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
+        android.R.id.home -> { finish(); true }
+        R.id.save -> { viewModel.submit(); true }
+        else -> super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Up navigation and a successful save both end here, so every exit hides the keyboard and
+     * slides out; the transition call must follow super.finish().
+     */
+    override fun finish() {
+        hideKeyboard()
+        super.finish()
+        overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right)
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixsalin.Easyke.features.teammembers;
+
+import com.netease.nimlib.sdk.uinfo.UserService;
+
+import io.realm.t;
+
+/**
+ * Assigns the activity's fields directly with no checks, so a null argument is stored as is.
+ */
+public final class TeamMembersActivityMembersInjector {
+  public static void injectUserService(TeamMembersActivity instance,
+      UserService userService) {
+    instance.userService = userService;
+  }
+
+  public static void injectRealm(TeamMembersActivity instance, t realm) {
+    instance.realm = realm;
+  }
+}

@@ -1,0 +1,18 @@
+package com.ixsalin.Easyke.ui.chat.item
+
+import android.view.View
+import com.ixsalin.Easyke.ui.data.MessageItem
+
+class AudioMessageViewHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener)
+  : MessageStatusViewHolder<MessageItem.ImageMessageItem>(itemView, delegate)
+{
+  /**
+   * Image items get status views from MessageStatusViewHolder and an ImageMessageViewHolder
+   * binder.
+   */
+  override fun createViewHolder(
+    viewModel: MessageItem.ImageMessageItem
+  ): MessageItemBinder<MessageItem.ImageMessageItem> {
+    return ImageMessageViewHolder(itemView, delegate)
+  }
+}

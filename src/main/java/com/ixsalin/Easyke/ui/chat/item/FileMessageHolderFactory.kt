@@ -1,0 +1,14 @@
+package com.ixsalin.Easyke.ui.chat.item
+
+import android.view.View
+import com.ixsalin.Easyke.ui.data.MessageItem.FileMessageItem
+
+/**
+ * A user message holder, so file items also get a name, an avatar and read receipts.
+ */
+class FileMessageHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
+    BaseUserMessageViewHolder<FileMessageItem>(itemView, delegate) {
+
+    override fun createPresenter(viewModel: FileMessageItem): MessageItemBinder<FileMessageItem> =
+        FileMessageViewHolder(itemView, delegate)
+}

@@ -1,0 +1,17 @@
+package com.ixsalin.Easyke.ui.chat.item
+
+import android.view.View
+import com.ixsalin.Easyke.ui.data.MessageItem
+
+class RatingMessageViewHolderFactory(
+  itemView: View,
+  delegate: BaseMessageViewHolder.MessageActionListener
+) : BaseMessageViewHolder<MessageItem.CustomMessageItem>(itemView, delegate) {
+  override fun createViewHolder(
+    viewModel: MessageItem.CustomMessageItem
+  ): MessageItemBinder<MessageItem.CustomMessageItem> {
+    // Custom items are always bound by RatingMessageViewHolder, with no other custom type
+    // distinguished.
+    return RatingMessageViewHolder(itemView, delegate)
+  }
+}

@@ -1,0 +1,15 @@
+package com.ixsalin.Easyke.ui.chat.item
+
+import android.view.View
+import com.ixsalin.Easyke.ui.data.MessageItem.TextMessageItem
+
+/**
+ * The binder is created once, at the first bind; text items also get a name, an avatar and
+ * receipts.
+ */
+class TextMessageHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
+    BaseUserMessageViewHolder<TextMessageItem>(itemView, delegate) {
+
+    override fun createPresenter(viewModel: TextMessageItem): MessageItemBinder<TextMessageItem> =
+        HighlightTextMessageViewHolder(itemView, delegate)
+}

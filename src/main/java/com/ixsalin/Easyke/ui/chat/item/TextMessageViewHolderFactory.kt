@@ -1,0 +1,15 @@
+package com.ixsalin.Easyke.ui.chat.item
+
+import android.view.View
+import com.ixsalin.Easyke.ui.data.MessageItem
+
+class TextMessageViewHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener)
+  : BaseMessageViewHolder<MessageItem.NoticeMessageItem>(itemView, delegate)
+{
+  override fun createViewHolder(
+    viewModel: MessageItem.NoticeMessageItem
+  ): MessageItemBinder<MessageItem.NoticeMessageItem> {
+    // Every notice item gets a TextMessageViewHolder, and the view model is not inspected.
+    return TextMessageViewHolder(itemView, delegate)
+  }
+}

@@ -1,0 +1,17 @@
+package com.ixsalin.Easyke.ui.chat.item
+
+import android.view.View
+import com.ixsalin.Easyke.ui.data.MessageItem
+
+/**
+ * Unknown message items are always bound by EmptyMessageViewHolder, whatever their content.
+ */
+class TipMessageViewHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener)
+  : BaseMessageViewHolder<MessageItem.UnknownMessageItem>(itemView, delegate)
+{
+  override fun createViewHolder(
+    viewModel: MessageItem.UnknownMessageItem
+  ): MessageItemBinder<MessageItem.UnknownMessageItem> {
+    return EmptyMessageViewHolder(itemView, delegate)
+  }
+}

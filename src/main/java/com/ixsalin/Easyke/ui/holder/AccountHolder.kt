@@ -1,0 +1,29 @@
+package com.ixsalin.Easyke.ui.holder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.ixsalin.Easyke.R
+import com.ixsalin.Easyke.ui.data.AuthState
+import com.ixsalin.Easyke.util.AvatarLoader
+
+class AccountHolder(
+    view: View,
+    private val delegate: AvatarListener
+) : ItemViewHolder(view) {
+
+  override fun bind(model: Any) {
+    // Throws IllegalStateException when the model is not an AccountAuthState.
+    val accountState = checkNotNull(model as? AuthState.AccountAuthState)
+    val account = accountState.account
+    itemView.findViewById<TextView>(R.id.titleTextView).text = account.nickname
+    AvatarLoader
+        .loadUserAvatar(account.accId, itemView.findViewById<ImageView>(R.id.avatarImageView), clicks())
+    // The avatar tap goes to the delegate and does not trigger the row's click.
+    itemView.findViewById<ImageView>(R.id.avatarImageView).setOnClickListener { delegate.onAvatarClick() }
+  }
+
+  interface AvatarListener {
+    fun onAvatarClick()
+  }
+}

@@ -1,0 +1,108 @@
+package com.ixsalin.Easyke.util
+
+import com.seldario.None
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.rxjava2.filterSome
+import com.gojuno.koptional.toOptional
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.ixsalin.Easyke.models.PaginationResponse
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+
+/**
+ * elements emits the accumulated list; isLoading pairs a page number with its in-flight flag;
+ * nextPage holds the next page, or None when none is known.
+ */
+class PaginatedState<out T>(
+    val elements: Observable<List<T>>,
+    val isLoading: Observable<Pair<Int, Boolean>>,
+    val error: Observable<Throwable>,
+    private val nextPage: Observable<Optional<Int>>
+) {
+    companion object Factory {
+
+        fun <T, RequestParams> create(
+            requestParams: Observable<RequestParams>,
+            request: (Int, RequestParams) -> Observable<PaginationResponse<T>>,
+            refreshTrigger: Observable<Unit>,
+            nextPageTrigger: Observable<Unit>
+        ): PaginatedState<T> {
+            // Starts as None, so a next-page trigger before any response is dropped by filterSome.
+            val currentPage: BehaviorRelay<Optional<Int>> = BehaviorRelay.createDefault(None)
+            // Starts as not loading, so the first refresh passes NotLoadingFilter.
+            val isLoading: BehaviorRelay<Pair<Int, Boolean>> = BehaviorRelay.createDefault(Pair(1, false))
+            val error: PublishRelay<Throwable> = PublishRelay.create()
+            // Refresh always asks for page 1 and next-page asks for the stored page; either is
+            // dropped while a request is in flight.
+            val nextPageRelay = refreshTrigger.map(ResetToFirstPage)
+                .mergeWith(nextPageTrigger
+                    .withLatestFrom(currentPage, BiFunction(::Pair))
+                    .map(ExtractNextPageRelay)
+                    .filterSome()
+                )
+                .withLatestFrom(isLoading, BiFunction(::Pair))
+                .filter(NotLoadingFilter)
+                .map(ExtractPageNumber)
+                .withLatestFrom(requestParams, BiFunction(::Pair))
+                .flatMap(PageRequestMapper(request, currentPage, error, isLoading))
+                .scan(emptyList()) { list: List<T>, response ->
+                    if (response.pagination.currentPage == 1) {
+                        // A first-page response replaces the list, so a refresh discards earlier
+                        // pages.
+                        response.data
+                    }
+                    else {
+                        // Later pages are appended to a copy, leaving the previously emitted list
+                        // untouched.
+                        list.toMutableList().apply {
+                            addAll(response.data)
+                        }
+                    }
+                }
+            return PaginatedState(nextPageRelay, isLoading, error, currentPage)
+        }
+    }
+
+    private object NotLoadingFilter : Predicate<Pair<Int, Pair<Int, Boolean>>> {
+        override fun test(it: Pair<Int, Pair<Int, Boolean>>): Boolean = !it.second.second
+    }
+
+    private object ExtractNextPageRelay : Function<Pair<Unit, Optional<Int>>, Optional<Int>> {
+        override fun apply(it: Pair<Unit, Optional<Int>>): Optional<Int> = it.second
+    }
+
+    private object ExtractPageNumber : Function<Pair<Int, Pair<Int, Boolean>>, Int> {
+        override fun apply(it: Pair<Int, Pair<Int, Boolean>>): Int = it.first
+    }
+
+    private object ResetToFirstPage : Function<Unit, Int> {
+        override fun apply(it: Unit): Int = 1
+    }
+
+    private class PageRequestMapper<T, RequestParams>(
+        private val request: (Int, RequestParams) -> Observable<PaginationResponse<T>>,
+        private val currentPage: BehaviorRelay<Optional<Int>>,
+        private val error: PublishRelay<Throwable>,
+        private val isLoading: BehaviorRelay<Pair<Int, Boolean>>
+    ) : Function<Pair<Int, RequestParams>, ObservableSource<PaginationResponse<T>>> {
+        /**
+         * Loading is set on subscribe and cleared on complete, error or dispose. Errors go to the
+         * error relay and are swallowed, so the outer stream never terminates and later triggers
+         * still work.
+         */
+        override fun apply(pair: Pair<Int, RequestParams>): ObservableSource<PaginationResponse<T>> =
+            request(pair.first, pair.second)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { currentPage.accept(it.pagination.nextPage.toOptional()) }
+                .doOnError { error.accept(it) }
+                .doOnSubscribe { isLoading.accept(Pair(pair.first, true)) }
+                .doFinally { isLoading.accept(Pair(pair.first, false)) }
+                .onErrorResumeNext(Observable.empty())
+    }
+
+}
