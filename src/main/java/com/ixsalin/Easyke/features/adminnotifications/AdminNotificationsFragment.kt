@@ -58,7 +58,7 @@ class AdminNotificationsFragment : BaseFragment(), BaseNotificationAdapter.Notif
 
         // Each time the list scrolls to its end, the next page is requested. Duplicate triggers go
         // to the view model unfiltered.
-        recyclerView.reachedBottom()
+        recyclerView.reachedBottom
                 .compose(bindToLifecycle())
                 .subscribe { viewModel.loadMore() }
     }

@@ -33,14 +33,14 @@ class AdminNotificationsViewModel @Inject constructor(repository: AdminNotificat
         // input emits once. Paging is then driven by refreshRelay and loadMoreRelay, and each
         // requested page number goes straight to the repository.
         PaginatedState.Factory.create(
-                input = Observable.just(Unit),
-                queryTransformer = { page, _ -> repository.query(page) },
-                refreshRelay = refreshRelay,
-                loadMoreRelay = loadMoreRelay
+                requestParams = Observable.just(Unit),
+                request = { page, _ -> repository.query(page) },
+                refreshTrigger = refreshRelay,
+                nextPageTrigger = loadMoreRelay
         )
                 .run {
                     isLoading.subscribe(isLoadingRelay).addTo(disposables)
-                    error.subscribe(this@AdminNotificationsViewModel.error).addTo(disposables)
+                    error.subscribe(errorRelay).addTo(disposables)
                     elements.subscribe(elementsRelay).addTo(disposables)
                 }
 

@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.adminnotifications;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Supplies the notifications view model. The repository is looked up only when get() runs, never
  * in the constructor.
  */
-public final class AdminNotificationsViewModelFactory implements c_2<AdminNotificationsViewModel> {
+public final class AdminNotificationsViewModelFactory implements Factory<AdminNotificationsViewModel> {
   private final Provider<AdminNotificationRepository> repository;
 
   public AdminNotificationsViewModelFactory(Provider<AdminNotificationRepository> repository) {

@@ -14,9 +14,9 @@ class RetrofitAdminNotificationApi @Inject constructor(retrofit: Retrofit) : Adm
     private val impl by lazy { retrofit.create(AdminNotificationApi::class.java) }
 
 
-    override fun fetchPage(page: Int) = impl.fetchPage(page)
+    override fun query(page: Int) = impl.query(page)
 
-    override fun updateNotification(id: Long, request: AdminNotificationApi.UpdateRequest)
-            = impl.updateNotification(id, request)
+    override fun update(id: Long, request: AdminNotificationApi.UpdateRequest)
+            = impl.update(id, request)
 
 }

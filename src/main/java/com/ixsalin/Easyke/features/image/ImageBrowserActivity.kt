@@ -33,7 +33,7 @@ import com.ixsalin.Easyke.core.util.makeInvisible
 import com.ixsalin.Easyke.core.util.show
 import com.ixsalin.Easyke.util.TouchImageViewTarget
 
-import c.a.a_2
+import timber.log.Timber
 
 import kotlinx.android.synthetic.main.activity_image_browser.*
 
@@ -98,7 +98,7 @@ class ImageBrowserActivity : BaseActivity() {
         setupToolbar()
 
         // The local thumbnail is used when present, and the remote URL only otherwise.
-        GlideRequestsHelper.with(this).asBitmap().requestBuilder()
+        GlideRequestsHelper.with(this).asBitmap()
                 .loadString(imageAttachment.thumbPath ?: imageAttachment.thumbUrl)
                 .addListener(object : RequestListener<Bitmap> {
                     override fun onResourceReady(
@@ -205,7 +205,7 @@ class ImageBrowserActivity : BaseActivity() {
     }
 
     private fun loadFullImage() {
-        GlideRequestsHelper.with(this).asBitmap().requestBuilder()
+        GlideRequestsHelper.with(this).asBitmap()
                 .loadString(imageAttachment.path)
                 .addListener(object : RequestListener<Bitmap> {
                     override fun onResourceReady(
@@ -298,7 +298,7 @@ class ImageBrowserActivity : BaseActivity() {
                 Uri.fromFile(file)
             }
         } catch (e: Exception) {
-            a_2.a(e, "Error when get uri from bitmap")
+            Timber.e(e, "Error when get uri from bitmap")
             null
         }
     }

@@ -7,10 +7,10 @@ import com.netease.nim.avchatkit.AVChatKit
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.core.platform.BaseActivity
 import com.ixsalin.Easyke.core.platform.SessionManager
-import com.ixsalin.Easyke.core.util.getAppComponent
+import com.ixsalin.Easyke.core.util.appComponent
 import com.ixsalin.Easyke.features.login.LoginActivity
 import com.ixsalin.Easyke.features.main.MainActivity
-import c.a.a_2
+import timber.log.Timber
 import javax.inject.Inject
 
 class LauncherActivity : BaseActivity() {
@@ -28,7 +28,7 @@ class LauncherActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getAppComponent(this)
+        appComponent
                 .inject(this)
         AVChatKit.setMainTaskLaunching(true)
 
@@ -50,7 +50,7 @@ class LauncherActivity : BaseActivity() {
         super.onNewIntent(intent)
 
         if (isFinishing) {
-            a_2.a("Launcher activity is finishing")
+            Timber.d("Launcher activity is finishing")
             return
         }
 
@@ -99,8 +99,8 @@ class LauncherActivity : BaseActivity() {
     }
 
     private fun routeByLoginState() {
-        a_2.a("onIntent")
-        if (userManager.getAppUser() == null) {
+        Timber.d("onIntent")
+        if (userManager.appUser == null) {
             navigateToLogin()
         } else {
             navigateToMain()

@@ -64,6 +64,7 @@ class LoginActivity : BaseActivity() {
             when (result) {
                 is Result.Success -> navigateToMain()
                 is Result.Failure -> showSnackbar(result.errorMessage)
+                else -> {}
             }
         })
 
@@ -102,14 +103,14 @@ class LoginActivity : BaseActivity() {
     private fun styleInputFields() {
         val labels = listOf(R.string.login_username, R.string.login_password).map {
             TextAppearanceDrawable(this).apply {
-                text = getString(it)
-                textSize = resources.getDimension(R.dimen.edit_text_left_text_size)
-                textColor = ContextCompat.getColor(this@LoginActivity, R.color.greyish_brown)
+                setText(getString(it))
+                setTextSize(resources.getDimension(R.dimen.edit_text_left_text_size))
+                setTextColor(ContextCompat.getColor(this@LoginActivity, R.color.greyish_brown))
             }
         }
         // Give both labels the width of the widest one so the inputs line up.
         val width = labels.map { it.intrinsicWidth }.max()!!
-        labels.forEach { it.maxWidth = width }
+        labels.forEach { it.setMaxWidth(width) }
         // zip pairs views and labels by position, so this order must match the string list above.
         listOf(binding.usernameEditText, binding.passwordEditText).zip(labels).forEach { (view, label) ->
             view.setCompoundDrawablesWithIntrinsicBounds(label, null, null, null)

@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.login
 
-import com.ixsalin.Easyke.core.util.Observable
+import io.reactivex.Observable
 import retrofit2.Retrofit
 import javax.inject.Inject
 import javax.inject.Singleton

@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.login;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.ixsalin.Easyke.core.platform.NetworkChecker;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds the login repository's Network source from a NetworkChecker and LoginApiImpl, each
  * resolved anew whenever get() is called.
  */
-public final class LoginRepositoryNetworkFactory implements c_2<LoginRepository.Network> {
+public final class LoginRepositoryNetworkFactory implements Factory<LoginRepository.Network> {
   private final Provider<NetworkChecker> platform;
 
   private final Provider<LoginApiImpl> api;

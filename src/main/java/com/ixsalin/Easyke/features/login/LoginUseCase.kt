@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.auth.AuthService
 import com.ixsalin.Easyke.core.platform.SessionManager
 import com.ixsalin.Easyke.core.usecase.UseCase
 import com.ixsalin.Easyke.core.util.login
-import com.ixsalin.Easyke.core.util.Observable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 

@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.login;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.ixsalin.Easyke.core.platform.SessionManager;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Supplies LoginUseCase from the login repository, the AuthService and the SessionManager. The
  * constructor, get() and create() all take them in that same order.
  */
-public final class LoginUseCaseFactory implements c_2<LoginUseCase> {
+public final class LoginUseCaseFactory implements Factory<LoginUseCase> {
   private final Provider<LoginRepository> repository;
 
   private final Provider<AuthService> authService;

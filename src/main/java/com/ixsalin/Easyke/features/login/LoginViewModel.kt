@@ -10,7 +10,7 @@ import com.ixsalin.Easyke.core.toLiveData
 import com.ixsalin.Easyke.core.toResult
 import com.ixsalin.Easyke.core.platform.BaseViewModel
 import com.ixsalin.Easyke.core.platform.SessionManager
-import com.ixsalin.Easyke.core.util.observeValue
+import com.ixsalin.Easyke.core.util.asObservable
 import com.ixsalin.Easyke.core.util.toggle
 import io.reactivex.BackpressureStrategy
 import io.reactivex.rxkotlin.Observables
@@ -44,8 +44,8 @@ class LoginViewModel @Inject constructor(
 
     init {
         val parameters = Observables.combineLatest(
-            observeValue(binding.username, ""),
-            observeValue(binding.password, "")
+            binding.username.asObservable(""),
+            binding.password.asObservable("")
         )
 
         // Enables login when both username and password is not empty
@@ -74,11 +74,11 @@ class LoginViewModel @Inject constructor(
     }
 
     /**
-     * Returns false and does nothing when appUser2 is null. Otherwise it clears the local session
+     * Returns false and does nothing when appUser is null. Otherwise it clears the local session
      * before the NIM logout.
      */
-    fun logout2(): Boolean {
-        return if (userManager.appUser2 == null) {
+    fun logout(): Boolean {
+        return if (userManager.appUser == null) {
             false
         } else {
             userManager.logout()

@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.login;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.ixsalin.Easyke.core.platform.SessionManager;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Supplies LoginViewModel. The use case comes first and the SessionManager second, both in the
  * constructor and in the call to LoginViewModel.
  */
-public final class LoginViewModelFactory implements c_2<LoginViewModel> {
+public final class LoginViewModelFactory implements Factory<LoginViewModel> {
   private final Provider<LoginUseCase> useCase;
 
   private final Provider<SessionManager> platform;

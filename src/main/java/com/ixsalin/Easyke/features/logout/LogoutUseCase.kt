@@ -3,7 +3,7 @@ package com.ixsalin.Easyke.features.logout
 import com.netease.nimlib.sdk.auth.AuthService
 import com.ixsalin.Easyke.core.platform.SessionManager
 import com.ixsalin.Easyke.core.usecase.UseCase
-import com.ixsalin.Easyke.core.util.Observable
+import io.reactivex.Observable
 import javax.inject.Inject
 
 /**

@@ -1,18 +1,18 @@
 package com.ixsalin.Easyke.features.password
 
 import io.reactivex.Completable
-import retrofit2.b.a_2
-import retrofit2.b.b_2
-import retrofit2.b.n
-import retrofit2.b.t
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.PATCH
+import retrofit2.http.Query
 
 interface PasswordApi {
 
-    @n(a = ENDPOINT)
-    fun updatePassword(@a_2 request: UpdateRequest): Completable
+    @PATCH(ENDPOINT)
+    fun updatePassword(@Body request: UpdateRequest): Completable
 
-    @b_2(a = ENDPOINT)
-    fun resetPassword(@t(a = EMAIL) email: String): Completable
+    @DELETE(ENDPOINT)
+    fun resetPassword(@Query(EMAIL) email: String): Completable
 
     data class UpdateRequest(
         val currentPassword: String,

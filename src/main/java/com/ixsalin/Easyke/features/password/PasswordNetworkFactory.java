@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Creates a new PasswordRepository.Network per get(). Both providers are resolved only inside
  * createNetwork.
  */
-public final class PasswordNetworkFactory implements a.a.c_2<PasswordRepository.Network> {
+public final class PasswordNetworkFactory implements dagger.internal.Factory<PasswordRepository.Network> {
   private final Provider<NetworkChecker> platformProvider;
 
   private final Provider<PasswordApiClient> passwordServiceProvider;
@@ -30,7 +30,7 @@ public final class PasswordNetworkFactory implements a.a.c_2<PasswordRepository.
   }
 
   @Override
-  public Object get() {
+  public PasswordRepository.Network get() {
     return this.createNetwork();
   }
 }

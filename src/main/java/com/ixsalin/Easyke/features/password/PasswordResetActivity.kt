@@ -38,13 +38,13 @@ class PasswordResetActivity : BaseActivity() {
         // success dialog goes away.
         viewModel.result.bindToLifecycle(this).subscribe {
             MaterialDialog.Builder(this)
-                .b(R.string.password_reset_success_message)
-                .a(false)
-                .b(true)
-                .a(DialogInterface.OnCancelListener { finish() })
-                .d(R.string.dialog_ok)
-                .a(DialogInterface.OnDismissListener { finish() })
-                .b()
+                .content(R.string.password_reset_success_message)
+                .cancelable(false)
+                .canceledOnTouchOutside(true)
+                .cancelListener(DialogInterface.OnCancelListener { finish() })
+                .positiveText(R.string.dialog_ok)
+                .dismissListener(DialogInterface.OnDismissListener { finish() })
+                .build()
                 .show()
         }
         viewModel.errors.bindToLifecycle(this).subscribe {

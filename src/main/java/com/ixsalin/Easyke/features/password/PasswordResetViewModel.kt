@@ -5,8 +5,8 @@ import android.databinding.ObservableField
 import android.util.Patterns
 import com.jakewharton.rxrelay2.PublishRelay
 import com.ixsalin.Easyke.core.platform.BaseViewModel
-import com.ixsalin.Easyke.core.util.toObservable
-import com.ixsalin.Easyke.core.util.Observable
+import com.ixsalin.Easyke.core.util.asObservable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.withLatestFrom
@@ -24,7 +24,7 @@ class PasswordResetViewModel @Inject constructor(
     val result: Observable<Unit>
 
     init {
-        val parameter = binding.email.toObservable("")
+        val parameter = binding.email.asObservable("")
 
         // Submit is enabled only while the text matches the platform email pattern.
         parameter

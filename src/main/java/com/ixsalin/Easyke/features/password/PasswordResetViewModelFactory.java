@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Builds a new PasswordResetViewModel per get(). The use case is fetched on each call, so whether
  * it is shared is up to the provider.
  */
-public final class PasswordResetViewModelFactory implements a.a.c_2<PasswordResetViewModel> {
+public final class PasswordResetViewModelFactory implements dagger.internal.Factory<PasswordResetViewModel> {
   private final Provider<ResetPasswordUseCase> useCaseProvider;
 
   public PasswordResetViewModelFactory(Provider<ResetPasswordUseCase> useCaseProvider) {
@@ -23,7 +23,7 @@ public final class PasswordResetViewModelFactory implements a.a.c_2<PasswordRese
   }
 
   @Override
-  public Object get() {
+  public PasswordResetViewModel get() {
     return this.createViewModel();
   }
 }

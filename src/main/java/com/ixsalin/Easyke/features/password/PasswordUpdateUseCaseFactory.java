@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Builds UpdatePasswordUseCase instead of ResetPasswordUseCase, over the same repository type.
  * There is a new instance per get(), and the repository is fetched each time.
  */
-public final class PasswordUpdateUseCaseFactory implements a.a.c_2<UpdatePasswordUseCase> {
+public final class PasswordUpdateUseCaseFactory implements dagger.internal.Factory<UpdatePasswordUseCase> {
   private final Provider<PasswordRepository> repositoryProvider;
 
   public PasswordUpdateUseCaseFactory(Provider<PasswordRepository> repositoryProvider) {
@@ -23,7 +23,7 @@ public final class PasswordUpdateUseCaseFactory implements a.a.c_2<UpdatePasswor
   }
 
   @Override
-  public Object get() {
+  public UpdatePasswordUseCase get() {
     return this.createUseCase();
   }
 }

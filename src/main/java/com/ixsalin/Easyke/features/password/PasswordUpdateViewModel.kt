@@ -4,8 +4,8 @@ import android.databinding.ObservableBoolean
 import android.databinding.ObservableField
 import com.jakewharton.rxrelay2.PublishRelay
 import com.ixsalin.Easyke.core.platform.BaseViewModel
-import com.ixsalin.Easyke.core.util.observe
-import com.ixsalin.Easyke.core.util.Observable
+import com.ixsalin.Easyke.core.util.asObservable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
@@ -29,9 +29,9 @@ class PasswordUpdateViewModel @Inject constructor(useCase: UpdatePasswordUseCase
         // Emits the latest (current, new, confirmation) triple whenever any of the three fields
         // changes.
         val parameters = Observables.combineLatest(
-                observe(binding.currentPassword, ""),
-                observe(binding.newPassword, ""),
-                observe(binding.newPasswordConfirmation, ""))
+                binding.currentPassword.asObservable(""),
+                binding.newPassword.asObservable(""),
+                binding.newPasswordConfirmation.asObservable(""))
 
         // All three must be non-blank and the new password at least 6 characters and equal to the
         // confirmation. For example, "abc12" fails and "abc123"/"abc123" passes.

@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Builds a new PasswordUpdateViewModel per get(). It is wired to UpdatePasswordUseCase, not to the
  * reset use case.
  */
-public final class PasswordUpdateViewModelFactory implements a.a.c_2<PasswordUpdateViewModel> {
+public final class PasswordUpdateViewModelFactory implements dagger.internal.Factory<PasswordUpdateViewModel> {
   private final Provider<UpdatePasswordUseCase> useCaseProvider;
 
   public PasswordUpdateViewModelFactory(Provider<UpdatePasswordUseCase> useCaseProvider) {
@@ -23,7 +23,7 @@ public final class PasswordUpdateViewModelFactory implements a.a.c_2<PasswordUpd
   }
 
   @Override
-  public Object get() {
+  public PasswordUpdateViewModel get() {
     return this.createViewModel();
   }
 }

@@ -1,7 +1,7 @@
 package com.ixsalin.Easyke.features.password
 
 import com.ixsalin.Easyke.core.usecase.UseCase
-import com.ixsalin.Easyke.core.util.Observable
+import io.reactivex.Observable
 import javax.inject.Inject
 
 class ResetPasswordUseCase @Inject constructor(

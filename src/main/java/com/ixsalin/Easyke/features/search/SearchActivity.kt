@@ -24,7 +24,7 @@ class SearchActivity : BaseActivity() {
             // A count of 1 means only the root search fragment is left. Its query is written back
             // after a nested session search is popped.
             if (fragmentManager.backStackEntryCount == 1) {
-                val query = findSearchFragment()?.viewModel?.currentQuery()
+                val query = findSearchFragment()?.viewModel?.getSearchText()
                 if (query != null) {
                     queryEditText.setText(query)
                 }
@@ -47,7 +47,7 @@ class SearchActivity : BaseActivity() {
                 .map { it.toString() }
                 .bindToLifecycle(this)
                 .subscribe { query ->
-                    findSearchFragment()?.run { viewModel.search(query) }
+                    findSearchFragment()?.run { viewModel.setSearchText(query) }
                 }
     }
 

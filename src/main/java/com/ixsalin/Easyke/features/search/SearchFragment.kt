@@ -15,7 +15,7 @@ import com.netease.nimlib.sdk.uinfo.UserServiceObserve
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.core.platform.BaseFragment
 import com.ixsalin.Easyke.core.platform.SessionManager
-import com.ixsalin.Easyke.core.util.getAppComponent
+import com.ixsalin.Easyke.core.util.appComponent
 import com.ixsalin.Easyke.core.util.makeInvisible
 import com.ixsalin.Easyke.core.util.show
 import com.ixsalin.Easyke.features.conversation.ConversationActivity
@@ -53,7 +53,7 @@ class SearchFragment : BaseFragment(), SessionAdapter.SessionDelegate {
 
     override fun onAttach(context: Context) {
         // Injected before super so the fields are set before onViewCreated reads them.
-        context.getAppComponent().inject(this)
+        context.appComponent.inject(this)
         super.onAttach(context)
     }
 
@@ -70,11 +70,11 @@ class SearchFragment : BaseFragment(), SessionAdapter.SessionDelegate {
         recyclerView.addItemDecoration(SectionBackgroundDecoration(requireActivity()))
         recyclerView.adapter = adapter
 
-        viewModel.searchResults()
+        viewModel.searchResults
                 .bindToLifecycle(this)
-                .subscribe(adapter::submitSearchResults)
+                .subscribe(adapter::setSessions)
 
-        viewModel.searchPrimerVisibility()
+        viewModel.isEmpty
                 .bindToLifecycle(this)
                 .subscribe { isMessageBarVisible ->
                     if (isMessageBarVisible) {
@@ -88,21 +88,21 @@ class SearchFragment : BaseFragment(), SessionAdapter.SessionDelegate {
         // searches only messages in that session.
         val session = arguments?.getParcelable<Session>(ARG_SESSION)
         if (session == null) {
-            viewModel.setSearchStrategies(listOf(
-                    SearchStrategy.TeamSearch(accountId = userManager.getAccount()!!, teamService = teamService),
+            viewModel.setSearchContexts(listOf(
+                    SearchStrategy.TeamSearch(account = userManager.account!!, teamService = teamService),
                     SearchStrategy.SessionSearch(luceneService = luceneService)
             ))
         } else {
-            viewModel.setSearchStrategies(listOf(
+            viewModel.setSearchContexts(listOf(
                     SearchStrategy.MessageSearch(sessionId = session.id, sessionType = session.type, luceneService = luceneService)
             ))
         }
 
         // Applies the initial query, if available
-        viewModel.search(initialQuery)
+        viewModel.setSearchText(initialQuery)
     }
 
-    override fun onSearchResultSelected(searchResult: SearchResult) {
+    override fun onItemClick(searchResult: SearchResult) {
 
         when (searchResult) {
 
@@ -124,7 +124,7 @@ class SearchFragment : BaseFragment(), SessionAdapter.SessionDelegate {
                 openConversation(Session(
                         id = searchResult.sessionId,
                         type = searchResult.sessionType,
-                        messageUUID = searchResult.message.uuid,
+                        anchorId = searchResult.message.uuid,
                         searchText = searchResult.searchText
                 ))
             }
@@ -148,7 +148,7 @@ class SearchFragment : BaseFragment(), SessionAdapter.SessionDelegate {
                         add(
                                 R.id.fragmentContainer,
                                 newInstance(
-                                        initialQuery = viewModel.currentQuery(),
+                                        initialQuery = viewModel.getSearchText(),
                                         session = Session(
                                                 id = searchResult.sessionId,
                                                 type = searchResult.sessionType)))

@@ -9,7 +9,7 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
-import logging.core.Logger
+import timber.log.Timber
 
 /**
  * Results are driven by search text and strategies together. Callers read them from searchResults,
@@ -49,8 +49,8 @@ class SearchViewModel @Inject constructor() : BaseViewModel() {
               return@zip resultGroups
             }
                 .toObservable()
-                .doOnError { Logger.error(it) }
-                .doOnNext { Logger.debug(it.toString()) }
+                .doOnError { Timber.e(it) }
+                .doOnNext { Timber.d(it.toString()) }
                 .onErrorResumeNext(Observable.empty())
           }
         }

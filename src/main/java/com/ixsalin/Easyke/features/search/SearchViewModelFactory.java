@@ -1,12 +1,12 @@
 package com.ixsalin.Easyke.features.search;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 /**
  * The factory has no state, so one shared INSTANCE serves all callers. Each get() still returns a
  * new SearchViewModel.
  */
-public final class SearchViewModelFactory implements c_2<SearchViewModel> {
+public final class SearchViewModelFactory implements Factory<SearchViewModel> {
   private static final SearchViewModelFactory INSTANCE = new SearchViewModelFactory();
 
   public SearchViewModel createViewModel() {
@@ -18,7 +18,7 @@ public final class SearchViewModelFactory implements c_2<SearchViewModel> {
   }
 
   @Override
-  public Object get() {
+  public SearchViewModel get() {
     return this.createViewModel();
   }
 }

@@ -13,7 +13,7 @@ import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.core.platform.BaseFragment
 import com.ixsalin.Easyke.core.platform.SessionManager
 import com.ixsalin.Easyke.core.platform.UserSyncController
-import com.ixsalin.Easyke.core.util.getAppComponent
+import com.ixsalin.Easyke.core.util.appComponent
 import com.ixsalin.Easyke.core.util.makeGone
 import com.ixsalin.Easyke.core.util.reachedBottom
 import com.ixsalin.Easyke.core.util.show
@@ -29,7 +29,7 @@ import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_session_groups.*
 
-class SessionGroupsFragment : BaseFragment(), SessionGroupsAdapter.Listener {
+class SessionGroupsFragment : BaseFragment(), SessionGroupsAdapter.SessionGroupsDelegate {
   @Inject lateinit var userManager: SessionManager
   @Inject lateinit var targetUserManager: UserSyncController
 
@@ -41,7 +41,7 @@ class SessionGroupsFragment : BaseFragment(), SessionGroupsAdapter.Listener {
   override fun onAttach(context: Context) {
     // Injection runs before super.onAttach so the injected fields are set before any later
     // callback uses them.
-    getAppComponent(context!!).inject(this)
+    context.appComponent.inject(this)
     super.onAttach(context)
   }
 
@@ -63,11 +63,11 @@ class SessionGroupsFragment : BaseFragment(), SessionGroupsAdapter.Listener {
 
     // Subscriptions made here end with the view, so they are set up again each time the view is
     // recreated.
-    viewModel.sections
+    viewModel.getSections()
         .bindToLifecycle(this)
         .subscribe(adapter::setSections)
 
-    viewModel.isFailure
+    viewModel.getIsFailure()
         .bindToLifecycle(this)
         .subscribe {
           if (it) {
@@ -77,7 +77,7 @@ class SessionGroupsFragment : BaseFragment(), SessionGroupsAdapter.Listener {
           }
         }
 
-    viewModel.isLoading
+    viewModel.getIsLoading()
         .bindToLifecycle(this)
         .subscribe {
           if (it) {
@@ -93,7 +93,7 @@ class SessionGroupsFragment : BaseFragment(), SessionGroupsAdapter.Listener {
 
     // Every bottom-reached emission asks the view model for the next page.
     recyclerView
-        .reachedBottom()
+        .reachedBottom
         .bindToLifecycle(this)
         .subscribe {
           viewModel.loadNextPage()
@@ -103,7 +103,7 @@ class SessionGroupsFragment : BaseFragment(), SessionGroupsAdapter.Listener {
     recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
       override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // With no sections loaded, the button keeps whatever visibility it had.
-        if (adapter.sections.isEmpty()) return
+        if (adapter.getSections().isEmpty()) return
 
         val count = recyclerView.childCount
         // Only the rows currently laid out are checked. The button shows once none of them is a

@@ -8,13 +8,13 @@ import com.ixsalin.Easyke.core.platform.UserSyncController;
  * whatever the field held.
  */
 public final class SessionGroupsFragmentMembersInjector {
-  public static void injectPlatform(SessionGroupsFragment instance,
+  public static void injectCore(SessionGroupsFragment instance,
       SessionManager platform) {
-    instance.sessionManager = platform;
+    instance.userManager = platform;
   }
 
-  public static void injectCore(SessionGroupsFragment instance,
+  public static void injectBindProvider(SessionGroupsFragment instance,
       UserSyncController core) {
-    instance.userSyncController = core;
+    instance.targetUserManager = core;
   }
 }

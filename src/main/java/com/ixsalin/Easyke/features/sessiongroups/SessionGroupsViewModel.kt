@@ -71,7 +71,7 @@ constructor(
         // Unloaded results are skipped. This throws at construction if there is no account.
         val targetUsers = userManager.account!!.targetUsers().asFlowable().filter { it.isLoaded }.map { it.toList() }
 
-        val appUser = userManager.appUser2!!
+        val appUser = userManager.appUser!!
 
         // Draft values are discarded; this only makes the list rebuild whenever the drafts change.
         val sessionDrafts = appUser.sessionDrafts!!.asFlowable().toObservable().map { }

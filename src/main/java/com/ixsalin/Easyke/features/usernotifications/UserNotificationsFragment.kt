@@ -40,18 +40,18 @@ class UserNotificationsFragment : BaseFragment(), BaseNotificationAdapter.Notifi
         // own notifications are listed.
         val userId = arguments?.getLong(ARG_USER_ID)
         // isClientNotification is true only when no user id was given.
-        val adapter = NotificationListAdapter(this, isClientNotification = userId == null)
+        val adapter = NotificationListAdapter(this, readIndicatorEnabled = userId == null)
         view.findViewById<RecyclerView>(R.id.recyclerView).let { recyclerView ->
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             recyclerView.addItemDecoration(DividerDecoration(requireContext()))
             recyclerView.adapter = adapter
 
-            viewModel.elements
+            viewModel.getElements()
                     .bindToLifecycle(this)
                     .subscribe(adapter::submitList)
 
-            viewModel.isLoading
+            viewModel.getIsLoading()
                     .bindToLifecycle(this)
                     .subscribe { (page, isLoading) ->
                         // The refresh spinner is shown only while the first page loads
@@ -63,7 +63,7 @@ class UserNotificationsFragment : BaseFragment(), BaseNotificationAdapter.Notifi
                     .subscribe { error -> showSnackbar(error.localizedMessage) }
 
             view.findViewById<Toolbar>(R.id.toolbar).let { toolbar ->
-                viewModel.title
+                viewModel.getTitle()
                         .bindToLifecycle(this)
                         .subscribe { title ->
                             toolbar.title = title
@@ -85,7 +85,7 @@ class UserNotificationsFragment : BaseFragment(), BaseNotificationAdapter.Notifi
                     }
 
             // Each scroll to the bottom requests the following page.
-            recyclerView.reachedBottom()
+            recyclerView.reachedBottom
                     .bindToLifecycle(this)
                     .subscribe {
                         viewModel.loadNextPage()

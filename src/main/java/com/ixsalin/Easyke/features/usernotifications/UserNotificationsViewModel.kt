@@ -1,9 +1,9 @@
 package com.ixsalin.Easyke.features.usernotifications
 
 import com.seldario.None
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.rxjava2.filterSome
-import com.gojuno.koptional.toOptional
+import com.seldario.Option
+import com.seldario.rx.unwrapSome
+import com.seldario.toOptional
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.netease.nimlib.sdk.NIMSDK
@@ -38,19 +38,19 @@ class UserNotificationsViewModel @Inject constructor(
      * Starts as None. The query then gets a null id, no title is emitted, and markAsRead may send
      * updates. setUserId changes all three.
      */
-    private val userId = BehaviorRelay.createDefault<Optional<Long>>(None)
+    private val userId = BehaviorRelay.createDefault<Option<Long>>(None)
     private val title = BehaviorRelay.create<String>()
 
     init {
         // Pages come from repository.query with the current user id, which is null while none is
         // set.
         val paginator = PaginatedState.Factory.create(
-            userIdQuery = userId,
-            query = { page, id ->
-                repository.query(page, id.toNullable())
+            requestParams = userId,
+            request = { page, id ->
+                repository.query(page, id.unwrap())
             },
-            loadNextPage = loadNextPageInput,
-            reloadFromFirstPage = reloadFromFirstPageInput
+            nextPageTrigger = loadNextPageInput,
+            refreshTrigger = reloadFromFirstPageInput
         )
 
         paginator.isLoading
@@ -58,7 +58,7 @@ class UserNotificationsViewModel @Inject constructor(
             .addTo(disposables)
 
         paginator.error
-            .subscribe(error)
+            .subscribe(errorRelay)
             .addTo(disposables)
 
         paginator.elements
@@ -82,7 +82,7 @@ class UserNotificationsViewModel @Inject constructor(
         // A title is emitted only when Realm holds that user with a nickname. Otherwise nothing is
         // sent.
         userId
-            .filterSome()
+            .unwrapSome()
             .map { id ->
                 realm.where(User::class.java)
                     .equalTo("id", id)
@@ -90,7 +90,7 @@ class UserNotificationsViewModel @Inject constructor(
                     ?.nickname
                     .toOptional()
             }
-            .filterSome()
+            .unwrapSome()
             .subscribe(this.title)
             .addTo(disposables)
 
@@ -102,8 +102,8 @@ class UserNotificationsViewModel @Inject constructor(
             }
             .flatMap { (notification, id) ->
                 repository.update(
-                    notificationId = notification.id,
-                    updateRequest = UserNotificationApi.UpdateRequest()
+                    id = notification.id,
+                    request = UserNotificationApi.UpdateRequest()
                 )
                     .onErrorResumeNext(Observable.empty())
                     .observeOn(AndroidSchedulers.mainThread())

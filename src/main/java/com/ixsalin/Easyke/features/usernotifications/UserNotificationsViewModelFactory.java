@@ -2,7 +2,7 @@ package com.ixsalin.Easyke.features.usernotifications;
 
 import dagger.internal.Factory;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import javax.inject.Provider;
 
@@ -13,10 +13,10 @@ import javax.inject.Provider;
 public final class UserNotificationsViewModelFactory implements Factory<UserNotificationsViewModel> {
   private final Provider<UserNotificationRepository> repositoryProvider;
 
-  private final Provider<t> realmProvider;
+  private final Provider<Realm> realmProvider;
 
   public UserNotificationsViewModelFactory(
-      Provider<UserNotificationRepository> repositoryProvider, Provider<t> realmProvider) {
+      Provider<UserNotificationRepository> repositoryProvider, Provider<Realm> realmProvider) {
     this.repositoryProvider = repositoryProvider;
     this.realmProvider = realmProvider;
   }
@@ -29,7 +29,7 @@ public final class UserNotificationsViewModelFactory implements Factory<UserNoti
   }
 
   public static UserNotificationsViewModelFactory create(
-      Provider<UserNotificationRepository> repositoryProvider, Provider<t> realmProvider) {
+      Provider<UserNotificationRepository> repositoryProvider, Provider<Realm> realmProvider) {
     return new UserNotificationsViewModelFactory(repositoryProvider, realmProvider);
   }
 }

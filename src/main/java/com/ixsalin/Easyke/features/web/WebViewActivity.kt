@@ -8,12 +8,12 @@ import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import c.a.a
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.core.platform.BaseActivity
 import com.ixsalin.Easyke.core.platform.SessionManager
-import com.ixsalin.Easyke.core.util.getAppComponent
+import com.ixsalin.Easyke.core.util.appComponent
 import kotlinx.android.synthetic.main.activity_web_view.*
+import timber.log.Timber
 import javax.inject.Inject
 
 class WebViewActivity : BaseActivity() {
@@ -24,7 +24,7 @@ class WebViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         // Draw the scrollbar over the content at the view's edge
         webView.scrollBarStyle = WebView.SCROLLBARS_OUTSIDE_OVERLAY
@@ -66,7 +66,7 @@ class WebViewActivity : BaseActivity() {
 
             override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
                 // Forward console messages to the logger
-                a.a(consoleMessage.message())
+                Timber.d(consoleMessage.message())
                 return true
             }
         }
@@ -91,8 +91,8 @@ class WebViewActivity : BaseActivity() {
     }
 
     private fun appendAccessToken(url: String?): String? {
-        return if (needsAuth && userManager.getAccessToken() != null) {
-            "$url?access_token=${userManager.getAccessToken()!!.tokenString}"
+        return if (needsAuth && userManager.accessToken != null) {
+            "$url?access_token=${userManager.accessToken!!.tokenString}"
         } else {
             url
         }

@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.adminnotifications;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.ixsalin.Easyke.core.platform.NetworkChecker;
 
@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Builds the repository's Network source from a NetworkChecker and the notification API. Neither
  * provider is resolved until get() runs.
  */
-public final class AdminNotificationNetworkFactory implements c_2<AdminNotificationRepository.Network> {
+public final class AdminNotificationRepositoryNetworkFactory implements Factory<AdminNotificationRepository.Network> {
   private final Provider<NetworkChecker> platform;
 
   private final Provider<RetrofitAdminNotificationApi> api;
 
-  public AdminNotificationNetworkFactory(Provider<NetworkChecker> platform,
+  public AdminNotificationRepositoryNetworkFactory(Provider<NetworkChecker> platform,
       Provider<RetrofitAdminNotificationApi> api) {
     this.platform = platform;
     this.api = api;
@@ -26,8 +26,8 @@ public final class AdminNotificationNetworkFactory implements c_2<AdminNotificat
     return new AdminNotificationRepository.Network(platform.get(), api.get());
   }
 
-  public static AdminNotificationNetworkFactory create(
+  public static AdminNotificationRepositoryNetworkFactory create(
       Provider<NetworkChecker> platform, Provider<RetrofitAdminNotificationApi> api) {
-    return new AdminNotificationNetworkFactory(platform, api);
+    return new AdminNotificationRepositoryNetworkFactory(platform, api);
   }
 }

@@ -1,4 +1,4 @@
-package com.ixsalin.Easyke.binding;
+package com.ixsalin.Easyke.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.InverseBindingListener;
@@ -40,9 +40,9 @@ public class ProfileUpdateBinding extends ViewDataBinding  {
     static {
         sViewsWithIds.put(R.id.appBarLayout, 4);
         // toolbar
-        sViewsWithIds.put(2131296731, 5);
+        sViewsWithIds.put(R.id.toolbar, 5);
         // avatarView
-        sViewsWithIds.put(2131296302, 6);
+        sViewsWithIds.put(R.id.avatarView, 6);
         sViewsWithIds.put(R.id.avatarUpdateButton, 7);
     }
 
@@ -213,6 +213,15 @@ public class ProfileUpdateBinding extends ViewDataBinding  {
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.ixsalin.Easyke.BR.viewModel == variableId) {
+            setViewModel((ProfileUpdateViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

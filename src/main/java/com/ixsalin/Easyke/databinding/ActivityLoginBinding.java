@@ -1,4 +1,4 @@
-package com.ixsalin.Easyke.binding;
+package com.ixsalin.Easyke.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.InverseBindingListener;
@@ -196,6 +196,15 @@ public class ActivityLoginBinding extends ViewDataBinding implements android.dat
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.ixsalin.Easyke.BR.viewModel == variableId) {
+            setViewModel((LoginViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.ixsalin.Easyke.binding;
+package com.ixsalin.Easyke.databinding;
 
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -34,7 +34,7 @@ public class ParentUpdateComposeBinding extends ViewDataBinding {
         // Maps view ids to slots in the bindings array. Slots 5 to 8 are views reached only by id.
         // Slots 0 to 4 are the bound views, whose tags the constructor clears.
         mViewsWithIds.put(R.id.appBarLayout, 5);
-        mViewsWithIds.put(2131296633, 6);
+        mViewsWithIds.put(R.id.recyclerView, 6);
         mViewsWithIds.put(R.id.galleryButton, 7);
         mViewsWithIds.put(R.id.cameraButton, 8);
     }
@@ -123,6 +123,15 @@ public class ParentUpdateComposeBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.ixsalin.Easyke.BR.viewModel == variableId) {
+            setViewModel((ParentUpdateComposeViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     /**

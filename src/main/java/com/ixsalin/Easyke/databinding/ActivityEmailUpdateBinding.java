@@ -1,4 +1,4 @@
-package com.ixsalin.Easyke.binding;
+package com.ixsalin.Easyke.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.InverseBindingListener;
@@ -137,6 +137,15 @@ public class ActivityEmailUpdateBinding extends ViewDataBinding  {
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.ixsalin.Easyke.BR.viewModel == variableId) {
+            setViewModel((EmailUpdateViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

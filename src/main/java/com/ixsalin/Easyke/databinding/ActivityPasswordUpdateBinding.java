@@ -1,4 +1,4 @@
-package com.ixsalin.Easyke.binding;
+package com.ixsalin.Easyke.databinding;
 
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -21,7 +21,7 @@ import com.ixsalin.Easyke.features.password.PasswordUpdateViewModel;
  * newPasswordConfirmation, 0x2 loading, 0x4 newPassword, 0x8 currentPassword, 0x10 viewModel
  * replaced, 0x20 full invalidation.
  */
-public class PasswordUpdateBinding extends ViewDataBinding {
+public class ActivityPasswordUpdateBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -30,7 +30,7 @@ public class PasswordUpdateBinding extends ViewDataBinding {
     static {
         // Slots 5 and 6 are reached only by id. Slot 6 is cast to Toolbar below.
         sViewsWithIds.put(R.id.appBarLayout, 5);
-        sViewsWithIds.put(2131296731, 6);
+        sViewsWithIds.put(R.id.toolbar, 6);
     }
 
     @NonNull
@@ -59,7 +59,7 @@ public class PasswordUpdateBinding extends ViewDataBinding {
             //         is viewModel.binding.newPasswordConfirmation.set((java.lang.String) TextViewBindingAdapter.getTextString(newPasswordConfirmationEditText))
             String newPasswordConfirmationEditTextandroidTextGet = android.databinding.adapters.TextViewBindingAdapter.getTextString(newPasswordConfirmationEditText);
 
-            PasswordUpdateViewModel viewModel = PasswordUpdateBinding.this.viewModel;
+            PasswordUpdateViewModel viewModel = ActivityPasswordUpdateBinding.this.viewModel;
 
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -90,7 +90,7 @@ public class PasswordUpdateBinding extends ViewDataBinding {
             //         is viewModel.binding.newPassword.set((java.lang.String) TextViewBindingAdapter.getTextString(newPasswordEditText))
             String newPasswordEditTextandroidTextGet = android.databinding.adapters.TextViewBindingAdapter.getTextString(newPasswordEditText);
 
-            PasswordUpdateViewModel viewModel = PasswordUpdateBinding.this.viewModel;
+            PasswordUpdateViewModel viewModel = ActivityPasswordUpdateBinding.this.viewModel;
 
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -121,7 +121,7 @@ public class PasswordUpdateBinding extends ViewDataBinding {
             //         is viewModel.binding.currentPassword.set((java.lang.String) TextViewBindingAdapter.getTextString(currentPasswordEditText))
             String currentPasswordEditTextandroidTextGet = android.databinding.adapters.TextViewBindingAdapter.getTextString(currentPasswordEditText);
 
-            PasswordUpdateViewModel viewModel = PasswordUpdateBinding.this.viewModel;
+            PasswordUpdateViewModel viewModel = ActivityPasswordUpdateBinding.this.viewModel;
 
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -150,7 +150,7 @@ public class PasswordUpdateBinding extends ViewDataBinding {
     @Nullable
     private PasswordUpdateViewModel viewModel;
 
-    public PasswordUpdateBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityPasswordUpdateBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 observable slots: 0 newPasswordConfirmation, 1 loading, 2 newPassword, 3
         // currentPassword.
         super(bindingComponent, root, 4);
@@ -203,6 +203,15 @@ public class PasswordUpdateBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.ixsalin.Easyke.BR.viewModel == variableId) {
+            setViewModel((PasswordUpdateViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     /**

@@ -6,10 +6,10 @@ import javax.inject.Provider;
  * Each get() yields a new ResetPasswordUseCase over whatever repository the provider returns at
  * that moment.
  */
-public final class PasswordUseCaseFactory implements a.a.c_2<ResetPasswordUseCase> {
+public final class PasswordResetUseCaseFactory implements dagger.internal.Factory<ResetPasswordUseCase> {
   private final Provider<PasswordRepository> repositoryProvider;
 
-  public PasswordUseCaseFactory(Provider<PasswordRepository> repositoryProvider) {
+  public PasswordResetUseCaseFactory(Provider<PasswordRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -17,12 +17,12 @@ public final class PasswordUseCaseFactory implements a.a.c_2<ResetPasswordUseCas
     return new ResetPasswordUseCase(repositoryProvider.get());
   }
 
-  public static PasswordUseCaseFactory create(Provider<PasswordRepository> repositoryProvider) {
-    return new PasswordUseCaseFactory(repositoryProvider);
+  public static PasswordResetUseCaseFactory create(Provider<PasswordRepository> repositoryProvider) {
+    return new PasswordResetUseCaseFactory(repositoryProvider);
   }
 
   @Override
-  public Object get() {
+  public ResetPasswordUseCase get() {
     return this.createUseCase();
   }
 }

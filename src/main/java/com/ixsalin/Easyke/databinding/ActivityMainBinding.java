@@ -1,4 +1,4 @@
-package com.ixsalin.Easyke.binding;
+package com.ixsalin.Easyke.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -69,6 +69,11 @@ public class ActivityMainBinding extends ViewDataBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

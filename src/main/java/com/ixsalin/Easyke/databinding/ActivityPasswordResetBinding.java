@@ -1,4 +1,4 @@
-package com.ixsalin.Easyke.binding;
+package com.ixsalin.Easyke.databinding;
 
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -21,7 +21,7 @@ import com.ixsalin.Easyke.features.password.PasswordResetViewModel;
  * Binds PasswordResetViewModel.Binding to the reset screen. Dirty bits: 0x1 loading, 0x2 email,
  * 0x4 submitEnabled, 0x8 viewModel replaced, 0x10 full invalidation.
  */
-public class PasswordResetBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ActivityPasswordResetBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -30,7 +30,7 @@ public class PasswordResetBinding extends ViewDataBinding implements android.dat
     static {
         // Slots 4 and 5 are reached only by id. Slot 5 is cast to Toolbar below.
         sViewsWithIds.put(R.id.appBarLayout, 4);
-        sViewsWithIds.put(2131296731, 5);
+        sViewsWithIds.put(R.id.toolbar, 5);
     }
 
     @NonNull
@@ -54,7 +54,7 @@ public class PasswordResetBinding extends ViewDataBinding implements android.dat
             //         is viewModel.binding.email.set((java.lang.String) TextViewBindingAdapter.getTextString(emailEditText))
             String emailEditTextandroidTextGet = android.databinding.adapters.TextViewBindingAdapter.getTextString(emailEditText);
 
-            PasswordResetViewModel viewModel = PasswordResetBinding.this.viewModel;
+            PasswordResetViewModel viewModel = ActivityPasswordResetBinding.this.viewModel;
 
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -85,7 +85,7 @@ public class PasswordResetBinding extends ViewDataBinding implements android.dat
     @Nullable
     private final View.OnClickListener mCallback;
 
-    public PasswordResetBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityPasswordResetBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 observable slots: 0 loading, 1 email, 2 submitEnabled.
         super(bindingComponent, root, 3);
         // 6 is the size of the bindings array, slots 0 to 5.
@@ -102,7 +102,7 @@ public class PasswordResetBinding extends ViewDataBinding implements android.dat
         toolbar = (Toolbar) bindings[5];
         setRootTag(root);
         // listeners
-        mCallback = new android.databinding.b.a.a_2(this, 1);
+        mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
         // The 0x10 set here makes the first pass attach mCallback and the email watcher.
         invalidateAll();
     }
@@ -136,6 +136,15 @@ public class PasswordResetBinding extends ViewDataBinding implements android.dat
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.ixsalin.Easyke.BR.viewModel == variableId) {
+            setViewModel((PasswordResetViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -319,7 +328,7 @@ public class PasswordResetBinding extends ViewDataBinding implements android.dat
 
     // click callback of the submit button
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // The model is read at click time. A click with no model set does nothing, and sourceId
         // and the view are not used.
         PasswordResetViewModel viewModel = this.viewModel;

@@ -4,16 +4,16 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Yields a new UserNotificationApiImpl on each get(), built from whatever retrofitProvider
  * supplies at that call.
  */
-public final class UserNotificationApiFactory implements Factory<UserNotificationApiImpl> {
-  private final Provider<m> retrofitProvider;
+public final class RetrofitUserNotificationApi_Factory implements Factory<UserNotificationApiImpl> {
+  private final Provider<Retrofit> retrofitProvider;
 
-  public UserNotificationApiFactory(Provider<m> retrofitProvider) {
+  public RetrofitUserNotificationApi_Factory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -23,7 +23,7 @@ public final class UserNotificationApiFactory implements Factory<UserNotificatio
         retrofitProvider.get());
   }
 
-  public static UserNotificationApiFactory create(Provider<m> retrofitProvider) {
-    return new UserNotificationApiFactory(retrofitProvider);
+  public static RetrofitUserNotificationApi_Factory create(Provider<Retrofit> retrofitProvider) {
+    return new RetrofitUserNotificationApi_Factory(retrofitProvider);
   }
 }

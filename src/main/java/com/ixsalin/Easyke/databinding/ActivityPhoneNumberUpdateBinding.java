@@ -1,4 +1,4 @@
-package com.ixsalin.Easyke.binding;
+package com.ixsalin.Easyke.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.InverseBindingListener;
@@ -24,7 +24,7 @@ import com.ixsalin.Easyke.features.profile.PhoneNumberUpdateViewModel;
  * binding.phoneNumber, and loadingProgress visibility follows binding.loading. Dirty bits are 0x1
  * loading, 0x2 phoneNumber, 0x4 viewModel and 0x8 full rebind.
  */
-public class PhoneNumberUpdateBinding extends ViewDataBinding  {
+public class ActivityPhoneNumberUpdateBinding extends ViewDataBinding  {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -38,7 +38,7 @@ public class PhoneNumberUpdateBinding extends ViewDataBinding  {
     static {
         sViewsWithIds.put(R.id.appBarLayout, 3);
         // toolbar
-        sViewsWithIds.put(2131296731, 4);
+        sViewsWithIds.put(R.id.toolbar, 4);
     }
 
     /**
@@ -53,7 +53,7 @@ public class PhoneNumberUpdateBinding extends ViewDataBinding  {
             String phoneNumberInputJava = TextViewBindingAdapter.getTextString(phoneNumberInput);
             // localize variables for thread safety
             // viewModel
-            PhoneNumberUpdateViewModel viewModel = PhoneNumberUpdateBinding.this.viewModel;
+            PhoneNumberUpdateViewModel viewModel = ActivityPhoneNumberUpdateBinding.this.viewModel;
             // viewModel != null
             boolean viewModelBindingJavaLangObjectNull = false;
             // viewModel.binding
@@ -103,11 +103,11 @@ public class PhoneNumberUpdateBinding extends ViewDataBinding  {
     @Nullable
     private PhoneNumberUpdateViewModel viewModel;
 
-    public PhoneNumberUpdateBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityPhoneNumberUpdateBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the number of binding slots, indices 0 to 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private PhoneNumberUpdateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityPhoneNumberUpdateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observable local field ids: 0 for loading and 1 for phoneNumber.
         // These match the updateRegistration calls and the onFieldChange cases.
         super(bindingComponent, root, 2
@@ -158,6 +158,15 @@ public class PhoneNumberUpdateBinding extends ViewDataBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.ixsalin.Easyke.BR.viewModel == variableId) {
+            setViewModel((PhoneNumberUpdateViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -201,7 +210,7 @@ public class PhoneNumberUpdateBinding extends ViewDataBinding  {
         String phoneNumberInputJava = null;
         // localize variables for thread safety
         // viewModel
-        PhoneNumberUpdateViewModel viewModel = PhoneNumberUpdateBinding.this.viewModel;
+        PhoneNumberUpdateViewModel viewModel = ActivityPhoneNumberUpdateBinding.this.viewModel;
         // viewModel.binding != null
         boolean viewModelBindingJavaLangObjectNull = false;
         // viewModel.binding
