@@ -139,6 +139,11 @@ public class ActivityEmailUpdateBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
+    @Nullable
+    public EmailUpdateViewModel getViewModel() {
+        return viewModel;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (com.ixsalin.Easyke.BR.viewModel == variableId) {

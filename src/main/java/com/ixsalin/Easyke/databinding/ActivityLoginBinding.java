@@ -198,6 +198,11 @@ public class ActivityLoginBinding extends ViewDataBinding implements android.dat
         super.requestRebind();
     }
 
+    @Nullable
+    public LoginViewModel getViewModel() {
+        return viewModel;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (com.ixsalin.Easyke.BR.viewModel == variableId) {

@@ -138,6 +138,11 @@ public class ActivityPasswordResetBinding extends ViewDataBinding implements and
         super.requestRebind();
     }
 
+    @Nullable
+    public PasswordResetViewModel getViewModel() {
+        return viewModel;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (com.ixsalin.Easyke.BR.viewModel == variableId) {

@@ -205,6 +205,11 @@ public class ActivityPasswordUpdateBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    @Nullable
+    public PasswordUpdateViewModel getViewModel() {
+        return viewModel;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (com.ixsalin.Easyke.BR.viewModel == variableId) {

@@ -157,6 +157,11 @@ public class ActivityPhoneNumberUpdateBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
+    @Nullable
+    public PhoneNumberUpdateViewModel getViewModel() {
+        return viewModel;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (com.ixsalin.Easyke.BR.viewModel == variableId) {

@@ -125,6 +125,11 @@ public class ParentUpdateComposeBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    @Nullable
+    public ParentUpdateComposeViewModel getViewModel() {
+        return viewModel;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (com.ixsalin.Easyke.BR.viewModel == variableId) {

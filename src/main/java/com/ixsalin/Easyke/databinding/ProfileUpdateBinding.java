@@ -215,6 +215,11 @@ public class ProfileUpdateBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
+    @Nullable
+    public ProfileUpdateViewModel getViewModel() {
+        return viewModel;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (com.ixsalin.Easyke.BR.viewModel == variableId) {
