@@ -3,9 +3,11 @@ package com.ixsalin.Easyke.models
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
+import io.realm.annotations.LinkingObjects
+import io.realm.annotations.PrimaryKey
 
 open class AdminUser(
-        override var id: Long = 0,
+        @PrimaryKey override var id: Long = 0,
         override var accId: String? = null,
         override var nickname: String? = null,
         override var email: String? = null,
@@ -16,9 +18,9 @@ open class AdminUser(
         var ratingCounts: RealmList<Int> = RealmList(),
         var roles: RealmList<String> = RealmList(),
         var salesManager: AdminUser? = null,
-        val users: RealmResults<User>? = null,
-        val sales: RealmResults<AdminUser>? = null,
-        val appUsers: RealmResults<AppUser>? = null
+        @LinkingObjects("adminUsers") val users: RealmResults<User>? = null,
+        @LinkingObjects("salesManager") val sales: RealmResults<AdminUser>? = null,
+        @LinkingObjects("adminUser") val appUsers: RealmResults<AppUser>? = null
 )
     : RealmObject(), Account {
     override val accountType: AccountType
@@ -39,12 +41,12 @@ open class AdminUser(
         return roles.contains("aas")
     }
 
-    override fun getAppUser(): AppUser? {
+    override val appUser: AppUser? get() {
         // Null only when appUsers itself is null; an empty result is not turned into null here.
         return appUsers?.first()
     }
 
-    override fun getRole(): String {
+    override val role: String get() {
         val roles = arrayListOf<String>()
         if (isSDC()) roles.add("学生发展导师")
         if (isAAS()) roles.add("学业规划师")

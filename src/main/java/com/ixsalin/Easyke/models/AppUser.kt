@@ -4,9 +4,11 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 
 import io.realm.RealmObject
 import io.realm.RealmResults
+import io.realm.annotations.LinkingObjects
+import io.realm.annotations.PrimaryKey
 
 open class AppUser(
-        var id: Long = 0,
+        @PrimaryKey var id: Long = 0,
         var accountId: Long = 0,
         var accountType: String = "",
         var token: String = "",
@@ -14,7 +16,7 @@ open class AppUser(
         var user: User? = null,
         var parent: Parent? = null,
         var adminUser: AdminUser? = null,
-        val sessionDrafts: RealmResults<SessionDraft>? = null
+        @LinkingObjects("appUser") val sessionDrafts: RealmResults<SessionDraft>? = null
 ) : RealmObject() {
 
     /**

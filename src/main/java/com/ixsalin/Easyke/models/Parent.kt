@@ -2,15 +2,17 @@ package com.ixsalin.Easyke.models
 
 import io.realm.RealmObject
 import io.realm.RealmResults
+import io.realm.annotations.LinkingObjects
+import io.realm.annotations.PrimaryKey
 
 open class Parent(
-        override var id: Long = 0,
+        @PrimaryKey override var id: Long = 0,
         override var accId: String? = null,
         override var nickname: String? = null,
         override var email: String? = null,
         var username: String = "",
-        val users: RealmResults<User>? = null,
-        val appUsers: RealmResults<AppUser>? = null
+        @LinkingObjects("parents") val users: RealmResults<User>? = null,
+        @LinkingObjects("parent") val appUsers: RealmResults<AppUser>? = null
 ): RealmObject(), Account {
     override val accountType: AccountType
         get() = AccountType.PARENT

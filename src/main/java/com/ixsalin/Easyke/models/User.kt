@@ -3,9 +3,11 @@ package com.ixsalin.Easyke.models
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
+import io.realm.annotations.LinkingObjects
+import io.realm.annotations.PrimaryKey
 
 open class User(
-        override var id: Long = 0,
+        @PrimaryKey override var id: Long = 0,
         override var accId: String? = null,
         override var nickname: String? = null,
         override var email: String? = null,
@@ -16,7 +18,7 @@ open class User(
         var countryCode: String = "",
         var parents: RealmList<Parent> = RealmList(),
         var adminUsers: RealmList<AdminUser> = RealmList(),
-        val appUsers: RealmResults<AppUser>? = null
+        @LinkingObjects("user") val appUsers: RealmResults<AppUser>? = null
 ): RealmObject(), Account {
     override val accountType: AccountType
         get() = AccountType.USER
