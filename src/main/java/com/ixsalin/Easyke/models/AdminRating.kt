@@ -19,11 +19,11 @@ data class AdminRating(
     }
 
     class DiffCallback : DiffUtil.ItemCallback<AdminRating>() {
-        override fun areItemsTheSame(oldItem: AdminRating?, newItem: AdminRating?): Boolean {
+        override fun areItemsTheSame(oldItem: AdminRating, newItem: AdminRating): Boolean {
             return oldItem?.id == newItem?.id
         }
 
-        override fun areContentsTheSame(oldItem: AdminRating?, newItem: AdminRating?): Boolean {
+        override fun areContentsTheSame(oldItem: AdminRating, newItem: AdminRating): Boolean {
             return oldItem == newItem
         }
     }

@@ -18,10 +18,10 @@ data class Notification(
      * alone updates the row.
      */
     class DiffCallback: DiffUtil.ItemCallback<Notification>() {
-        override fun areItemsTheSame(oldItem: Notification?, newItem: Notification?): Boolean =
+        override fun areItemsTheSame(oldItem: Notification, newItem: Notification): Boolean =
                 oldItem?.id == newItem?.id
 
-        override fun areContentsTheSame(oldItem: Notification?, newItem: Notification?): Boolean =
+        override fun areContentsTheSame(oldItem: Notification, newItem: Notification): Boolean =
                 oldItem == newItem
     }
 }
