@@ -32,7 +32,7 @@ import com.ixsalin.Easyke.ui.chat.item.TextMessageHolderFactory
 import com.ixsalin.Easyke.ui.chat.item.TextMessageViewHolderFactory
 import com.ixsalin.Easyke.ui.chat.item.TipMessageViewHolderFactory
 import com.ixsalin.Easyke.ui.data.MessageList
-import com.ixsalin.Easyke.ui.data.MessageViewModel
+import com.ixsalin.Easyke.ui.data.MessageItem
 import com.ixsalin.Easyke.ui.image.CallRecordFormatter
 import com.ixsalin.Easyke.ui.image.ImageLoader
 import com.ixsalin.Easyke.util.UserInfoCache
@@ -53,7 +53,7 @@ class MessageAdapter(
     private val teamNotificationFormatter: ImageLoader,
     private val delegate: BaseMessageViewHolder.MessageActionListener
 ) : RecyclerView.Adapter<BaseMessageViewHolder<*>>() {
-    private val messages = mutableListOf<MessageViewModel>()
+    private val messages = mutableListOf<MessageItem>()
     private var dividerUuid: String? = null
     private val isAdminUser =
         account.accountType == AccountType.ADMIN_USER
@@ -65,38 +65,38 @@ class MessageAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = messages[position]
         return when {
-            item is MessageViewModel.Text -> {
+            item is MessageItem.TextMessageItem -> {
                 if (item.message.direct == MsgDirectionEnum.Out) {
                     R.layout.item_message_text_outgoing
                 } else {
                     R.layout.item_message_text_incoming
                 }
             }
-            item is MessageViewModel.Image -> if (item.message.direct == MsgDirectionEnum.Out) {
+            item is MessageItem.ImageMessageItem -> if (item.message.direct == MsgDirectionEnum.Out) {
                 R.layout.item_message_image_outgoing
             } else {
                 R.layout.item_message_image_incoming
             }
-            item is MessageViewModel.Audio -> if (item.message.direct == MsgDirectionEnum.Out) {
+            item is MessageItem.AudioMessageItem -> if (item.message.direct == MsgDirectionEnum.Out) {
                 R.layout.item_message_audio_outgoing
             } else {
                 R.layout.item_message_audio_incoming
             }
-            item is MessageViewModel.Notification -> R.layout.item_message_notification
+            item is MessageItem.NoticeMessageItem -> R.layout.item_message_notification
             // An empty item is laid out like a text message of the same direction.
-            item is MessageViewModel.EmptyMessageItem -> if (item.message.direct == MsgDirectionEnum.Out) {
+            item is MessageItem.EmptyMessageItem -> if (item.message.direct == MsgDirectionEnum.Out) {
                 R.layout.item_message_text_outgoing
             } else {
                 R.layout.item_message_text_incoming
             }
-            item is MessageViewModel.File -> {
+            item is MessageItem.FileMessageItem -> {
                 if (item.message.direct == MsgDirectionEnum.Out) {
                     R.layout.item_message_file_outgoing
                 } else {
                     R.layout.item_message_file_incoming
                 }
             }
-            item is MessageViewModel.Rating -> {
+            item is MessageItem.CustomMessageItem -> {
                 // A rating with a count gets the completed layout; one without a count gets the
                 // pending layout.
                 if (item.attachment.hasCount()) {
@@ -107,7 +107,7 @@ class MessageAdapter(
             }
             // The divider item reuses its source message, so it carries that message's direction
             // and uuid.
-            item is MessageViewModel.UnknownMessageItem -> R.layout.item_message_new_divider
+            item is MessageItem.UnknownMessageItem -> R.layout.item_message_new_divider
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -122,17 +122,17 @@ class MessageAdapter(
     override fun onBindViewHolder(holder: BaseMessageViewHolder<*>, position: Int) {
         val item = messages[position]
         when {
-            holder is ReadReceiptViewHolder -> holder.bindReadReceipt(item as MessageViewModel.Text)
-            holder is TextMessageHolderFactory -> holder.bind(item as MessageViewModel.Text)
-            holder is AudioMessageViewHolderFactory -> holder.bind(item as MessageViewModel.Image)
-            holder is ImageMessageHolderFactory -> holder.bind(item as MessageViewModel.Image)
-            holder is ImageMessageViewHolderFactory -> holder.bind(item as MessageViewModel.Audio)
-            holder is AudioMessageHolderFactory -> holder.bind(item as MessageViewModel.Audio)
-            holder is FileMessageViewHolderFactory -> holder.bind(item as MessageViewModel.File)
-            holder is FileMessageHolderFactory -> holder.bind(item as MessageViewModel.File)
-            holder is TextMessageViewHolderFactory -> holder.bind(item as MessageViewModel.Notification)
-            holder is RatingMessageViewHolderFactory -> holder.bind(item as MessageViewModel.Rating)
-            holder is NoticeHolderFactory -> holder.bind(item as MessageViewModel.Rating)
+            holder is ReadReceiptViewHolder -> holder.bind(item as MessageItem.TextMessageItem)
+            holder is TextMessageHolderFactory -> holder.bind(item as MessageItem.TextMessageItem)
+            holder is AudioMessageViewHolderFactory -> holder.bind(item as MessageItem.ImageMessageItem)
+            holder is ImageMessageHolderFactory -> holder.bind(item as MessageItem.ImageMessageItem)
+            holder is ImageMessageViewHolderFactory -> holder.bind(item as MessageItem.AudioMessageItem)
+            holder is AudioMessageHolderFactory -> holder.bind(item as MessageItem.AudioMessageItem)
+            holder is FileMessageViewHolderFactory -> holder.bind(item as MessageItem.FileMessageItem)
+            holder is FileMessageHolderFactory -> holder.bind(item as MessageItem.FileMessageItem)
+            holder is TextMessageViewHolderFactory -> holder.bind(item as MessageItem.NoticeMessageItem)
+            holder is RatingMessageViewHolderFactory -> holder.bind(item as MessageItem.CustomMessageItem)
+            holder is NoticeHolderFactory -> holder.bind(item as MessageItem.CustomMessageItem)
         }
     }
 
@@ -235,24 +235,24 @@ class MessageAdapter(
                     if (it.content.isNullOrBlank()) {
                         null
                     } else {
-                        MessageViewModel.Text(it.content, it)
+                        MessageItem.TextMessageItem(it.content, it)
                     }
                 }
                 MsgTypeEnum.image -> {
                     (it.attachment as? ImageAttachment)?.let { attachment ->
-                        MessageViewModel.Image(attachment, it)
+                        MessageItem.ImageMessageItem(attachment, it)
                     }
                 }
                 MsgTypeEnum.audio -> (it.attachment as? AudioAttachment)?.let { attachment ->
-                    MessageViewModel.Audio(attachment, it)
+                    MessageItem.AudioMessageItem(attachment, it)
                 }
                 MsgTypeEnum.file -> (it.attachment as? FileAttachment)?.let { attachment ->
-                    MessageViewModel.File(attachment, it)
+                    MessageItem.FileMessageItem(attachment, it)
                 }
                 MsgTypeEnum.notification -> {
                     if (it.attachment is NotificationAttachment) {
-                        MessageViewModel.Notification(
-                            teamNotificationFormatter.render(it),
+                        MessageItem.NoticeMessageItem(
+                            teamNotificationFormatter.describe(it),
                             it
                         )
                     } else {
@@ -261,7 +261,7 @@ class MessageAdapter(
                 }
                 MsgTypeEnum.avchat -> {
                     if (it.attachment is AVChatAttachment) {
-                        MessageViewModel.Notification(CallRecordFormatter.describe(it), it)
+                        MessageItem.NoticeMessageItem(CallRecordFormatter.describe(it), it)
                     } else {
                         null
                     }
@@ -270,7 +270,7 @@ class MessageAdapter(
                     if (it.content.isNullOrBlank()) {
                         null
                     } else {
-                        MessageViewModel.Notification(it.content, it)
+                        MessageItem.NoticeMessageItem(it.content, it)
                     }
                 }
                 MsgTypeEnum.custom -> {
@@ -282,7 +282,7 @@ class MessageAdapter(
                         (it.attachment as? CustomAttachment)?.let { attachment ->
                             when {
                                 attachment.hasCount() -> {
-                                    MessageViewModel.Rating(attachment, it)
+                                    MessageItem.CustomMessageItem(attachment, it)
                                 }
                                 // A pending item is hidden once any counted item shares its
                                 // timestamp.
@@ -290,7 +290,7 @@ class MessageAdapter(
                                     .contains(attachment.timestamp) -> null
                                 else -> {
                                     (account as? AdminUser)?.let { admin ->
-                                        MessageViewModel.Notification(
+                                        MessageItem.NoticeMessageItem(
                                             if (admin.accId == it.fromAccount) {
                                                 "服务满意度调查已发送，请等待家长回复"
                                             } else {
@@ -298,7 +298,7 @@ class MessageAdapter(
                                             },
                                             it
                                         )
-                                    } ?: MessageViewModel.Rating(attachment, it)
+                                    } ?: MessageItem.CustomMessageItem(attachment, it)
                                 }
                             }
                         }
@@ -313,10 +313,10 @@ class MessageAdapter(
             messageItem.apply {
                 // The value is true when a timestamp should be shown after this item, compared
                 // with the next one.
-                sending = needsTimestamp(items, index)
+                isSending = needsTimestamp(items, index)
                 localPath = getSenderLabel(messageItem.message)
                 remoteUrl = getSenderDisplayName(messageItem.message)
-                downloaded = isAdminUser
+                isDownloaded = isAdminUser
             }
         }
         // The first divider's uuid is remembered, so later rebuilds put it back before the same
@@ -326,7 +326,7 @@ class MessageAdapter(
                 val index = items.indexOfFirst { it.message.uuid == dividerUuid }
                 if (index != -1) {
                     val sourceItem = items[index].message
-                    items.add(index, MessageViewModel.UnknownMessageItem(sourceItem))
+                    items.add(index, MessageItem.UnknownMessageItem(sourceItem))
                 }
             } else {
                 // Only file a new divider when we have a valid anchor.
@@ -334,7 +334,7 @@ class MessageAdapter(
                     items.apply {
                         val sourceItem = items[dividerIndex].message
                         dividerUuid = sourceItem.uuid
-                        add(dividerIndex, MessageViewModel.UnknownMessageItem(sourceItem))
+                        add(dividerIndex, MessageItem.UnknownMessageItem(sourceItem))
                     }
                 }
             }
@@ -348,7 +348,7 @@ class MessageAdapter(
      * The last item always needs a timestamp. Otherwise the item is compared with the one after
      * it.
      */
-    private fun needsTimestamp(list: List<MessageViewModel>, index: Int): Boolean {
+    private fun needsTimestamp(list: List<MessageItem>, index: Int): Boolean {
         if (index == list.size - 1) {
             return true
         }

@@ -16,7 +16,7 @@ import java.util.Date
 class NotificationListAdapter(
         delegate: BaseNotificationAdapter.NotificationClickListener,
         private val readIndicatorEnabled: Boolean
-) : BaseNotificationAdapter(delegate) {
+) : BaseNotificationAdapter<RecyclerView.ViewHolder>(delegate) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return NotificationHolder
                 .create(parent)

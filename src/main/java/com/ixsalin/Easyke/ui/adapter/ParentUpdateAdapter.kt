@@ -165,7 +165,7 @@ class ParentUpdateAdapter(
     override fun createViewHolder(viewType: Int, view: View): ItemViewHolder {
         return when (viewType) {
             R.layout.item_parent_update_title -> StringViewHolder(view)
-            R.layout.item_parent_update_empty -> ItemViewHolder.factory.create(view)
+            R.layout.item_parent_update_empty -> ItemViewHolder.Factory.create(view)
             R.layout.item_parent_update -> UpdateHolder(view, delegate)
             R.layout.item_parent_update_primer -> ParentPrimerViewHolder(view)
             else -> throw IllegalStateException("Unsupported layout of resId $viewType")

@@ -27,7 +27,7 @@ abstract class SectionedAdapter : RecyclerView.Adapter<ItemViewHolder>() {
 
     private val sections: MutableList<List<Any?>> = ArrayList<List<Any?>>()
 
-    fun getSections(): List<List<Any?>?> {
+    fun getSections(): List<List<Any?>> {
         return sections
     }
 
@@ -96,7 +96,7 @@ abstract class SectionedAdapter : RecyclerView.Adapter<ItemViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        holder.bind(getItemAt(position))
+        holder.bind(getItemAt(position)!!)
     }
 
     fun getSectionSize(section: Int): Int {

@@ -65,7 +65,7 @@ class SessionAdapter(
     override fun createViewHolder(viewType: Int, view: View): ItemViewHolder {
         return when (viewType) {
             R.layout.item_search_result_title -> TextHolder(view)
-            R.layout.item_search_empty -> ItemViewHolder.factory.create(view)
+            R.layout.item_search_empty -> ItemViewHolder.Factory.create(view)
             R.layout.item_session -> SearchResultHolder(view, userService, userServiceObserver, teamService, delegate)
             else -> TextHolder(view)
         }

@@ -38,7 +38,7 @@ class SessionGroupsAdapter(
     private val userManager: SessionManager,
     private val delegate: SessionGroupsDelegate
 ) : SectionedAdapter() {
-    class TextItem(val title: String)
+    class TextItem(val text: String)
 
     interface SessionGroupsDelegate :
             BaseNotificationAdapter.NotificationClickListener,
@@ -145,7 +145,7 @@ class SessionGroupsAdapter(
             return@map recentItems.firstOrNull { it.matchesTarget(session) }?.let { recentItem ->
                 val draft = appUser.getDraft(recentItem.contactId, recentItem.sessionType)
                 if (draft != null) {
-                    SessionEntry(session, outgoingMessage = OutgoingMessage(draft.draft,
+                    SessionEntry(session, item = OutgoingMessage(draft.draft,
                             DeliveryStatus.DRAFTING,
                             null,
                             draft.date,
@@ -190,7 +190,7 @@ class SessionGroupsAdapter(
             is Parent -> R.layout.item_parent_update_primer
             is Notification -> R.layout.item_user_notification
             else -> {
-                throw IllegalStateException("Unsupported modal type ${item.javaClass}")
+                throw IllegalStateException("Unsupported modal type ${item?.javaClass}")
             }
         }
     }
@@ -203,16 +203,16 @@ class SessionGroupsAdapter(
     fun setSections(sessions: List<ListItem>) {
         clearSections()
 
-        val entries = kotlin.a.h.d(sessions.mapNotNull { item -> (item as? ListItem.SessionGroupItem)?.sessionGroup })
+        val entries = sessions.mapNotNull { item -> (item as? ListItem.SessionGroupItem)?.sessionGroup }.sorted()
 
         val coaches = entries.map {
             val accountSessions: List<Either<Account, Team>> = it.accounts.map { account -> Either.Left(account) }
             val teamSessions: List<Either<Account, Team>> = it.teams.map { team -> Either.Right(team) }
             if (account is AdminUser) {
-                kotlin.a.h.d(buildEntries(accountSessions, it.recentContacts, account.isSDC())) +
-                        kotlin.a.h.d(buildEntries(teamSessions, it.recentContacts, true))
+                buildEntries(accountSessions, it.recentContacts, account.isSDC()).sorted() +
+                        buildEntries(teamSessions, it.recentContacts, true).sorted()
             } else {
-                kotlin.a.h.d(buildEntries(accountSessions + teamSessions, it.recentContacts, true))
+                buildEntries(accountSessions + teamSessions, it.recentContacts, true).sorted()
             }
         }
         addSections(coaches)
@@ -233,7 +233,7 @@ class SessionGroupsAdapter(
                 if (updates != null) {
                     addSections(listOf(listOf(TextItem("跟进"))))
                     parentUpdateAdapter.setParentUpdates(updates.updates)
-                    addSections(parentUpdateAdapter.sections)
+                    addSections(parentUpdateAdapter.getSections())
                 }
             }
             else -> { /* no-op */ }

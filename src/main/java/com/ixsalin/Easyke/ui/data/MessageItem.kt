@@ -6,26 +6,23 @@ import com.netease.nimlib.sdk.msg.attachment.ImageAttachment
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.ixsalin.Easyke.CustomAttachment
 
-/**
- * message is null only for EmptyMessageItem.
- */
-sealed class MessageItem(val message: IMMessage?) {
+sealed class MessageItem(val message: IMMessage) {
     /**
      * These flags are mutable and shared by every subtype, so an item's state can change after it
      * is built.
      */
-    var sending: Boolean = false
+    var isSending: Boolean = false
     var localPath: String? = null
     var remoteUrl: String? = null
-    var downloaded = false
+    var isDownloaded = false
 
-    class EmptyMessageItem : MessageItem(null)
+    class EmptyMessageItem(message: IMMessage) : MessageItem(message)
 
-    class TextMessageItem(val content: String, message: IMMessage) : MessageItem(message)
+    class TextMessageItem(val text: String, message: IMMessage) : MessageItem(message)
     class ImageMessageItem(val attachment: ImageAttachment, message: IMMessage) : MessageItem(message)
     class AudioMessageItem(val attachment: AudioAttachment, message: IMMessage) : MessageItem(message)
     class FileMessageItem(val attachment: FileAttachment, message: IMMessage) : MessageItem(message)
-    class NoticeMessageItem(val content: String, message: IMMessage) : MessageItem(message)
+    class NoticeMessageItem(val text: String, message: IMMessage) : MessageItem(message)
     class CustomMessageItem(val attachment: CustomAttachment, message: IMMessage) : MessageItem(message)
     class UnknownMessageItem(message: IMMessage) : MessageItem(message)
 }

@@ -4,7 +4,7 @@ import com.ixsalin.Easyke.models.ParentUpdate
 import java.io.File
 
 sealed class ParentUpdateSegment {
-    class TextSegment(var value: String = "") : ParentUpdateSegment()
+    class TextSegment(var text: String = "") : ParentUpdateSegment()
     class ImageSegment(
             val file: File? = null,
             var image: ParentUpdate.Image? = null,

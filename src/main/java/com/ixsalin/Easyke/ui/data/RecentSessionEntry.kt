@@ -3,7 +3,7 @@ package com.ixsalin.Easyke.ui.data
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import com.netease.nimlib.sdk.team.model.Team
-import com.ixsalin.Easyke.core.util.targetUserId
+import com.ixsalin.Easyke.core.util.getTargetUserId
 import com.ixsalin.Easyke.models.Account
 import com.ixsalin.Easyke.models.AccountType
 import com.ixsalin.Easyke.models.AppUser
@@ -27,7 +27,7 @@ class RecentSessionEntry(
     /**
      * Teams are matched on uniqueId, while direct chats are matched on accId.
      */
-    val teams = allTeams.filter { it.targetUserId == targetUser.accountIdentifier.uniqueId }
+    val teams = allTeams.filter { it.getTargetUserId() == targetUser.getAccountIdentifier().uniqueId }
     val recentContacts = allRecentContacts.filter {
         when (it.sessionType) {
             // Session types other than P2P and Team never match.

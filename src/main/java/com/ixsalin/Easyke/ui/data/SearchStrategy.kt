@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.team.model.TeamMember
 import com.ixsalin.Easyke.core.util.queryTeamMembers
 import com.ixsalin.Easyke.core.util.searchAllSessions
 import com.ixsalin.Easyke.core.util.searchSessionMessages
-import com.ixsalin.Easyke.core.util.targetUserId
+import com.ixsalin.Easyke.core.util.getTargetUserId
 import com.ixsalin.Easyke.models.Account
 import com.ixsalin.Easyke.models.AdminUser
 import io.reactivex.Single
@@ -53,7 +53,7 @@ sealed class SearchStrategy {
                         targetUsers
                             .mapNotNull { targetUser ->
                                 val userTeams = teamResults
-                                    .filter { it.team.targetUserId == targetUser.accId }
+                                    .filter { it.team.getTargetUserId() == targetUser.accId }
                                 // The user result always comes first, followed by that user's
                                 // matching teams.
                                 val rel = listOf(SearchResult.UserResult(query, targetUser)) + userTeams

@@ -18,7 +18,7 @@ class SessionEntry(val target: Either<Account, Team>, val item: OutgoingMessage?
     /**
      * Null when the account has no accId, so callers must handle entries that open no session.
      */
-    val session get() = target.run<Session?>({ account: Account -> account.accId?.let { Session(it, SessionTypeEnum.P2P) } },
+    val session get() = target.fold<Session?>({ account: Account -> account.accId?.let { Session(it, SessionTypeEnum.P2P) } },
         { team: Team -> Session(team.id, SessionTypeEnum.Team) })
 
     override fun compareTo(other: SessionEntry) = compareWith(other)
@@ -31,11 +31,11 @@ class SessionEntry(val target: Either<Account, Team>, val item: OutgoingMessage?
             time != null && otherTime != null -> otherTime.compareTo(time)
             time != null && otherTime == null -> -1
             time == null && otherTime != null -> 1
-            target.isLeft() != other.target.isLeft() -> -1
-            target.isRight() && other.target.isRight() -> 1
-            target.isLeft() && other.target.isLeft() -> {
-                val account = target.left()!!
-                val otherAccount = other.target.left()!!
+            target.isLeft != other.target.isLeft -> -1
+            target.isRight && other.target.isRight -> 1
+            target.isLeft && other.target.isLeft -> {
+                val account = target.leftOrNull!!
+                val otherAccount = other.target.leftOrNull!!
                 when {
                     // Among accounts without timestamps, app users come first, then ascending
                     // nickname, with a missing nickname sorted as "".
@@ -44,8 +44,8 @@ class SessionEntry(val target: Either<Account, Team>, val item: OutgoingMessage?
                 }
             }
             else -> {
-                val team = target.right()!!
-                other.target.right()!!.memberCount - team.memberCount
+                val team = target.rightOrNull!!
+                other.target.rightOrNull!!.memberCount - team.memberCount
             }
         }
     }

@@ -9,11 +9,11 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.net.Uri
-import c.a.a_2
-import com.ixsalin.Easyke.core.util.getCacheDirectory
+import com.ixsalin.Easyke.core.util.cacheDirectory
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
+import timber.log.Timber
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -68,10 +68,10 @@ object CircleImageUtil {
       override fun subscribe(emitter: SingleEmitter<File>) {
         try {
           val circleImage = decodeCircularBitmap(context, uri, radius)
-          val file = saveBitmapToFile(circleImage, context.getCacheDirectory())
+          val file = saveBitmapToFile(circleImage, context.cacheDirectory)
           emitter.onSuccess(file)
         } catch (e: Exception) {
-          a_2.a(e, "Failed to save circular image to file")
+          Timber.e(e, "Failed to save circular image to file")
           emitter.onError(e)
         }
       }

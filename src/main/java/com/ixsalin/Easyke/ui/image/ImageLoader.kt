@@ -168,7 +168,7 @@ class ImageLoader @Inject constructor(
 
     // Team nickname, falling back to the stored account nickname
     private fun displayName(sessionId: String, account: String): String {
-        val me = userManager.appUser2()
+        val me = userManager.appUser
 
         // The signed-in user is shown as "你". With no signed-in user, nobody matches and every
         // account is looked up normally.

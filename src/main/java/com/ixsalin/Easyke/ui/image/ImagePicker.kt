@@ -14,7 +14,7 @@ import android.support.v4.content.FileProvider
 import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.ixsalin.Easyke.R
-import com.ixsalin.Easyke.core.util.getCacheDirectory
+import com.ixsalin.Easyke.core.util.cacheDirectory
 import java.io.File
 
 /**
@@ -31,26 +31,26 @@ object ImagePicker {
 
   fun showPickerDialog(activity: Activity, @StringRes titleRes: Int = R.string.avatar_dialog_title) {
     MaterialDialog.Builder(activity)
-      .a(titleRes)
-      .b(R.string.avatar_dialog_content)
-      .d(R.string.avatar_dialog_camera)
-      .h(R.string.avatar_dialog_gallery)
-      .g(ContextCompat.getColor(activity, R.color.accent))
-      .a(MaterialDialog.SingleButtonCallback { _, _ -> requestPermission(activity, ImageSource.CAMERA) })
-      .b(MaterialDialog.SingleButtonCallback { _, _ -> requestPermission(activity, ImageSource.GALLERY) })
-      .c()
+      .title(titleRes)
+      .content(R.string.avatar_dialog_content)
+      .positiveText(R.string.avatar_dialog_camera)
+      .negativeText(R.string.avatar_dialog_gallery)
+      .negativeColor(ContextCompat.getColor(activity, R.color.accent))
+      .onPositive(MaterialDialog.SingleButtonCallback { _, _ -> requestPermission(activity, ImageSource.CAMERA) })
+      .onNegative(MaterialDialog.SingleButtonCallback { _, _ -> requestPermission(activity, ImageSource.GALLERY) })
+      .show()
   }
 
   fun showPickerDialog(fragment: Fragment, @StringRes titleRes: Int = R.string.avatar_dialog_title) {
     MaterialDialog.Builder(fragment.requireActivity())
-      .a(titleRes)
-      .b(R.string.avatar_dialog_content)
-      .d(R.string.avatar_dialog_camera)
-      .h(R.string.avatar_dialog_gallery)
-      .g(ContextCompat.getColor(fragment.requireActivity(), R.color.accent))
-      .a(MaterialDialog.SingleButtonCallback { _, _ -> requestPermission(fragment, ImageSource.CAMERA) })
-      .b(MaterialDialog.SingleButtonCallback { _, _ -> requestPermission(fragment, ImageSource.GALLERY) })
-      .c()
+      .title(titleRes)
+      .content(R.string.avatar_dialog_content)
+      .positiveText(R.string.avatar_dialog_camera)
+      .negativeText(R.string.avatar_dialog_gallery)
+      .negativeColor(ContextCompat.getColor(fragment.requireActivity(), R.color.accent))
+      .onPositive(MaterialDialog.SingleButtonCallback { _, _ -> requestPermission(fragment, ImageSource.CAMERA) })
+      .onNegative(MaterialDialog.SingleButtonCallback { _, _ -> requestPermission(fragment, ImageSource.GALLERY) })
+      .show()
   }
 
   fun requestPermission(activity: Activity, request: ImageSource) {
@@ -74,7 +74,7 @@ object ImagePicker {
   fun onPermissionsResult(
     activity: Activity,
     requestCode: Int,
-    permissions: Array<String>,
+    permissions: Array<out String>,
     grantResults: IntArray
   ) {
     ImageSource.fromRequestCode(requestCode)?.let {
@@ -91,7 +91,7 @@ object ImagePicker {
   fun onPermissionsResult(
     fragment: Fragment,
     requestCode: Int,
-    permissions: Array<String>,
+    permissions: Array<out String>,
     grantResults: IntArray
   ) {
     ImageSource.fromRequestCode(requestCode)?.let {
@@ -131,7 +131,7 @@ object ImagePicker {
   }
 
   private fun getTempFile(context: Context): File {
-    val file = File(context.getCacheDirectory().absolutePath, TEMP_FILE_NAME)
+    val file = File(context.cacheDirectory.absolutePath, TEMP_FILE_NAME)
     return file
   }
 

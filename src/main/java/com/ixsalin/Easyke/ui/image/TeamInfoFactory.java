@@ -6,7 +6,7 @@ import com.ixsalin.Easyke.core.platform.SessionManager;
 
 import dagger.internal.Factory;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import javax.inject.Provider;
 
@@ -18,10 +18,10 @@ public final class TeamInfoFactory implements Factory<ImageLoader> {
 
   private final Provider<TeamService> teamServiceProvider;
 
-  private final Provider<t> realmProvider;
+  private final Provider<Realm> realmProvider;
 
   public TeamInfoFactory(Provider<SessionManager> platformProvider,
-      Provider<TeamService> teamServiceProvider, Provider<t> realmProvider) {
+      Provider<TeamService> teamServiceProvider, Provider<Realm> realmProvider) {
     this.platformProvider = platformProvider;
     this.teamServiceProvider = teamServiceProvider;
     this.realmProvider = realmProvider;
@@ -38,7 +38,7 @@ public final class TeamInfoFactory implements Factory<ImageLoader> {
   public static TeamInfoFactory create(
       Provider<SessionManager> platformProvider,
       Provider<TeamService> teamServiceProvider,
-      Provider<t> realmProvider) {
+      Provider<Realm> realmProvider) {
     return new TeamInfoFactory(platformProvider, teamServiceProvider, realmProvider);
   }
 }
