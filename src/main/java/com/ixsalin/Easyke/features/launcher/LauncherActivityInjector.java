@@ -6,7 +6,7 @@ import com.ixsalin.Easyke.core.platform.SessionManager;
  * Assigns the session manager directly into LauncherActivity's non-private userManager field.
  */
 public final class LauncherActivityInjector {
-  public static void injectPlatform(LauncherActivity instance, SessionManager userManager) {
+  public static void injectUserManager(LauncherActivity instance, SessionManager userManager) {
     instance.userManager = userManager;
   }
 }

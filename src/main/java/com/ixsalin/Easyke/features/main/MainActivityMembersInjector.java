@@ -16,7 +16,7 @@ public final class MainActivityMembersInjector {
     instance.userManager = platform;
   }
 
-  public static void injectMsgServiceObserve(MainActivity instance,
+  public static void injectMsgServiceObserver(MainActivity instance,
       MsgServiceObserve msgServiceObserver) {
     instance.msgServiceObserver = msgServiceObserver;
   }
@@ -25,12 +25,12 @@ public final class MainActivityMembersInjector {
     instance.msgService = msgService;
   }
 
-  public static void injectMainService(MainActivity instance,
+  public static void injectAuthServiceObserver(MainActivity instance,
       AuthServiceObserver authServiceObserver) {
     instance.authServiceObserver = authServiceObserver;
   }
 
-  public static void injectBindProvider(MainActivity instance,
+  public static void injectPlatformEvents(MainActivity instance,
       UserSyncController platformEvents) {
     // The parameter is named platformEvents but is stored in targetUserManager.
     instance.targetUserManager = platformEvents;

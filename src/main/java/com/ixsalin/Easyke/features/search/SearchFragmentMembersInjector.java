@@ -15,12 +15,12 @@ public final class SearchFragmentMembersInjector {
     instance.userService = userService;
   }
 
-  public static void injectUserServiceObserved(SearchFragment instance,
+  public static void injectUserServiceObserver(SearchFragment instance,
       UserServiceObserve userServiceObserver) {
     instance.userServiceObserver = userServiceObserver;
   }
 
-  public static void injectLucene(SearchFragment instance, LuceneService luceneService) {
+  public static void injectLuceneService(SearchFragment instance, LuceneService luceneService) {
     instance.luceneService = luceneService;
   }
 

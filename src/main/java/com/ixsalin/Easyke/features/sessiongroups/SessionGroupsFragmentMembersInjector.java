@@ -8,12 +8,12 @@ import com.ixsalin.Easyke.core.platform.UserSyncController;
  * whatever the field held.
  */
 public final class SessionGroupsFragmentMembersInjector {
-  public static void injectCore(SessionGroupsFragment instance,
+  public static void injectPlatform(SessionGroupsFragment instance,
       SessionManager platform) {
     instance.userManager = platform;
   }
 
-  public static void injectBindProvider(SessionGroupsFragment instance,
+  public static void injectCore(SessionGroupsFragment instance,
       UserSyncController core) {
     instance.targetUserManager = core;
   }

@@ -6,10 +6,10 @@ import javax.inject.Provider;
  * Each get() yields a new ResetPasswordUseCase over whatever repository the provider returns at
  * that moment.
  */
-public final class PasswordResetUseCaseFactory implements dagger.internal.Factory<ResetPasswordUseCase> {
+public final class PasswordUseCaseFactory implements dagger.internal.Factory<ResetPasswordUseCase> {
   private final Provider<PasswordRepository> repositoryProvider;
 
-  public PasswordResetUseCaseFactory(Provider<PasswordRepository> repositoryProvider) {
+  public PasswordUseCaseFactory(Provider<PasswordRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -17,8 +17,8 @@ public final class PasswordResetUseCaseFactory implements dagger.internal.Factor
     return new ResetPasswordUseCase(repositoryProvider.get());
   }
 
-  public static PasswordResetUseCaseFactory create(Provider<PasswordRepository> repositoryProvider) {
-    return new PasswordResetUseCaseFactory(repositoryProvider);
+  public static PasswordUseCaseFactory create(Provider<PasswordRepository> repositoryProvider) {
+    return new PasswordUseCaseFactory(repositoryProvider);
   }
 
   @Override

@@ -9,10 +9,10 @@ import retrofit2.Retrofit;
 /**
  * Wraps the provided retrofit value in a notification API client.
  */
-public final class AdminNotificationApi_Factory implements Factory<RetrofitAdminNotificationApi> {
+public final class AdminNotificationApiFactory implements Factory<RetrofitAdminNotificationApi> {
   private final Provider<Retrofit> retrofit;
 
-  public AdminNotificationApi_Factory(Provider<Retrofit> retrofit) {
+  public AdminNotificationApiFactory(Provider<Retrofit> retrofit) {
     this.retrofit = retrofit;
   }
 
@@ -21,7 +21,7 @@ public final class AdminNotificationApi_Factory implements Factory<RetrofitAdmin
     return new RetrofitAdminNotificationApi(retrofit.get());
   }
 
-  public static AdminNotificationApi_Factory create(Provider<Retrofit> retrofit) {
-    return new AdminNotificationApi_Factory(retrofit);
+  public static AdminNotificationApiFactory create(Provider<Retrofit> retrofit) {
+    return new AdminNotificationApiFactory(retrofit);
   }
 }

@@ -10,10 +10,10 @@ import retrofit2.Retrofit;
  * Yields a new UserNotificationApiImpl on each get(), built from whatever retrofitProvider
  * supplies at that call.
  */
-public final class RetrofitUserNotificationApi_Factory implements Factory<UserNotificationApiImpl> {
+public final class UserNotificationApiFactory implements Factory<UserNotificationApiImpl> {
   private final Provider<Retrofit> retrofitProvider;
 
-  public RetrofitUserNotificationApi_Factory(Provider<Retrofit> retrofitProvider) {
+  public UserNotificationApiFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -23,7 +23,7 @@ public final class RetrofitUserNotificationApi_Factory implements Factory<UserNo
         retrofitProvider.get());
   }
 
-  public static RetrofitUserNotificationApi_Factory create(Provider<Retrofit> retrofitProvider) {
-    return new RetrofitUserNotificationApi_Factory(retrofitProvider);
+  public static UserNotificationApiFactory create(Provider<Retrofit> retrofitProvider) {
+    return new UserNotificationApiFactory(retrofitProvider);
   }
 }

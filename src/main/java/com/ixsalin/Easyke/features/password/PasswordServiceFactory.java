@@ -8,10 +8,10 @@ import retrofit2.Retrofit;
  * Produces a new PasswordApiClient around the retrofitProvider value on each get(). No client is
  * cached here.
  */
-public final class PasswordApiClient_Factory implements dagger.internal.Factory<PasswordApiClient> {
+public final class PasswordServiceFactory implements dagger.internal.Factory<PasswordApiClient> {
   private final Provider<Retrofit> retrofitProvider;
 
-  public PasswordApiClient_Factory(Provider<Retrofit> retrofitProvider) {
+  public PasswordServiceFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -19,8 +19,8 @@ public final class PasswordApiClient_Factory implements dagger.internal.Factory<
     return new PasswordApiClient(retrofitProvider.get());
   }
 
-  public static PasswordApiClient_Factory create(Provider<Retrofit> retrofitProvider) {
-    return new PasswordApiClient_Factory(retrofitProvider);
+  public static PasswordServiceFactory create(Provider<Retrofit> retrofitProvider) {
+    return new PasswordServiceFactory(retrofitProvider);
   }
 
   @Override

@@ -9,10 +9,10 @@ import retrofit2.Retrofit;
 /**
  * Supplies LoginApiImpl, resolving the retrofit provider anew on each get() call.
  */
-public final class LoginApiImpl_Factory implements Factory<LoginApiImpl> {
+public final class LoginApiFactory implements Factory<LoginApiImpl> {
   private final Provider<Retrofit> retrofit;
 
-  public LoginApiImpl_Factory(Provider<Retrofit> retrofit) {
+  public LoginApiFactory(Provider<Retrofit> retrofit) {
     this.retrofit = retrofit;
   }
 
@@ -21,7 +21,7 @@ public final class LoginApiImpl_Factory implements Factory<LoginApiImpl> {
     return new LoginApiImpl(retrofit.get());
   }
 
-  public static LoginApiImpl_Factory create(Provider<Retrofit> retrofit) {
-    return new LoginApiImpl_Factory(retrofit);
+  public static LoginApiFactory create(Provider<Retrofit> retrofit) {
+    return new LoginApiFactory(retrofit);
   }
 }

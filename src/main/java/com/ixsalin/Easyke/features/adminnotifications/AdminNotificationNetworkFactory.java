@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Builds the repository's Network source from a NetworkChecker and the notification API. Neither
  * provider is resolved until get() runs.
  */
-public final class AdminNotificationRepositoryNetworkFactory implements Factory<AdminNotificationRepository.Network> {
+public final class AdminNotificationNetworkFactory implements Factory<AdminNotificationRepository.Network> {
   private final Provider<NetworkChecker> platform;
 
   private final Provider<RetrofitAdminNotificationApi> api;
 
-  public AdminNotificationRepositoryNetworkFactory(Provider<NetworkChecker> platform,
+  public AdminNotificationNetworkFactory(Provider<NetworkChecker> platform,
       Provider<RetrofitAdminNotificationApi> api) {
     this.platform = platform;
     this.api = api;
@@ -26,8 +26,8 @@ public final class AdminNotificationRepositoryNetworkFactory implements Factory<
     return new AdminNotificationRepository.Network(platform.get(), api.get());
   }
 
-  public static AdminNotificationRepositoryNetworkFactory create(
+  public static AdminNotificationNetworkFactory create(
       Provider<NetworkChecker> platform, Provider<RetrofitAdminNotificationApi> api) {
-    return new AdminNotificationRepositoryNetworkFactory(platform, api);
+    return new AdminNotificationNetworkFactory(platform, api);
   }
 }
