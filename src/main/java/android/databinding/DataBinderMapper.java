@@ -18,6 +18,8 @@ import com.ixsalin.Easyke.databinding.ProfileUpdateBinding;
  * layout id or by the root view's tag "layout/<name>_0".
  */
 class DataBinderMapper {
+    // The app's minSdkVersion (AndroidManifest.xml).
+    static final int TARGET_MIN_SDK = 19;
 
     public DataBinderMapper() {
     }

@@ -4,6 +4,8 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.netease.nimlib.sdk.NIMSDK
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus
+import com.netease.nimlib.sdk.msg.model.RecentContact
+import com.netease.nimlib.sdk.team.model.Team
 import com.ixsalin.Easyke.core.platform.BaseViewModel
 import com.ixsalin.Easyke.core.platform.LoadState
 import com.ixsalin.Easyke.core.platform.SessionManager
@@ -61,12 +63,12 @@ constructor(
         val sessions =
             loginSyncCompleted
                 .flatMap { NIMSDK.getMsgService().observeRecentContacts() }
-                .startWith(listOf())
+                .startWith(listOf<RecentContact>())
 
         val teamList =
             loginSyncCompleted
                 .flatMap { NIMSDK.getTeamService().observeTeamList() }
-                .startWith(listOf())
+                .startWith(listOf<Team>())
 
         // Unloaded results are skipped. This throws at construction if there is no account.
         val targetUsers = userManager.account!!.targetUsers().asFlowable().filter { it.isLoaded }.map { it.toList() }
