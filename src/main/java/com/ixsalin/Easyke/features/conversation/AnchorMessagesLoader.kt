@@ -30,12 +30,12 @@ class AnchorMessagesLoader(private val msgService: MsgService) : Function<Sessio
                     addAll(backwardMessages)
                 }
                 anchorList.toList()
-            }.b { MessageList(it, anchorUUID) }
+            }.map { MessageList(it, anchorUUID) }
         } ?: run {
             // The page size is the unread count held to 20..100, so 5 unread loads 20, 42 loads
             // 42, and 250 loads 100.
             val unreadCount = msgService.getUnreadCount(it.id, it.type)
             msgService.fetchLocalMessages2(it.id, it.type, unreadCount.coerceIn(20, 100))
-                .b { MessageList(it) }
+                .map { MessageList(it) }
         }
 }

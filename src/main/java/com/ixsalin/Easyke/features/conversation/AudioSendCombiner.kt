@@ -21,9 +21,9 @@ class AudioSendCombiner(
 
         return MessageFactory(
 
-            from = appUser.accId,
-            to = session.id,
-            type = session.type
+            account = appUser.accId,
+            sessionId = session.id,
+            sessionType = session.type
 
         ).createAudioMessage(audio.first, audio.second.toLong())
 

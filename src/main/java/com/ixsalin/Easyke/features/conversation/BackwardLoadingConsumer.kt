@@ -1,15 +1,15 @@
 package com.ixsalin.Easyke.features.conversation
 
-import io.reactivex.b.b_2
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class BackwardLoadingConsumer(
 
-    private val fetcher: BackwardFetcher
+    private val fetcher: BackwardMessagesFetcher
 
-) : Consumer<b_2> {
+) : Consumer<Disposable> {
 
-    override fun accept(disposable: b_2) {
+    override fun accept(disposable: Disposable) {
 
         // The argument is unused; only the status changes, to BACKWARD_LOADING.
         fetcher.viewModel.loadingStatus.accept(ConversationViewModel.LoadingStatus.BACKWARD_LOADING)

@@ -8,17 +8,17 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 class BackwardMessagesFetcher(
-    val model: ConversationViewModel,
+    val viewModel: ConversationViewModel,
     private val msgService: MsgService
 ) : Function<IMMessage, Observable<List<IMMessage>>> {
     /**
      * Requests a page of 20 messages before the given one. Both handlers get this fetcher, so they
-     * can reach model.
+     * can reach viewModel.
      */
     override fun apply(it: IMMessage): Observable<List<IMMessage>> =
         msgService.fetchMessagesBefore(it, 20)
-            .a()
-            .c(BackwardMessagesHandler(this))
-            .d(BackwardMessagesErrorHandler(this))
-            .c(Observable.e())
+            .toObservable()
+            .doOnNext(BackwardResultConsumer(this))
+            .doOnSubscribe(BackwardLoadingConsumer(this))
+            .onErrorResumeNext(Observable.empty())
 }

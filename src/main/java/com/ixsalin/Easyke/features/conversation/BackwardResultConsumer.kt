@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 
 class BackwardResultConsumer(
 
-    private val fetcher: BackwardFetcher
+    private val fetcher: BackwardMessagesFetcher
 
 ) : Consumer<List<IMMessage>> {
 

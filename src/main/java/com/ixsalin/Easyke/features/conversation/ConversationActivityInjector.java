@@ -6,14 +6,14 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.ixsalin.Easyke.core.platform.SessionManager;
 import com.ixsalin.Easyke.ui.image.ImageLoader;
 
-import io.realm.t;
+import io.realm.Realm;
 
 /**
  * Static setters that write dependencies straight into ConversationActivity fields. The
  * assignments compile only while those fields stay non-private.
  */
 public final class ConversationActivityInjector {
-  public static void injectRealm(ConversationActivity instance, t realm) {
+  public static void injectRealm(ConversationActivity instance, Realm realm) {
     instance.realm = realm;
   }
 

@@ -1,7 +1,7 @@
 package com.ixsalin.Easyke.features.conversation
 
-import com.gojuno.koptional.rxjava2.filterSome
-import com.gojuno.koptional.toOptional
+import com.seldario.rx.unwrapSome
+import com.seldario.toOptional
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.netease.nimlib.sdk.msg.MessageBuilder
@@ -9,9 +9,11 @@ import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.MsgServiceObserve
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.team.TeamService
-import com.ixsalin.Easyke.RatingAttachment
+import com.ixsalin.Easyke.CustomAttachment
 import com.ixsalin.Easyke.core.platform.BaseViewModel
 import com.ixsalin.Easyke.core.platform.SessionManager
+import com.ixsalin.Easyke.core.util.fetchMessagesAfter
+import com.ixsalin.Easyke.core.util.fetchMessagesBefore
 import com.ixsalin.Easyke.core.util.observeMessageReceipts
 import com.ixsalin.Easyke.core.util.observeMessageStatus
 import com.ixsalin.Easyke.core.util.observeReceivedMessages
@@ -79,10 +81,9 @@ class ConversationViewModel @Inject constructor(
      * until loadMessageList has emitted once.
      */
     private val messageUpdate = BehaviorRelay.create<MessageList>()
-    private val loadingStatus = BehaviorRelay.createDefault(LoadingStatus.INITIAL_LOADING)
-    private val hasMoreForward = BehaviorRelay.createDefault(true)
-    private val hasMoreBackward = BehaviorRelay.createDefault(true)
-    private val errors = PublishRelay.create<Throwable>()
+    internal val loadingStatus = BehaviorRelay.createDefault(LoadingStatus.INITIAL_LOADING)
+    internal val hasMoreForward = BehaviorRelay.createDefault(true)
+    internal val hasMoreBackward = BehaviorRelay.createDefault(true)
     private val title = BehaviorRelay.create<String>()
     private val unreadMessagesCount = BehaviorRelay.createDefault(0)
 
@@ -97,7 +98,7 @@ class ConversationViewModel @Inject constructor(
 
     // Capped so the badge never shows more than 100
     val unreadCount: Int
-        get() = Math.min(100, unreadMessagesCount.value)
+        get() = Math.min(100, unreadMessagesCount.value!!)
 
     init {
         // Throws IllegalStateException if there is no app user when the view model is built.
@@ -119,7 +120,7 @@ class ConversationViewModel @Inject constructor(
             messageInput)
             .doOnNext { msgService.sendMessage(it, false) }
             .withLatestFrom(messageUpdate)
-            .map { (message, messages) -> messages.add(message) }
+            .map(WithMessageMapper)
             .subscribe(messageUpdate)
 
         messageSend.addTo(disposables)
@@ -130,7 +131,7 @@ class ConversationViewModel @Inject constructor(
             .filter { (message, session) -> message.sessionId == session.id }
             .map { it.first }
             .withLatestFrom(messageUpdate)
-            .map { (message, messages) -> messages.update(message) }
+            .map(WithMessageMapper2)
             .subscribe(messageUpdate)
 
         messageStatus.addTo(disposables)
@@ -140,21 +141,21 @@ class ConversationViewModel @Inject constructor(
             .filter { (receivedMessages, session) -> receivedMessages.any { it.sessionId == session.id } }
             .map { it.first }
             .withLatestFrom(messageUpdate)
-            .map { (receivedMessages, messages) -> messages.addAll(receivedMessages) }
+            .map(MessageListWithMessagesMapper())
             .subscribe(messageUpdate)
 
         received.addTo(disposables)
 
         val read = msgServiceObserver.observeMessageReceipts()
             .withLatestFrom(messageUpdate)
-            .map { (receipts, messages) -> messages.updateReceipts(receipts) }
+            .map(MessageReceiptMapper())
             .subscribe(messageUpdate)
 
         read.addTo(disposables)
 
         val teamRec = msgServiceObserver.observeTeamMessageReceipts()
             .withLatestFrom(messageUpdate)
-            .map { (receipts, messages) -> messages.updateTeamReceipts(receipts) }
+            .map(TeamMessageReceiptMapper())
             .subscribe(messageUpdate)
 
         teamRec.addTo(disposables)
@@ -167,14 +168,9 @@ class ConversationViewModel @Inject constructor(
         // The list changes only after the revoke succeeds. A failure is reported on errors and
         // that message is skipped without ending the chain.
         revokeMessageInput
-            .flatMap { message ->
-                msgService.revokeSafe(message)
-                    .doOnError(errors::accept)
-                    .onErrorResumeNext(Observable.empty())
-                    .map { message }
-            }
+            .flatMap(RevokeMessageFunction(this, msgService))
             .withLatestFrom(messageUpdate)
-            .map { (message, messages) -> messages.revokeLocal(message, user, teamService, realm, msgService) }
+            .map(ReplaceMessageMapper(user, teamService, realm, msgService))
             .subscribe(messageUpdate)
             .addTo(disposables)
 
@@ -184,9 +180,7 @@ class ConversationViewModel @Inject constructor(
 
         msgServiceObserver.observeRevokedMessages()
             .withLatestFrom(messageUpdate)
-            .flatMap { (notification, messages) ->
-                messages.revokeRemote(notification, user, teamService, realm, msgService)
-            }
+            .flatMap(RevokeReplaceMapper(user, teamService, realm, msgService))
             .subscribe(messageUpdate)
             .addTo(disposables)
 
@@ -202,18 +196,18 @@ class ConversationViewModel @Inject constructor(
             .filter { !it.second.isLoading }
             .withLatestFrom(messageUpdate)
             .map { it.second.messages.lastOrNull().toOptional() }
-            .filterSome()
+            .unwrapSome()
             .flatMap { anchor ->
                 loadingStatus.accept(LoadingStatus.FORWARD_LOADING)
                 // An empty page sets hasMoreForward to false, which stops all later forward
                 // fetches.
-                msgService.fetchForward(anchor)
+                msgService.fetchMessagesAfter(anchor, 20).toObservable()
                     .doOnNext { hasMoreForward.accept(it.isNotEmpty()) }
-                    .doOnError(errors::accept)
+                    .doOnError(errorRelay::accept)
                     .onErrorResumeNext(Observable.empty())
             }
             .withLatestFrom(messageUpdate)
-            .map { (fetched, messages) -> messages.appendForward(fetched) }
+            .map(AppendMessagesMapper)
             .subscribe(messageUpdate)
 
         forward.addTo(disposables)
@@ -227,32 +221,34 @@ class ConversationViewModel @Inject constructor(
             .filter { !it.second.isLoading }
             .withLatestFrom(messageUpdate)
             .map { it.second.messages.firstOrNull().toOptional() }
-            .filterSome()
+            .unwrapSome()
             .flatMap { anchor ->
                 loadingStatus.accept(LoadingStatus.BACKWARD_LOADING)
-                msgService.fetchBackward(anchor)
+                msgService.fetchMessagesBefore(anchor, 20).toObservable()
                     .doOnNext { hasMoreBackward.accept(it.isNotEmpty()) }
-                    .doOnError(errors::accept)
+                    .doOnError(errorRelay::accept)
                     .onErrorResumeNext(Observable.empty())
             }
             .withLatestFrom(messageUpdate)
-            .map { (fetched, messages) -> messages.appendBackward(fetched) }
+            .map(PrependMessagesMapper)
             .subscribe(messageUpdate)
 
         backward.addTo(disposables)
 
         sessionInput
-            .map { it.obtainTitle(teamService, realm).toOptional() }
-            .filterSome()
+            .map(SessionTitleMapper(realm, teamService))
+            .unwrapSome()
             .subscribe(title)
             .addTo(disposables)
 
         // switchMap drops a list still loading for the previous session when the session changes.
         // The unread count is cleared each time a list is loaded.
         sessionInput
-            .switchMap { session -> msgService.loadMessageList(session) }
+            .switchMap { session ->
+                AnchorMessagesLoader(msgService).apply(session).toObservable()
+                    .doOnNext { msgService.clearUnreadCount(session.id, session.type) }
+            }
             .onErrorResumeNext(Function<Throwable, Observable<MessageList>> { Observable.empty() })
-            .doOnNext { msgService.clearUnreadCount(it.sessionId, it.sessionType) }
             .subscribe(messageUpdate)
             .addTo(disposables)
 
@@ -260,8 +256,8 @@ class ConversationViewModel @Inject constructor(
         // nothing.
         parentUpdates = parentUpdateRequestInput
             .withLatestFrom(sessionInput)
-            .flatMap { (_, session) ->
-                teamService.parentIdOf(session)
+            .flatMap { pair ->
+                Observable.merge(ParentIdLoader(teamService).apply(pair), Observable.defer { P2pParentIdLoader.apply(pair) })
                     .onErrorResumeNext(Observable.empty())
             }
 
@@ -287,11 +283,11 @@ class ConversationViewModel @Inject constructor(
             .subscribe()
             .addTo(disposables)
 
-        // Only sessions with isSfp can request a rating.
+        // Only team sessions can request a rating.
         requestRatingInput
             .withLatestFrom(sessionInput)
-            .filter { it.second.isSfp }
-            .flatMap { (_, session) -> teamService.adminRatingTarget(session) }
+            .filter(TeamSessionPredicate)
+            .flatMap(TeamParentPairLoader(teamService))
             .flatMap {
                 adminRatingRepository.post(AdminRatingApi.PostRequest(it.first, it.second))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -358,9 +354,9 @@ class ConversationViewModel @Inject constructor(
     }
 
     fun completeRating(message: IMMessage, rating: Int, review: String) {
-        // The attachment must be a RatingAttachment or this throws ClassCastException. Its
+        // The attachment must be a CustomAttachment or this throws ClassCastException. Its
         // timestamp is the id passed to the rating update.
-        completeRatingInput.accept(Triple((message.attachment as RatingAttachment).timestamp, rating, review))
+        completeRatingInput.accept(Triple((message.attachment as CustomAttachment).timestamp, rating, review))
     }
 
     fun requestRating() {

@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.conversation;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -8,14 +8,14 @@ import com.netease.nimlib.sdk.team.TeamService;
 import com.ixsalin.Easyke.core.platform.SessionManager;
 import com.ixsalin.Easyke.features.adminratings.AdminRatingRepository;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import javax.inject.Provider;
 
 /**
  * Supplies the conversation view model from six providers, all resolved only inside get().
  */
-public final class ConversationViewModelFactory implements c_2<ConversationViewModel> {
+public final class ConversationViewModelFactory implements Factory<ConversationViewModel> {
   private final Provider<SessionManager> platform;
 
   private final Provider<MsgService> msgService;
@@ -26,12 +26,12 @@ public final class ConversationViewModelFactory implements c_2<ConversationViewM
 
   private final Provider<AdminRatingRepository> ratingRepository;
 
-  private final Provider<t> realm;
+  private final Provider<Realm> realm;
 
   public ConversationViewModelFactory(Provider<SessionManager> platform,
       Provider<MsgService> msgService, Provider<MsgServiceObserve> msgServiceObserve,
       Provider<TeamService> teamService, Provider<AdminRatingRepository> ratingRepository,
-      Provider<t> realm) {
+      Provider<Realm> realm) {
     this.platform = platform;
     this.msgService = msgService;
     this.msgServiceObserve = msgServiceObserve;
@@ -55,7 +55,7 @@ public final class ConversationViewModelFactory implements c_2<ConversationViewM
   public static ConversationViewModelFactory create(Provider<SessionManager> platform,
       Provider<MsgService> msgService, Provider<MsgServiceObserve> msgServiceObserve,
       Provider<TeamService> teamService, Provider<AdminRatingRepository> ratingRepository,
-      Provider<t> realm) {
+      Provider<Realm> realm) {
     return new ConversationViewModelFactory(platform, msgService, msgServiceObserve, teamService, ratingRepository, realm);
   }
 }

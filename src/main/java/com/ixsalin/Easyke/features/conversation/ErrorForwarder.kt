@@ -13,7 +13,7 @@ class ErrorForwarder(
      */
     override fun accept(e: Throwable) {
 
-        parent.viewModel.errors.accept(e)
+        parent.viewModel.errorRelay.accept(e)
 
     }
 

@@ -21,9 +21,9 @@ class FileSendCombiner(
 
         return MessageFactory(
 
-            from = appUser.accId,
-            to = session.id,
-            type = session.type
+            account = appUser.accId,
+            sessionId = session.id,
+            sessionType = session.type
 
         ).createImageMessage(file)
 

@@ -7,7 +7,7 @@ object IdleStatusPredicate : Predicate<Pair<Pair<Unit, Boolean>, ConversationVie
     override fun test(it: Pair<Pair<Unit, Boolean>, ConversationViewModel.LoadingStatus>): Boolean {
 
         // Same check as NotLoadingPredicate: true only when nothing is loading.
-        return !it.second.isLoading()
+        return !it.second.isLoading
 
     }
 

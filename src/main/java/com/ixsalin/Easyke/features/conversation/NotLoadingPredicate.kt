@@ -6,7 +6,7 @@ object NotLoadingPredicate : Predicate<Pair<Pair<Unit, Boolean>, ConversationVie
 
     override fun test(it: Pair<Pair<Unit, Boolean>, ConversationViewModel.LoadingStatus>): Boolean {
         // True only while the status reports no load in progress.
-        return !it.second.isLoading()
+        return !it.second.isLoading
     }
 
 }

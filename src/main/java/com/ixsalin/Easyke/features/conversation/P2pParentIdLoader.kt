@@ -12,6 +12,6 @@ object P2pParentIdLoader : Function<Pair<Unit, Session>, Observable<Long>> {
             // The P2P session id is the peer account, so "77-parent" gives 77. A non-numeric
             // prefix throws.
             SessionTypeEnum.P2P -> Observable.just(it.second.id.split("-").first().toLong())
-            else -> Observable.e()
+            else -> Observable.empty()
         }
 }

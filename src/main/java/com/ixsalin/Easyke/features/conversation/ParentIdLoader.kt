@@ -2,11 +2,11 @@ package com.ixsalin.Easyke.features.conversation
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.team.TeamService
-import com.ixsalin.Easyke.core.util.fetchTeamMembers
+import com.ixsalin.Easyke.core.util.queryTeamMembers
 import com.ixsalin.Easyke.ui.data.Session
 import com.seldario.None
-import com.gojuno.koptional.toOptional
-import com.gojuno.koptional.rxjava2.filterSome
+import com.seldario.toOptional
+import com.seldario.rx.unwrapSome
 
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -15,9 +15,9 @@ class ParentIdLoader(private val teamService: TeamService) : Function<Pair<Unit,
     override fun apply(it: Pair<Unit, Session>): Observable<Long> =
         when (it.second.type) {
             SessionTypeEnum.Team ->
-                teamService.fetchTeamMembers(it.second.id)
-                    .a()
-                    .c {
+                teamService.queryTeamMembers(it.second.id)
+                    .toObservable()
+                    .map {
                         // Only the first member whose account contains "parent" is used, so
                         // fetchTeamMembers order decides.
                         val members = it.filter { it.account.contains("parent") }
@@ -29,7 +29,7 @@ class ParentIdLoader(private val teamService: TeamService) : Function<Pair<Unit,
                             None
                         }
                     }
-                    .filterSome()
-            else -> Observable.e()
-        }.c(Observable.e())
+                    .unwrapSome()
+            else -> Observable.empty()
+        }.onErrorResumeNext(Observable.empty())
 }

@@ -7,13 +7,13 @@ import com.ixsalin.Easyke.models.AppUser
 import com.ixsalin.Easyke.ui.data.MessageList
 import com.ixsalin.Easyke.util.MessageFactory
 import io.reactivex.functions.Function
-import io.realm.t
+import io.realm.Realm
 
 class ReplaceMessageMapper(
 
     private val appUser: AppUser,
     private val teamService: TeamService,
-    private val realm: t,
+    private val realm: Realm,
     private val msgService: MsgService
 
 ) : Function<Pair<IMMessage, MessageList>, MessageList> {
@@ -38,9 +38,9 @@ class ReplaceMessageMapper(
 
         val replacement = MessageFactory(
 
-            from = appUser.accId,
-            to = pair.first.sessionId,
-            type = pair.first.sessionType
+            account = appUser.accId,
+            sessionId = pair.first.sessionId,
+            sessionType = pair.first.sessionType
 
         ).createRevokeMessage(teamService, realm)
 

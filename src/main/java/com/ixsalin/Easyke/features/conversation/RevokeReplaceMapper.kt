@@ -7,19 +7,19 @@ import com.ixsalin.Easyke.models.AppUser
 import com.ixsalin.Easyke.ui.data.MessageList
 import com.ixsalin.Easyke.util.MessageFactory
 import io.reactivex.functions.Function
-import io.reactivex.o
-import io.realm.t
+import io.reactivex.Observable
+import io.realm.Realm
 
 class RevokeReplaceMapper(
 
     private val appUser: AppUser,
     private val teamService: TeamService,
-    private val realm: t,
+    private val realm: Realm,
     private val msgService: MsgService
 
-) : Function<Pair<RevokeMsgNotification, MessageList>, o<MessageList>> {
+) : Function<Pair<RevokeMsgNotification, MessageList>, Observable<MessageList>> {
 
-    override fun apply(pair: Pair<RevokeMsgNotification, MessageList>): o<MessageList> {
+    override fun apply(pair: Pair<RevokeMsgNotification, MessageList>): Observable<MessageList> {
 
         var index = -1
 
@@ -39,16 +39,16 @@ class RevokeReplaceMapper(
 
         // With no match, no replacement is built or saved locally.
         if (index == -1) {
-            return o.e()
+            return Observable.empty()
         }
 
         // Unlike ReplaceMessageMapper, this passes the revoke notification itself. The session
         // comes from the revoked message.
         val replacement = MessageFactory(
 
-            from = appUser.accId,
-            to = pair.first.message.sessionId,
-            type = pair.first.message.sessionType
+            account = appUser.accId,
+            sessionId = pair.first.message.sessionId,
+            sessionType = pair.first.message.sessionType
 
         ).createRevokeMessage(teamService, realm, pair.first)
 
@@ -58,7 +58,7 @@ class RevokeReplaceMapper(
 
         msgService.saveMessageToLocal(replacement, false)
 
-        return o.b(MessageList(newMessages))
+        return Observable.just(MessageList(newMessages))
 
     }
 

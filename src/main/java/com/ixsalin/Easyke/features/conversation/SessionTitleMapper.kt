@@ -5,19 +5,19 @@ import com.netease.nimlib.sdk.team.TeamService
 import com.ixsalin.Easyke.models.Account
 import com.ixsalin.Easyke.ui.data.Session
 import com.seldario.None
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.toOptional
+import com.seldario.Option
+import com.seldario.toOptional
 
 import io.reactivex.functions.Function
 import io.realm.Realm
 
 class SessionTitleMapper(private val realm: Realm,
-                                  private val teamService: TeamService) : Function<Session, Optional<String>> {
+                                  private val teamService: TeamService) : Function<Session, Option<String>> {
     /**
      * An unknown account or a null nickname gives None through toOptional, as does every session
      * type other than P2P and Team.
      */
-    override fun apply(it: Session): Optional<String> =
+    override fun apply(it: Session): Option<String> =
         when(it.type) {
             SessionTypeEnum.P2P -> Account.find(it.id, realm)?.nickname.toOptional()
             SessionTypeEnum.Team -> {

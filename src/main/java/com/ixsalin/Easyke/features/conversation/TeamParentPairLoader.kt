@@ -1,11 +1,11 @@
 package com.ixsalin.Easyke.features.conversation
 
 import com.netease.nimlib.sdk.team.TeamService
-import com.ixsalin.Easyke.core.util.fetchTeamMembers
+import com.ixsalin.Easyke.core.util.queryTeamMembers
 import com.ixsalin.Easyke.ui.data.Session
 import com.seldario.None
-import com.gojuno.koptional.toOptional
-import com.gojuno.koptional.rxjava2.filterSome
+import com.seldario.toOptional
+import com.seldario.rx.unwrapSome
 
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -16,9 +16,9 @@ class TeamParentPairLoader(private val teamService: TeamService) : Function<Pair
      * the parent id found.
      */
     override fun apply(pair: Pair<Unit, Session>): Observable<Pair<Long, String>> =
-        teamService.fetchTeamMembers(pair.second.id)
-            .a()
-            .c {
+        teamService.queryTeamMembers(pair.second.id)
+            .toObservable()
+            .map {
                 val members = it.filter { it.account.contains("parent") }
                 if (members.isNotEmpty()) {
                     // Same rule as ParentIdLoader: first "parent" account, text before the first
@@ -28,7 +28,7 @@ class TeamParentPairLoader(private val teamService: TeamService) : Function<Pair
                     None
                 }
             }
-            .filterSome()
-            .c { Pair(it, pair.second.id) }
-            .c(Observable.e())
+            .unwrapSome()
+            .map { Pair(it, pair.second.id) }
+            .onErrorResumeNext(Observable.empty())
 }

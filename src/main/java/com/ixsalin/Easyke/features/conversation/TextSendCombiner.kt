@@ -20,9 +20,9 @@ class TextSendCombiner(
 
         return MessageFactory(
 
-            from = appUser.accId,
-            to = session.id,
-            type = session.type
+            account = appUser.accId,
+            sessionId = session.id,
+            sessionType = session.type
 
         ).createTextMessage(text)
 
