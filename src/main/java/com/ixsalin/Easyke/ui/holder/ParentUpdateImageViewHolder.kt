@@ -25,11 +25,11 @@ class ParentUpdateImageViewHolder(
         model as ParentUpdateSegment.ImageSegment
         showImage(model)
         itemView.findViewById<Button>(R.id.retryButton).apply {
-            if (model.isExpanded) show() else makeInvisible()
+            if (model.expanded) show() else makeInvisible()
             setOnClickListener { delegate.onRetry(model) }
         }
         itemView.findViewById<ProgressBar>(R.id.progressBar).apply {
-            if (model.isReady) show() else makeInvisible()
+            if (model.ready) show() else makeInvisible()
         }
 
         itemView.findViewById<ImageButton>(R.id.deleteButton).apply {
@@ -57,7 +57,7 @@ class ParentUpdateImageViewHolder(
                     BitmapFactory.decodeFile(file.path, options)
                     layoutParams.dimensionRatio = "H,${options.outWidth}:${options.outHeight}"
                 } catch (e: Exception) {
-                    c.a.a_2.b(e)
+                    timber.log.Timber.w(e)
                     // On any decode error the same 16:9 default as having no source is used.
                     layoutParams.dimensionRatio = "H,16:9"
                 }

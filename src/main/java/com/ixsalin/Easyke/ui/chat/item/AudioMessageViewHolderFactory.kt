@@ -10,7 +10,7 @@ class AudioMessageViewHolderFactory(itemView: View, delegate: BaseMessageViewHol
    * Image items get status views from MessageStatusViewHolder and an ImageMessageViewHolder
    * binder.
    */
-  override fun createViewHolder(
+  override fun createPresenter(
     viewModel: MessageItem.ImageMessageItem
   ): MessageItemBinder<MessageItem.ImageMessageItem> {
     return ImageMessageViewHolder(itemView, delegate)

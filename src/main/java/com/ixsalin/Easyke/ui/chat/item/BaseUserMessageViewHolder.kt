@@ -29,7 +29,7 @@ abstract class BaseUserMessageViewHolder<VM : MessageItem>(itemView: View, deleg
             if (viewModel.localPath.isNullOrBlank()) makeGone() else show()
         }
         GlideRequestsHelper.with(avatarView)
-            .loadString(viewModel.remoteUrl)
+            .load(viewModel.remoteUrl)
             .placeholder(R.drawable.ic_avatar_user)
             .into(avatarView)
         avatarView.setOnClickListener {

@@ -9,7 +9,7 @@ class FileMessageViewHolderFactory(itemView: View, delegate: BaseMessageViewHold
   /**
    * File items get status views from MessageStatusViewHolder and a FileMessageViewHolder binder.
    */
-  override fun createViewHolder(
+  override fun createPresenter(
     viewModel: MessageItem.FileMessageItem
   ): MessageItemBinder<MessageItem.FileMessageItem> {
     return FileMessageViewHolder(itemView, delegate)

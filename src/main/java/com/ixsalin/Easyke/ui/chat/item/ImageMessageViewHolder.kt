@@ -11,6 +11,7 @@ import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.core.util.makeGone
 import com.ixsalin.Easyke.core.util.show
 import com.ixsalin.Easyke.ui.data.MessageItem.ImageMessageItem
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlin.math.min
 
@@ -55,9 +56,9 @@ class ImageMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.Mes
                 0, if (viewModel.message.direct == MsgDirectionEnum.In) RoundedCornersTransformation.CornerType.OTHER_TOP_LEFT else RoundedCornersTransformation.CornerType.OTHER_BOTTOM_RIGHT)
             // Loads the thumbnail when present, otherwise the full path.
             GlideRequestsHelper.with(this)
-                .loadString(viewModel.attachment.thumbPath ?: viewModel.attachment.path)
+                .load(viewModel.attachment.thumbPath ?: viewModel.attachment.path)
                 .transform(roundedCornersTransformation)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.i.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(this)
 
 

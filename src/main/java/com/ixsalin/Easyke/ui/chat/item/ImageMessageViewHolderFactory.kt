@@ -10,7 +10,7 @@ class ImageMessageViewHolderFactory(itemView: View, delegate: BaseMessageViewHol
    * Audio items get status views from MessageStatusViewHolder and an AudioMessageViewHolder
    * binder.
    */
-  override fun createViewHolder(
+  override fun createPresenter(
     viewModel: MessageItem.AudioMessageItem
   ): MessageItemBinder<MessageItem.AudioMessageItem> {
     return AudioMessageViewHolder(itemView, delegate)

@@ -15,10 +15,10 @@ class NoticeViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageAc
 
     override fun bind(viewModel: CustomMessageItem) {
         // A notice without a rating throws IllegalStateException here.
-        val rating = checkNotNull(viewModel.attachment.rating)
+        val rating = checkNotNull(viewModel.attachment.count)
         iconView.setImageDrawable(RatingHelper.getRatingDrawable(context, rating))
         // A null or blank review falls back to the default text for the rating.
-        labelView.text = viewModel.attachment.review?.takeIf { it.isNotBlank() }
+        labelView.text = viewModel.attachment.content?.takeIf { it.isNotBlank() }
                 ?: RatingHelper.getDefaultReview(context, rating)
     }
 }

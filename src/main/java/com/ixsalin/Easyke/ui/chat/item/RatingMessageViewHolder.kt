@@ -29,12 +29,12 @@ class RatingMessageViewHolder(
 
     reviewEditText.run {
       setText(review)
-      // textChanges emits the current text on subscribe, so the restored review is written back at
-      // once and again on every edit.
+      // The text emitted on subscribe is skipped, so only edits after the restored review are
+      // written back, until the binder is recycled.
       RxTextView.textChanges(this)
-        .b()
-        .d(recycledEvents)
-        .e {
+        .skipInitialValue()
+        .takeUntil(getRecycledEvents())
+        .subscribe {
           RatingHelper.setRating(
             viewModel.message,
             RatingHelper.getCheckedRating(ratingRadioGroup),

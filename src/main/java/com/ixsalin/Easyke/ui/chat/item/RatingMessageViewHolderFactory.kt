@@ -7,7 +7,7 @@ class RatingMessageViewHolderFactory(
   itemView: View,
   delegate: BaseMessageViewHolder.MessageActionListener
 ) : BaseMessageViewHolder<MessageItem.CustomMessageItem>(itemView, delegate) {
-  override fun createViewHolder(
+  override fun createPresenter(
     viewModel: MessageItem.CustomMessageItem
   ): MessageItemBinder<MessageItem.CustomMessageItem> {
     // Custom items are always bound by RatingMessageViewHolder, with no other custom type

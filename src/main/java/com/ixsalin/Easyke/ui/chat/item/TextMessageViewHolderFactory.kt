@@ -6,7 +6,7 @@ import com.ixsalin.Easyke.ui.data.MessageItem
 class TextMessageViewHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener)
   : BaseMessageViewHolder<MessageItem.NoticeMessageItem>(itemView, delegate)
 {
-  override fun createViewHolder(
+  override fun createPresenter(
     viewModel: MessageItem.NoticeMessageItem
   ): MessageItemBinder<MessageItem.NoticeMessageItem> {
     // Every notice item gets a TextMessageViewHolder, and the view model is not inspected.

@@ -9,7 +9,7 @@ import com.ixsalin.Easyke.ui.data.MessageItem
 class TipMessageViewHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener)
   : BaseMessageViewHolder<MessageItem.UnknownMessageItem>(itemView, delegate)
 {
-  override fun createViewHolder(
+  override fun createPresenter(
     viewModel: MessageItem.UnknownMessageItem
   ): MessageItemBinder<MessageItem.UnknownMessageItem> {
     return EmptyMessageViewHolder(itemView, delegate)
