@@ -51,6 +51,8 @@ class ProfileSettingViewHolder(
                 itemView.findViewById<TextView>(R.id.titleTextView).text = context.getString(R.string.profile_setting_password)
                 itemView.findViewById<TextView>(R.id.detailTextView).text = null
             }
+            else -> {
+            }
         }
     }
 }

@@ -73,6 +73,8 @@ class SearchResultHolder(
           ContextCompat.getDrawable(context, R.drawable.ic_avatar_group))
       SessionTypeEnum.P2P -> AvatarLoader
           .loadUserAvatar(sessionResult.sessionId, itemView.findViewById<ImageView>(R.id.avatarImageView), clicks())
+      else -> {
+      }
     }
   }
 
@@ -99,6 +101,8 @@ class SearchResultHolder(
           ContextCompat.getDrawable(context, R.drawable.ic_avatar_group))
       SessionTypeEnum.P2P -> AvatarLoader
           .loadUserAvatar(messageResult.sessionId, itemView.findViewById<ImageView>(R.id.avatarImageView), clicks())
+      else -> {
+      }
     }
   }
 

@@ -4,7 +4,7 @@ import android.support.v7.widget.CardView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.ixsalin.Easyke.GlideRequestsHelper
+import com.ixsalin.Easyke.GlideApp
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.models.ParentUpdate
 import java.text.SimpleDateFormat
@@ -30,7 +30,7 @@ class UpdateHolder(
     val imageUrl = update.image?.let { it.largeUrl ?: it.originalUrl }
     if (imageUrl != null) {
       itemView.findViewById<CardView>(R.id.cardView).visibility = View.VISIBLE
-      GlideRequestsHelper.with(itemView.findViewById<ImageView>(R.id.imageView))
+      GlideApp.with(itemView.findViewById<ImageView>(R.id.imageView))
           .load(imageUrl)
           .into(itemView.findViewById<ImageView>(R.id.imageView))
     } else {

@@ -14,7 +14,7 @@ class HighlightTextMessageViewHolder(itemView: View, delegate: BaseMessageViewHo
   private val messageTextView = itemView.findViewById<TextView>(R.id.messageTextView)
 
   override fun bind(viewModel: MessageItem.TextMessageItem) {
-    messageTextView.text = viewModel.content
+    messageTextView.text = viewModel.text
     messageTextView.setOnClickListener { delegate.onMessageClick(it, viewModel.message) }
     messageTextView.setOnLongClickListener { delegate.onMessageLongClick(it, viewModel.message) }
   }

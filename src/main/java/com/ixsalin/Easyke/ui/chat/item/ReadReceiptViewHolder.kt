@@ -24,7 +24,7 @@ class ReadReceiptViewHolder(itemView: View, delegate: BaseMessageViewHolder.Mess
 
     // Only downloaded items get a receipt: "已读" for a remotely read P2P message, or the team ack
     // count, e.g. 3 gives "3人已读". Everything else is null.
-    val readReceiptText = if (viewModel.downloaded) {
+    val readReceiptText = if (viewModel.isDownloaded) {
       if (viewModel.message.sessionType == SessionTypeEnum.P2P) {
         if (viewModel.message.isRemoteRead) {
           "已读"

@@ -14,6 +14,6 @@ class TextMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.Mess
    * Sets only the text. No click handlers are attached, unlike HighlightTextMessageViewHolder.
    */
   override fun bind(viewModel: MessageItem.NoticeMessageItem) {
-    messageTextView.text = viewModel.content
+    messageTextView.text = viewModel.text
   }
 }
