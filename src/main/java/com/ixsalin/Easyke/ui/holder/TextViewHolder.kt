@@ -9,6 +9,6 @@ class TextViewHolder(view: View) : ItemViewHolder(view) {
     override fun bind(model: Any) {
         // Throws IllegalStateException if the model is not a TextItem.
         val item = checkNotNull(model as? SessionGroupsAdapter.TextItem)
-        itemView.findViewById<TextView>(R.id.textView).text = item.title
+        itemView.findViewById<TextView>(R.id.textView).text = item.text
     }
 }
