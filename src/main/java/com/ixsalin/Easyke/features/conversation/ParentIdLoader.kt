@@ -19,7 +19,7 @@ class ParentIdLoader(private val teamService: TeamService) : Function<Pair<Unit,
                     .toObservable()
                     .map {
                         // Only the first member whose account contains "parent" is used, so
-                        // fetchTeamMembers order decides.
+                        // queryTeamMembers order decides.
                         val members = it.filter { it.account.contains("parent") }
                         if (members.isNotEmpty()) {
                             // The id is the text before the first "-", so "123-parent" gives 123.
