@@ -9,9 +9,9 @@ import io.reactivex.functions.Function
 object P2pParentIdLoader : Function<Pair<Unit, Session>, Observable<Long>> {
     override fun apply(it: Pair<Unit, Session>): Observable<Long> =
         when (it.second.type) {
-            // The P2P session id is the peer account, so "77-parent" gives 77. A non-numeric
-            // prefix throws.
-            SessionTypeEnum.P2P -> Observable.just(it.second.id.split("-").first().toLong())
+            // The P2P session id is the peer account, so "parent-77" gives 77. A non-numeric
+            // suffix throws.
+            SessionTypeEnum.P2P -> Observable.just(it.second.id.split("-").last().toLong())
             else -> Observable.empty()
         }
 }

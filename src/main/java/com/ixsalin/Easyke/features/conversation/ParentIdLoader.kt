@@ -22,9 +22,9 @@ class ParentIdLoader(private val teamService: TeamService) : Function<Pair<Unit,
                         // queryTeamMembers order decides.
                         val members = it.filter { it.account.contains("parent") }
                         if (members.isNotEmpty()) {
-                            // The id is the text before the first "-", so "123-parent" gives 123.
-                            // A non-numeric prefix throws NumberFormatException.
-                            members.first().account.split("-").first().toLong().toOptional()
+                            // The id is the text after the last "-", so "parent-123" gives 123.
+                            // A non-numeric suffix throws NumberFormatException.
+                            members.first().account.split("-").last().toLong().toOptional()
                         } else {
                             None
                         }

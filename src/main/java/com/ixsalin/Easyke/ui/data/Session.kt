@@ -2,6 +2,7 @@ package com.ixsalin.Easyke.ui.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.ixsalin.Easyke.models.AccountType
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 
 data class Session(
@@ -10,6 +11,13 @@ data class Session(
         val anchorId: String? = null,
         val searchText: String? = null
 ) : Parcelable {
+    /**
+     * The student of a P2P session with a user account ("user-12" gives 12); null otherwise.
+     */
+    val userId: Long?
+        get() = id.split("-").takeIf { type == SessionTypeEnum.P2P && it.size == 2 && it.first() == AccountType.USER.value.toLowerCase() }
+            ?.last()?.toLongOrNull()
+
     companion object {
         @JvmField
         val CREATOR = SessionCreator()
