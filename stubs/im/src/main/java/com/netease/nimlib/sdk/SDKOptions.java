@@ -1,0 +1,14 @@
+// Stand-in for the NetEase IM SDK's SDKOptions: the fields App.kt sets.
+package com.netease.nimlib.sdk;
+
+import com.netease.nimlib.sdk.mixpush.MixPushConfig;
+import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
+
+public class SDKOptions {
+    public boolean sessionReadAck;
+    public boolean enableTeamMsgAck;
+    public boolean asyncInitSDK;
+    public StatusBarNotificationConfig statusBarNotificationConfig;
+    public MixPushConfig mixPushConfig;
+    public UserInfoProvider userInfoProvider;
+}
