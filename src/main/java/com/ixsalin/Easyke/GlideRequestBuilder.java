@@ -8,172 +8,148 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request builder whose parent methods are overridden to return GlideRequestBuilder, so calls can
  * be chained without casts.
  */
-public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.j<TranscodeType> implements Cloneable {
-
-    @Override
-    @CheckResult
-    @NonNull
-    public com.bumptech.glide.j a(@Nullable com.bumptech.glide.e.f listener) {
-        return addListener(listener);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public com.bumptech.glide.j a(@NonNull com.bumptech.glide.e.g requestOptions) {
-        return apply(requestOptions);
-    }
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * A null id is passed straight to super.a, with no check here.
+     * A null id is passed straight to super.load, with no check here.
      */
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.j a(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public GlideRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return loadResourceId(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.j a(@Nullable Object model) {
-        return load(model);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public com.bumptech.glide.j a(@Nullable String s) {
+    public GlideRequestBuilder<TranscodeType> load(@Nullable String s) {
         return loadString(s);
-    }
-
-    /**
-     * b() and clone() both end in super.b, so they yield the same result.
-     */
-    @Override
-    @CheckResult
-    public com.bumptech.glide.j b() {
-        return clone();
     }
 
     /**
      * Package-private, so outside code gets instances through GlideRequestManager.asType.
      */
-    GlideRequestBuilder(@NonNull e_2 glide,
-                               @NonNull com.bumptech.glide.k requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+    GlideRequestBuilder(@NonNull Glide glide,
+                               @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * If a() is already a GlideRequestOptions, the setter runs on it. Otherwise b is first passed
-     * through apply on a fresh GlideRequestOptions, so the typed setter always has one to act on.
-     * Field b is replaced and this is returned, so calls chain. The setters below repeat this
+     * If getMutableOptions() is already a GlideRequestOptions, the setter runs on it. Otherwise
+     * requestOptions is first passed through apply on a fresh GlideRequestOptions, so the typed
+     * setter always has one to act on. Field requestOptions is replaced and this is returned, so calls chain. The setters below repeat this
      * pattern.
      */
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> setDiskCacheStrategy(@NonNull com.bumptech.glide.load.engine.i strategy) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setDiskCacheStrategy(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setDiskCacheStrategy(strategy);
         } else {
-            b = new GlideRequestOptions().apply(b).setDiskCacheStrategy(strategy);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setDiskCacheStrategy(strategy);
         }
         return this;
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> setPlaceholderResource(@DrawableRes int resourceId) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setPlaceholderResource(resourceId);
+    public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setPlaceholderResource(resourceId);
         } else {
-            b = new GlideRequestOptions().apply(b).setPlaceholderResource(resourceId);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setPlaceholderResource(resourceId);
         }
         return this;
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> setCenterInside() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setCenterInside();
+    public GlideRequestBuilder<TranscodeType> centerInside() {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setCenterInside();
         } else {
-            b = new GlideRequestOptions().apply(b).setCenterInside();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setCenterInside();
         }
         return this;
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> setBitmapTransform(@NonNull com.bumptech.glide.load.k<Bitmap> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setBitmapTransform(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setBitmapTransform(transformation);
         } else {
-            b = new GlideRequestOptions().apply(b).setBitmapTransform(transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setBitmapTransform(transformation);
         }
         return this;
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> setCircleCrop() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setCircleCrop();
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setCircleCrop();
         } else {
-            b = new GlideRequestOptions().apply(b).setCircleCrop();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setCircleCrop();
         }
         return this;
     }
 
     /**
-     * These unchecked casts throw ClassCastException unless super.a returns a GlideRequestBuilder.
+     * These unchecked casts throw ClassCastException unless the super method returns a GlideRequestBuilder.
      */
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.e.g requestOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull RequestOptions requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.e.f<TranscodeType> listener) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(listener);
+    public GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> loadString(@Nullable String s) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(s);
+        return (GlideRequestBuilder<TranscodeType>) super.load(s);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> loadResourceId(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
     @CheckResult
     public GlideRequestBuilder<TranscodeType> clone() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
 }

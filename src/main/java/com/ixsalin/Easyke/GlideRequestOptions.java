@@ -6,153 +6,152 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.FloatRange;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Subclass that gives each parent option method a named, typed counterpart. Each parent override
  * forwards to a named setter. Each setter calls the super version and casts the result back, so
  * chained calls keep the GlideRequestOptions type.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.e.g implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     /**
-     * Forwards to the named setter. The setter calls super.b, not this.b, so the override and the
+     * Forwards to the named setter. The setter calls super.diskCacheStrategy, not
+     * this.diskCacheStrategy, so the override and the
      * setter never call each other in a loop. The same holds for every override below.
      */
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g b(@NonNull com.bumptech.glide.load.engine.i strategy) {
+    public RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return setDiskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g a(@NonNull com.bumptech.glide.i priority) {
+    public RequestOptions priority(@NonNull Priority priority) {
         return setPriority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g a(@DrawableRes int resourceId) {
+    public RequestOptions placeholder(@DrawableRes int resourceId) {
         return setPlaceholderResource(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g b(@DrawableRes int resourceId) {
+    public RequestOptions error(@DrawableRes int resourceId) {
         return setErrorResource(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g a(boolean onlyRetrieveFromCache) {
+    public RequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         return setOnlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g b(boolean skipMemoryCache) {
+    public RequestOptions skipMemoryCache(boolean skipMemoryCache) {
         return setSkipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return setSize(width, height);
     }
 
     /**
      * The parameter is named transformation, but it goes to setSignature, which passes it to
-     * super.b with the same parameter type.
+     * super.signature with the same parameter type.
      */
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g b(@NonNull com.bumptech.glide.load.f transformation) {
+    public RequestOptions signature(@NonNull Key transformation) {
         return setSignature(transformation);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g a() {
-        return cloneOptions();
-    }
-
-    /**
-     * Never throws CloneNotSupportedException itself. It returns cloneOptions, the same path as
-     * a().
-     */
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public RequestOptions clone() {
         return cloneOptions();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <T> com.bumptech.glide.e.g a(@NonNull com.bumptech.glide.load.g<T> option, @NonNull T value) {
+    public <T> RequestOptions set(@NonNull Option<T> option, @NonNull T value) {
         return setOption(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g b(@NonNull Class resourceClass) {
+    public RequestOptions decode(@NonNull Class resourceClass) {
         return setResourceClass(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g a(@NonNull com.bumptech.glide.load.c.a.j strategy) {
+    public RequestOptions downsample(@NonNull DownsampleStrategy strategy) {
         return setDownsampleStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g d() {
+    public RequestOptions centerCrop() {
         return setCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g e() {
+    public RequestOptions fitCenter() {
         return setFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g f() {
+    public RequestOptions dontTransform() {
         return setNoTransformation();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g g() {
+    public RequestOptions centerInside() {
         return setCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g h() {
+    public RequestOptions dontAnimate() {
         return setNoAnimation();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g a(@NonNull com.bumptech.glide.load.k<Bitmap> transformation) {
+    public RequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
         return setBitmapTransform(transformation);
     }
 
@@ -162,33 +161,26 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         return setSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g a(@NonNull com.bumptech.glide.e.g requestOptions) {
-        return apply(requestOptions);
-    }
-
-    @Override
-    @NonNull
-    public com.bumptech.glide.e.g j() {
+    public RequestOptions lock() {
         return lockOptions();
     }
 
     @Override
     @NonNull
-    public com.bumptech.glide.e.g k() {
+    public RequestOptions autoClone() {
         return enableAutoClone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.e.g i() {
+    public RequestOptions circleCrop() {
         return setCircleCrop();
     }
 
@@ -198,120 +190,120 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
     @CheckResult
     @NonNull
     public final GlideRequestOptions setSizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (GlideRequestOptions) super.a(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions setOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (GlideRequestOptions) super.a(onlyRetrieveFromCache);
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions setDiskCacheStrategy(@NonNull com.bumptech.glide.load.engine.i strategy) {
-        return (GlideRequestOptions) super.b(strategy);
+    public final GlideRequestOptions setDiskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions setPriority(@NonNull com.bumptech.glide.i priority) {
-        return (GlideRequestOptions) super.a(priority);
+    public final GlideRequestOptions setPriority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions setPlaceholderResource(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions setErrorResource(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.b(resourceId);
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions setSkipMemoryCache(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.b(skipMemoryCache);
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions setSize(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions setSignature(@NonNull com.bumptech.glide.load.f signature) {
-        return (GlideRequestOptions) super.b(signature);
+    public final GlideRequestOptions setSignature(@NonNull Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @CheckResult
     public final GlideRequestOptions cloneOptions() {
-        return (GlideRequestOptions) super.a();
+        return (GlideRequestOptions) super.clone();
     }
 
     @CheckResult
     @NonNull
-    public final <T> GlideRequestOptions setOption(@NonNull com.bumptech.glide.load.g<T> option, @NonNull T value) {
-        return (GlideRequestOptions) super.a(option, value);
+    public final <T> GlideRequestOptions setOption(@NonNull Option<T> option, @NonNull T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions setResourceClass(@NonNull Class<?> resourceClass) {
-        return (GlideRequestOptions) super.b(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions setDownsampleStrategy(@NonNull com.bumptech.glide.load.c.a.j strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public final GlideRequestOptions setDownsampleStrategy(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions setCenterCrop() {
-        return (GlideRequestOptions) super.d();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions setFitCenter() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions setNoTransformation() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions setCenterInside() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions setNoAnimation() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions setBitmapTransform(@NonNull com.bumptech.glide.load.k<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public final GlideRequestOptions setBitmapTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions setCircleCrop() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     /**
@@ -319,18 +311,18 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
      */
     @CheckResult
     @NonNull
-    public final GlideRequestOptions apply(@NonNull com.bumptech.glide.e.g requestOptions) {
-        return (GlideRequestOptions) super.a(requestOptions);
+    public final GlideRequestOptions apply(@NonNull RequestOptions requestOptions) {
+        return (GlideRequestOptions) super.apply(requestOptions);
     }
 
     @NonNull
     public final GlideRequestOptions lockOptions() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.lock();
     }
 
     @NonNull
     public final GlideRequestOptions enableAutoClone() {
-        return (GlideRequestOptions) super.k();
+        return (GlideRequestOptions) super.autoClone();
     }
 
 }

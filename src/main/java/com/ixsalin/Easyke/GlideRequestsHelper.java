@@ -5,25 +5,28 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 /**
- * All three overloads cast Glide's request manager to GlideRequestManager. The cast holds only if
- * Glide is set up to return that type; otherwise it throws ClassCastException.
+ * All three overloads cast the retriever's request manager to GlideRequestManager. The cast holds
+ * because this retriever builds every request manager as a GlideRequestManager.
  */
 public final class GlideRequestsHelper {
+    private static final RequestManagerRetriever retriever =
+            new RequestManagerRetriever(GlideRequestManager::new);
+
     @NonNull
     public static GlideRequestManager with(@NonNull Context context) {
-        return (GlideRequestManager) Glide.with(context);
+        return (GlideRequestManager) retriever.get(context);
     }
 
     @NonNull
     public static GlideRequestManager with(@NonNull FragmentActivity activity) {
-        return (GlideRequestManager) Glide.with(activity);
+        return (GlideRequestManager) retriever.get(activity);
     }
 
     @NonNull
     public static GlideRequestManager with(@NonNull View view) {
-        return (GlideRequestManager) Glide.with(view);
+        return (GlideRequestManager) retriever.get(view);
     }
 }

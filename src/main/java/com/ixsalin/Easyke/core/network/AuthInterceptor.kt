@@ -28,7 +28,7 @@ class AuthInterceptor @Inject constructor(private val userManager: SessionManage
     }
 
     private fun appendAccessToken(url: HttpUrl): HttpUrl {
-        val token = userManager.getAccessToken()?.tokenString
+        val token = userManager.accessToken?.tokenString
         // Without a stored token, the URL goes out unchanged.
         return if (needsToken(url) && token != null) {
             url.newBuilder().addEncodedQueryParameter("access_token", token).build()

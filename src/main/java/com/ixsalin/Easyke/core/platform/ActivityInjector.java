@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.core.platform;
 
-import com.ixsalin.Easyke.core.di.viewmodel.ViewModelFactory;
+import com.ixsalin.Easyke.core.viewmodel.ViewModelFactory;
 
 public final class ActivityInjector {
     /**

@@ -6,7 +6,7 @@ import android.support.design.widget.Snackbar
 import android.view.View
 import android.widget.Toast
 import com.ixsalin.Easyke.core.util.getAppComponent
-import com.ixsalin.Easyke.core.di.viewmodel.ViewModelFactory
+import com.ixsalin.Easyke.core.viewmodel.ViewModelFactory
 import com.ixsalin.Easyke.util.StatusBarUtils
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import javax.inject.Inject
@@ -23,7 +23,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
         getAppComponent().inject(this)
 
         StatusBarUtils.setFitsSystemWindows(this, true)
-        StatusBarUtils.setTransparentStatusBar(this)
+        StatusBarUtils.setTranslucentStatus(this)
         // Without light status bar support, fall back to a translucent dark status bar
         if (shouldTintStatusBar() && !StatusBarUtils.setLightStatusBar(this, true)) {
             StatusBarUtils.setStatusBarColor2(this, 1426063360)

@@ -8,7 +8,7 @@ import com.ixsalin.Easyke.models.AccessToken
 import com.ixsalin.Easyke.models.Account
 import com.ixsalin.Easyke.models.AppUser
 import com.ixsalin.Easyke.models.AppUserCredential
-import c.a.a_2
+import timber.log.Timber
 import io.realm.Realm
 import io.realm.RealmObject
 import kotlin.properties.Delegates
@@ -32,7 +32,7 @@ class SessionManager @Inject constructor(private val gson: Gson, private val rea
     private var appUserCredential: AppUserCredential? = null
 
     val account: Account?
-        get() = appUser?.account
+        get() = appUser?.getAccount()
 
     val accessToken: AccessToken?
         get() = appUserCredential?.accessToken
@@ -78,7 +78,7 @@ class SessionManager @Inject constructor(private val gson: Gson, private val rea
             }
         } catch (e: Exception) {
             // A parse failure is logged and leaves the session empty.
-            a_2.a(e, "Failed to load app user credential in shared preferences")
+            Timber.e(e, "Failed to load app user credential in shared preferences")
         }
     }
 

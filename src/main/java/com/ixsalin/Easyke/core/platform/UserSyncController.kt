@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.core.platform
 
-import com.jakewharton.a.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import com.ixsalin.Easyke.features.account.AccountRepository
 import com.ixsalin.Easyke.features.child.ChildRepository
 import com.ixsalin.Easyke.features.client.ClientRepository
@@ -17,7 +17,7 @@ import javax.inject.Singleton
 @Singleton
 class UserSyncController @Inject constructor(userManager: SessionManager, clientRepository: ClientRepository, childRepository: ChildRepository, accountRepository: AccountRepository) {
 
-    private val trigger = c_2.a<Unit>()
+    private val trigger = PublishRelay.create<Unit>()
 
     init {
         trigger.flatMap {
@@ -28,9 +28,9 @@ class UserSyncController @Inject constructor(userManager: SessionManager, client
         }. flatMap {
             // Errors are reported and swallowed per refresh so the trigger stream stays alive
             return@flatMap when (it) {
-                AccountType.ADMIN_USER -> clientRepository.clients
-                AccountType.PARENT -> childRepository.child.map { listOf(it) }
-                AccountType.USER -> accountRepository.user.map { listOf(it) }
+                AccountType.ADMIN_USER -> clientRepository.getClients()
+                AccountType.PARENT -> childRepository.getChild().map { listOf(it) }
+                AccountType.USER -> accountRepository.getUser().map { listOf(it) }
             }.observeOn(AndroidSchedulers.mainThread()).doOnError {
                 EventBus.post(SyncState.Status(LoadState.ERROR))
             }.doOnSubscribe {
@@ -47,7 +47,7 @@ class UserSyncController @Inject constructor(userManager: SessionManager, client
                     realm.where(AppUser::class.java).equalTo("id", id).findFirst()?.apply {
                         // Links on the current target users are cleared first, so links missing
                         // from the fresh list do not remain.
-                        account?.targetUsers(false)?.forEach {
+                        getAccount()?.targetUsers(false)?.forEach {
                             it.adminUsers.forEach { adminUser ->
                                 adminUser.salesManager = null
                             }

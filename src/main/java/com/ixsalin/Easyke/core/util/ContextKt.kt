@@ -7,14 +7,20 @@ import android.os.Environment
 import android.view.inputmethod.InputMethodManager
 import com.ixsalin.Easyke.App
 import com.ixsalin.Easyke.AppComponent
-import c.a.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 
 /**
- * Resolved through App.get on every access.
+ * Resolved through App.from on every access.
  */
-val Context.appComponent get(): AppComponent = App.get(this).component2
+val Context.appComponent get(): AppComponent = App.from(this).component
+
+@JvmName("appComponentOf")
+fun Context.getAppComponent(): AppComponent = appComponent
+
+@JvmName("appComponentFrom")
+fun getAppComponent(context: Context): AppComponent = context.appComponent
 
 val Context.inputMethodManager
     get() = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -37,13 +43,16 @@ val Context.cacheDirectory: File
 
         // A freshly created cache directory gets a .nomedia marker so media scanners skip it
         if (!cacheDir.exists() && cacheDir.mkdirs()) {
-            // A failed marker write is passed to a_2.b and the directory is still returned.
+            // A failed marker write is logged and the directory is still returned.
             try {
                 File(cacheDir.absolutePath, ".nomedia").createNewFile()
             } catch (e: IOException) {
-                a_2.b(e)
+                Timber.w(e)
             }
         }
 
         return cacheDir
     }
+
+@JvmName("cacheDirectoryOf")
+fun Context.getCacheDirectory(): File = cacheDirectory

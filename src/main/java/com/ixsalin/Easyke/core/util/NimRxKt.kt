@@ -32,7 +32,7 @@ import com.ixsalin.Easyke.core.TransformingCallback
 import com.ixsalin.Easyke.models.Account
 import com.ixsalin.Easyke.models.AppUser
 import io.reactivex.Completable
-import com.ixsalin.Easyke.core.util.Observable
+import io.reactivex.Observable
 import io.reactivex.Single
 import java.io.File
 import java.util.Date
@@ -58,6 +58,9 @@ fun Team.getTargetUserId(): String? {
 
     return null
 }
+
+val Team.targetUserId: String?
+    @JvmName("targetUserIdOf") get() = getTargetUserId()
 
 /// Sessions
 fun MsgService.observeRecentContacts(): Observable<List<RecentContact>> {
@@ -352,6 +355,8 @@ fun TeamService.queryTeam(teamId: String): Single<Team> = Single.create { emitte
 fun TeamService.queryTeamMembers(teamId: String): Single<List<TeamMember>> = Single.create { emitter ->
     queryMemberList(teamId).setCallback(TransformingCallback.create(emitter))
 }
+
+fun TeamService.fetchTeamMembers(teamId: String): Single<List<TeamMember>> = queryTeamMembers(teamId)
 
 fun LuceneService.searchAllSessions(query: String): Single<List<MsgIndexRecord>> =
         Single.create { emitter ->

@@ -2,7 +2,7 @@ package com.ixsalin.Easyke.core.util
 
 import android.databinding.ObservableBoolean
 import android.databinding.ObservableField
-import com.ixsalin.Easyke.core.util.Observable
+import io.reactivex.Observable
 
 /**
  * Emits the current value at once on subscribe, with null replaced by defaultValue.
@@ -24,6 +24,12 @@ fun <T : Any> ObservableField<T>.asObservable(defaultValue: T): Observable<T> =
         // Unregisters on cancel so the field stops holding the emitter.
         emitter.setCancellable { removeOnPropertyChangedCallback(callback) }
     }
+
+fun <T : Any> ObservableField<T>.toObservable(defaultValue: T): Observable<T> = asObservable(defaultValue)
+
+fun <T : Any> observe(field: ObservableField<T>, defaultValue: T): Observable<T> = field.asObservable(defaultValue)
+
+fun <T : Any> observeValue(field: ObservableField<T>, defaultValue: T): Observable<T> = field.asObservable(defaultValue)
 
 fun ObservableBoolean.toggle() {
     set(!get())

@@ -22,6 +22,8 @@ val RecyclerView.reachedBottom: Flowable<Unit>
         .map(IgnoreBottomRange)
         .toFlowable(BackpressureStrategy.DROP)
 
+fun RecyclerView.reachedBottom(): Flowable<Unit> = reachedBottom
+
 /**
  * Mirror of reachedBottom: emits when position 0 becomes visible while scrolling up.
  */

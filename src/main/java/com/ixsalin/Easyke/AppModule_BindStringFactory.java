@@ -1,0 +1,26 @@
+package com.ixsalin.Easyke;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the String from provideBaseUrl on each get().
+ */
+public final class AppModule_BindStringFactory implements Factory<String> {
+  private final AppModule component;
+
+  public AppModule_BindStringFactory(AppModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public String get() {
+    // A null base URL throws NullPointerException here.
+    return Preconditions.checkNotNull(
+        component.provideBaseUrl(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_BindStringFactory create(AppModule component) {
+    return new AppModule_BindStringFactory(component);
+  }
+}

@@ -1,0 +1,37 @@
+package com.ixsalin.Easyke;
+
+import com.ixsalin.Easyke.features.account.AccountRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * The module is called again on every get(), so nothing is cached in this factory.
+ */
+public final class AppModule_ProvideAccountRepositoryFactory implements Factory<AccountRepository> {
+  private final AppModule component;
+
+  private final Provider<AccountRepository.Network> networkProvider;
+
+  public AppModule_ProvideAccountRepositoryFactory(
+      AppModule component, Provider<AccountRepository.Network> networkProvider) {
+    this.component = component;
+    this.networkProvider = networkProvider;
+  }
+
+  @Override
+  public AccountRepository get() {
+    // networkProvider.get() runs on each call. A null from the module throws NullPointerException
+    // with this message.
+    return Preconditions.checkNotNull(
+        component.provideAccountRepository(networkProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_ProvideAccountRepositoryFactory create(
+      AppModule component, Provider<AccountRepository.Network> networkProvider) {
+    return new AppModule_ProvideAccountRepositoryFactory(component, networkProvider);
+  }
+}

@@ -1,0 +1,37 @@
+package com.ixsalin.Easyke;
+
+import com.ixsalin.Easyke.features.adminratings.AdminRatingRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * No caching here: every get() calls the module with a freshly fetched network dependency.
+ */
+public final class AppModule_ProvideAdminRatingRepositoryFactory
+    implements Factory<AdminRatingRepository> {
+  private final AppModule component;
+
+  private final Provider<AdminRatingRepository.Network> networkProvider;
+
+  public AppModule_ProvideAdminRatingRepositoryFactory(
+      AppModule component, Provider<AdminRatingRepository.Network> networkProvider) {
+    this.component = component;
+    this.networkProvider = networkProvider;
+  }
+
+  @Override
+  public AdminRatingRepository get() {
+    // A null repository from the module throws NullPointerException with the message below.
+    return Preconditions.checkNotNull(
+        component.provideAdminRatingRepository(networkProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_ProvideAdminRatingRepositoryFactory create(
+      AppModule component, Provider<AdminRatingRepository.Network> networkProvider) {
+    return new AppModule_ProvideAdminRatingRepositoryFactory(component, networkProvider);
+  }
+}

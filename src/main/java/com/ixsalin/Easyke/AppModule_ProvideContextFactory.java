@@ -1,0 +1,28 @@
+package com.ixsalin.Easyke;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Each get() asks the module for the Context again.
+ */
+public final class AppModule_ProvideContextFactory implements Factory<Context> {
+  private final AppModule component;
+
+  public AppModule_ProvideContextFactory(AppModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public Context get() {
+    // A null Context throws NullPointerException here.
+    return Preconditions.checkNotNull(
+        component.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_ProvideContextFactory create(AppModule component) {
+    return new AppModule_ProvideContextFactory(component);
+  }
+}

@@ -1,0 +1,27 @@
+package com.ixsalin.Easyke;
+
+import com.netease.nimlib.sdk.lucene.LuceneService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * get() calls the module on every call, with no caching.
+ */
+public final class AppModule_ProvideLuceneServiceFactory implements Factory<LuceneService> {
+  private AppModule component;
+
+  @Override
+  public LuceneService get() {
+    return Preconditions.checkNotNull(
+        component.provideLuceneService(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Static path that takes the module directly and applies the same null check as get().
+   */
+  public static LuceneService proxyProvideLuceneService(AppModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideLuceneService(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,27 @@
+package com.ixsalin.Easyke;
+
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class AppModule_ProvideMainServiceFactory implements Factory<AuthServiceObserver> {
+  private AppModule component;
+
+  @Override
+  public AuthServiceObserver get() {
+    return Preconditions.checkNotNull(
+        component.provideAuthServiceObserver(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Static path that takes the module directly, without a factory instance. It applies the same
+   * null check as get().
+   */
+  public static AuthServiceObserver proxyProvideMainService(AppModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideAuthServiceObserver(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

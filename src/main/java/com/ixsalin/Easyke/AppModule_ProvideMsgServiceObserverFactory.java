@@ -1,0 +1,38 @@
+package com.ixsalin.Easyke;
+
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Each get() calls provideMsgServiceObserve again. The static method below gives the same result
+ * without a factory.
+ */
+public final class AppModule_ProvideMsgServiceObserverFactory implements Factory<MsgServiceObserve> {
+  private final AppModule component;
+
+  public AppModule_ProvideMsgServiceObserverFactory(AppModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public MsgServiceObserve get() {
+    return Preconditions.checkNotNull(
+        component.provideMsgServiceObserve(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_ProvideMsgServiceObserverFactory create(AppModule component) {
+    return new AppModule_ProvideMsgServiceObserverFactory(component);
+  }
+
+  /**
+   * A null result throws NullPointerException, as in get().
+   */
+  public static MsgServiceObserve proxyProvideMsgServiceObserver(AppModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideMsgServiceObserve(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,28 @@
+package com.ixsalin.Easyke;
+
+import com.netease.nimlib.sdk.nos.NosService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Calls provideNosService on each get(), with no caching.
+ */
+public final class AppModule_ProvideNosServiceFactory implements Factory<NosService> {
+  private final AppModule component;
+
+  public AppModule_ProvideNosServiceFactory(AppModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public NosService get() {
+    // A null service throws NullPointerException with this message.
+    return Preconditions.checkNotNull(
+        component.provideNosService(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_ProvideNosServiceFactory create(AppModule component) {
+    return new AppModule_ProvideNosServiceFactory(component);
+  }
+}

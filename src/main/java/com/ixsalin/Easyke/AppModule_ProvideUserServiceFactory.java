@@ -1,0 +1,38 @@
+package com.ixsalin.Easyke;
+
+import com.netease.nimlib.sdk.uinfo.UserService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory. get() calls the module every time, without caching.
+ */
+public final class AppModule_ProvideUserServiceFactory implements Factory<UserService> {
+    private final AppModule appComponent;
+
+    public AppModule_ProvideUserServiceFactory(AppModule appComponent) {
+        this.appComponent = appComponent;
+    }
+
+    @Override
+    public UserService get() {
+        return provideUserService();
+    }
+
+    public UserService provideUserService() {
+        // A null from the module becomes a NullPointerException with this message.
+        return Preconditions.checkNotNull(appComponent.provideUserService(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static AppModule_ProvideUserServiceFactory create(AppModule appComponent) {
+        return new AppModule_ProvideUserServiceFactory(appComponent);
+    }
+
+    /**
+     * Static variant that checks a module instance supplied by the caller.
+     */
+    public static UserService proxyProvideUserService(AppModule instance) {
+        return Preconditions.checkNotNull(instance.provideUserService(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}
