@@ -7,3 +7,8 @@ sealed class Option<out T: Any> {
     abstract fun unwrap(): T?
     companion object
 }
+
+/**
+ * Null becomes None; anything else is wrapped in Some.
+ */
+fun <T : Any> T?.toOptional(): Option<T> = if (this == null) None else Some(this)

@@ -142,7 +142,7 @@ class AppModule(private val application: Application) {
 
 	@Provides
 	@Singleton
-	fun provideBaseUrl(): String = when {
+	fun provideBaseUrl(): String = System.getProperty("easyke.base_url") ?: when {
 		BuildConfig.APPLICATION_ID.contains("alpha") -> "https://dev.api.example"
 		BuildConfig.APPLICATION_ID.contains("beta") -> "https://staging.api.example"
 		else -> "https://www.api.example"

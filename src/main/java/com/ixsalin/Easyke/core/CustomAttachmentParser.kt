@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.core
 
-import c.a.a
+import timber.log.Timber
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment
@@ -25,7 +25,7 @@ class CustomAttachmentParser : MsgAttachmentParser {
                 }
             }
         } catch (e: Exception) {
-            a.a(e)
+            Timber.e(e)
         }
         return attachment
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.support.v4.content.ContextCompat
-import c.a.a
+import timber.log.Timber
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
@@ -46,7 +46,7 @@ class NimUserInfoProvider(private val context: Context) : UserInfoProvider {
                             .submit()
                             .get(200, TimeUnit.MILLISECONDS)
                     } catch (e: Exception) {
-                        a.b(e)
+                        Timber.w(e)
                     }
                     bitmap
                 }

@@ -6,6 +6,8 @@ package com.ixsalin.Easyke.core
  */
 sealed class Result<out T>(val isInProgress: Boolean) {
 
+    val isSuccess: Boolean get() = this is Success
+
     data class Success<out T>(val data: T) : Result<T>(false)
 
     object InProgress : Result<Nothing>(true)

@@ -3,7 +3,7 @@ package com.ixsalin.Easyke.mixpush
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import c.a.a_2
+import timber.log.Timber
 import com.netease.nim.avchatkit.AVChatKit
 import com.netease.nimlib.sdk.mixpush.MixPushMessageHandler
 import com.netease.nimlib.sdk.msg.MessageBuilder
@@ -18,7 +18,7 @@ class NimMixPushHandler(private val context: Context) : MixPushMessageHandler {
    * or "team". Any other payload, including "chatroom", returns false.
    */
   override fun onNotificationClicked(context: Context, payload: Map<String, String>): Boolean {
-    a_2.a("onNotificationClicked $payload")
+    Timber.d("onNotificationClicked $payload")
 
     val sessionId = payload["session_id"]
     val sessionType = when (payload["session_type"]) {

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import android.os.Bundle
-import c.a.a_2
+import timber.log.Timber
 
 /**
  * Activity callbacks and onTrimMemory only arrive if this is registered both as lifecycle
@@ -14,19 +14,19 @@ import c.a.a_2
 class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks,
   ComponentCallbacks2 {
   override fun onActivityResumed(activity: Activity) {
-    a_2.a("<${getActivityName(activity)}> onResume")
+    Timber.d("<${getActivityName(activity)}> onResume")
   }
 
   override fun onActivityPaused(activity: Activity) {
-    a_2.a("<${getActivityName(activity)}> onPause")
+    Timber.d("<${getActivityName(activity)}> onPause")
   }
 
   override fun onActivityStarted(activity: Activity) {
-    a_2.a("<${getActivityName(activity)}> onStart")
+    Timber.d("<${getActivityName(activity)}> onStart")
   }
 
   override fun onActivityDestroyed(activity: Activity) {
-    a_2.a("<${getActivityName(activity)}> onDestroy")
+    Timber.d("<${getActivityName(activity)}> onDestroy")
   }
 
   /**
@@ -36,15 +36,15 @@ class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks,
   }
 
   override fun onActivityStopped(activity: Activity) {
-    a_2.a("<${getActivityName(activity)}> onStop")
+    Timber.d("<${getActivityName(activity)}> onStop")
   }
 
   override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-    a_2.a("<${getActivityName(activity)}> onCreate")
+    Timber.d("<${getActivityName(activity)}> onCreate")
   }
 
   override fun onTrimMemory(level: Int) {
-    a_2.a("onTrimMemory $level")
+    Timber.d("onTrimMemory $level")
   }
 
   override fun onConfigurationChanged(newConfig: Configuration) { /* no-op */

@@ -2,8 +2,8 @@ package com.ixsalin.Easyke.util
 
 import android.support.v4.content.ContextCompat
 import android.widget.ImageView
-import com.seldario.a_2
-import com.seldario.c_2
+import com.seldario.None
+import com.seldario.toOptional
 import com.netease.nimlib.sdk.team.model.Team
 import com.ixsalin.Easyke.GlideRequestsHelper
 import com.ixsalin.Easyke.R
@@ -25,12 +25,12 @@ object AvatarLoader {
         } else {
             // user's avatar url
             UserInfoCache.getUserInfoSingle(accId)
-              .map { c_2.a(it.avatar) }.toObservable()
-              .onErrorReturn { a_2.a }
+              .map { it.avatar.toOptional() }.toObservable()
+              .onErrorReturn { None }
               .takeUntil(takeUntil)
               .subscribe { avatarUrl ->
                 GlideRequestsHelper.with(imageView)
-                  .load(avatarUrl.b())
+                  .load(avatarUrl.unwrap())
                   .placeholder(R.drawable.ic_avatar_user)
                   .into(imageView)
             }

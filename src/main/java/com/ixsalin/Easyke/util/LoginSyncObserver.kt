@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.util
 
-import c.a.a_2
+import timber.log.Timber
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.netease.nimlib.sdk.NIMSDK
 import com.netease.nimlib.sdk.Observer
@@ -28,7 +28,7 @@ object LoginSyncObserver : Observer<LoginSyncStatus> {
     // Null events are dropped, keeping the last status.
     if (status != null) {
       statusRelay.accept(status)
-      a_2.a("LoginSyncStatus ${statusRelay.value}")
+      Timber.d("LoginSyncStatus ${statusRelay.value}")
     }
   }
 }

@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification
 import com.netease.nimlib.sdk.team.TeamService
 import com.ixsalin.Easyke.models.Account
-import io.realm.t
+import io.realm.Realm
 import java.io.File
 
 /**
@@ -60,7 +60,7 @@ class MessageFactory(
 
   fun createRevokeMessage(
     teamService: TeamService,
-    realm: t,
+    realm: Realm,
     notification: RevokeMsgNotification? = null
   ): IMMessage {
     // The wording depends on the case. With no notification, this user revoked. P2P means the
@@ -96,7 +96,7 @@ class MessageFactory(
     teamId: String,
     accId: String,
     teamService: TeamService,
-    realm: t
+    realm: Realm
   ): String? {
     // The team nickname wins, then the stored account nickname. null lets the caller fall back to
     // "someone".

@@ -1,9 +1,9 @@
 package com.ixsalin.Easyke.util
 
 import com.seldario.None
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.rxjava2.filterSome
-import com.gojuno.koptional.toOptional
+import com.seldario.Option
+import com.seldario.rx.unwrapSome
+import com.seldario.toOptional
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.ixsalin.Easyke.models.PaginationResponse
@@ -18,11 +18,11 @@ import io.reactivex.functions.Predicate
  * elements emits the accumulated list; isLoading pairs a page number with its in-flight flag;
  * nextPage holds the next page, or None when none is known.
  */
-class PaginatedState<out T>(
+class PaginatedState<T>(
     val elements: Observable<List<T>>,
     val isLoading: Observable<Pair<Int, Boolean>>,
     val error: Observable<Throwable>,
-    private val nextPage: Observable<Optional<Int>>
+    private val nextPage: Observable<Option<Int>>
 ) {
     companion object Factory {
 
@@ -32,8 +32,8 @@ class PaginatedState<out T>(
             refreshTrigger: Observable<Unit>,
             nextPageTrigger: Observable<Unit>
         ): PaginatedState<T> {
-            // Starts as None, so a next-page trigger before any response is dropped by filterSome.
-            val currentPage: BehaviorRelay<Optional<Int>> = BehaviorRelay.createDefault(None)
+            // Starts as None, so a next-page trigger before any response is dropped by unwrapSome.
+            val currentPage: BehaviorRelay<Option<Int>> = BehaviorRelay.createDefault(None)
             // Starts as not loading, so the first refresh passes NotLoadingFilter.
             val isLoading: BehaviorRelay<Pair<Int, Boolean>> = BehaviorRelay.createDefault(Pair(1, false))
             val error: PublishRelay<Throwable> = PublishRelay.create()
@@ -43,7 +43,7 @@ class PaginatedState<out T>(
                 .mergeWith(nextPageTrigger
                     .withLatestFrom(currentPage, BiFunction(::Pair))
                     .map(ExtractNextPageRelay)
-                    .filterSome()
+                    .unwrapSome()
                 )
                 .withLatestFrom(isLoading, BiFunction(::Pair))
                 .filter(NotLoadingFilter)
@@ -72,8 +72,8 @@ class PaginatedState<out T>(
         override fun test(it: Pair<Int, Pair<Int, Boolean>>): Boolean = !it.second.second
     }
 
-    private object ExtractNextPageRelay : Function<Pair<Unit, Optional<Int>>, Optional<Int>> {
-        override fun apply(it: Pair<Unit, Optional<Int>>): Optional<Int> = it.second
+    private object ExtractNextPageRelay : Function<Pair<Unit, Option<Int>>, Option<Int>> {
+        override fun apply(it: Pair<Unit, Option<Int>>): Option<Int> = it.second
     }
 
     private object ExtractPageNumber : Function<Pair<Int, Pair<Int, Boolean>>, Int> {
@@ -86,7 +86,7 @@ class PaginatedState<out T>(
 
     private class PageRequestMapper<T, RequestParams>(
         private val request: (Int, RequestParams) -> Observable<PaginationResponse<T>>,
-        private val currentPage: BehaviorRelay<Optional<Int>>,
+        private val currentPage: BehaviorRelay<Option<Int>>,
         private val error: PublishRelay<Throwable>,
         private val isLoading: BehaviorRelay<Pair<Int, Boolean>>
     ) : Function<Pair<Int, RequestParams>, ObservableSource<PaginationResponse<T>>> {

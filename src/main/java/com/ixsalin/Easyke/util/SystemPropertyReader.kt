@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.util
 
-import c.a.a_2
+import timber.log.Timber
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
@@ -18,13 +18,13 @@ object SystemPropertyReader {
       input = BufferedReader(InputStreamReader(process.inputStream), 1024)
       property = input.readLine()
     } catch (e: Exception) {
-      a_2.b(e)
+      Timber.w(e)
     } finally {
       if (input != null) {
         try {
           input.close()
         } catch (e: Exception) {
-          a_2.b(e)
+          Timber.w(e)
         }
       }
     }

@@ -8,7 +8,7 @@ import com.ixsalin.Easyke.ui.views.TouchImageView
 /**
  * Sets the loaded bitmap directly; the transition is ignored, so no animation plays.
  */
-class BitmapImageViewTarget(private val imageView: TouchImageView) : SimpleTarget<Bitmap>() {
+class TouchImageViewTarget(private val imageView: TouchImageView) : SimpleTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         imageView.setImageBitmap(resource)
     }
