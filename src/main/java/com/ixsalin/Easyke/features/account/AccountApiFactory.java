@@ -1,24 +1,24 @@
 package com.ixsalin.Easyke.features.account;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Builds a new AccountApiService on every get(), wrapping whatever m instance the provider returns
  * at that call.
  */
-public final class AccountApiFactory implements c_2<AccountApiService> {
-    private final Provider<m> retrofitProvider;
+public final class AccountApiFactory implements Factory<AccountApiService> {
+    private final Provider<Retrofit> retrofitProvider;
 
     @Override
     public AccountApiService get() {
         return createInstance();
     }
 
-    public AccountApiFactory(Provider<m> retrofitProviderProvider) {
+    public AccountApiFactory(Provider<Retrofit> retrofitProviderProvider) {
         this.retrofitProvider = retrofitProviderProvider;
     }
 
@@ -26,7 +26,7 @@ public final class AccountApiFactory implements c_2<AccountApiService> {
         return new AccountApiService(retrofitProvider.get());
     }
 
-    public static AccountApiFactory create(Provider<m> retrofitProviderProvider) {
+    public static AccountApiFactory create(Provider<Retrofit> retrofitProviderProvider) {
         return new AccountApiFactory(retrofitProviderProvider);
     }
 }

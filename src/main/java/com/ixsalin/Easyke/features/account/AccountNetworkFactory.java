@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.account;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.ixsalin.Easyke.core.platform.NetworkChecker;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * first and the AccountApiService second, matching the Network constructor's parameter order. Both
  * are fetched fresh from their providers on each call.
  */
-public final class AccountNetworkFactory implements c_2<AccountRepository.Network> {
+public final class AccountNetworkFactory implements Factory<AccountRepository.Network> {
     private final Provider<NetworkChecker> platformContextProvider;
 
     private final Provider<AccountApiService> accountApiProvider;

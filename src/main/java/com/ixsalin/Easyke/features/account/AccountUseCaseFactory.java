@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.account;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.ixsalin.Easyke.core.platform.SessionManager;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * first and the SessionManager second, matching the use case's constructor order. Both are fetched
  * fresh from their providers each time.
  */
-public final class AccountUseCaseFactory implements c_2<UpdateAccountUseCase> {
+public final class AccountUseCaseFactory implements Factory<UpdateAccountUseCase> {
     private final Provider<AccountRepository> accountRepositoryProvider;
 
     private final Provider<SessionManager> platformProvider;

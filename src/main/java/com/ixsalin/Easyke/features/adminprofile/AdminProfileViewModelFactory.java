@@ -1,18 +1,18 @@
 package com.ixsalin.Easyke.features.adminprofile;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import javax.inject.Provider;
 
 /**
  * Supplies the profile view model, resolving the realm provider once per get() call.
  */
-public final class AdminProfileViewModelFactory implements c_2<AdminProfileViewModel> {
-  private final Provider<t> realm;
+public final class AdminProfileViewModelFactory implements Factory<AdminProfileViewModel> {
+  private final Provider<Realm> realm;
 
-  public AdminProfileViewModelFactory(Provider<t> realm) {
+  public AdminProfileViewModelFactory(Provider<Realm> realm) {
     this.realm = realm;
   }
 
@@ -21,7 +21,7 @@ public final class AdminProfileViewModelFactory implements c_2<AdminProfileViewM
     return new AdminProfileViewModel(realm.get());
   }
 
-  public static AdminProfileViewModelFactory create(Provider<t> realm) {
+  public static AdminProfileViewModelFactory create(Provider<Realm> realm) {
     return new AdminProfileViewModelFactory(realm);
   }
 }

@@ -1,18 +1,18 @@
 package com.ixsalin.Easyke.features.adminratings;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Wraps the provided retrofit value in the rating API client, freshly on each get() call.
  */
-public final class AdminRatingApiFactory implements c_2<AdminRatingApiClient> {
-  private final Provider<m> retrofit;
+public final class AdminRatingApiFactory implements Factory<AdminRatingApiClient> {
+  private final Provider<Retrofit> retrofit;
 
-  public AdminRatingApiFactory(Provider<m> retrofit) {
+  public AdminRatingApiFactory(Provider<Retrofit> retrofit) {
     this.retrofit = retrofit;
   }
 
@@ -21,7 +21,7 @@ public final class AdminRatingApiFactory implements c_2<AdminRatingApiClient> {
     return new AdminRatingApiClient(retrofit.get());
   }
 
-  public static AdminRatingApiFactory create(Provider<m> retrofit) {
+  public static AdminRatingApiFactory create(Provider<Retrofit> retrofit) {
     return new AdminRatingApiFactory(retrofit);
   }
 }

@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.adminratings;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.ixsalin.Easyke.core.platform.NetworkChecker;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds the rating repository's Network source. The NetworkChecker goes first and the API client
  * second, the same order get() passes them to Network.
  */
-public final class AdminRatingRepositoryNetworkFactory implements c_2<AdminRatingRepository.Network> {
+public final class AdminRatingRepositoryNetworkFactory implements Factory<AdminRatingRepository.Network> {
   private final Provider<NetworkChecker> platform;
 
   private final Provider<AdminRatingApiClient> api;

@@ -1,13 +1,13 @@
 package com.ixsalin.Easyke.features.adminratings;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Despite its name, this factory yields AdminRatingsUseCase, built around the rating repository.
  */
-public final class AdminRatingsRepositoryFactory implements c_2<AdminRatingsUseCase> {
+public final class AdminRatingsRepositoryFactory implements Factory<AdminRatingsUseCase> {
   private final Provider<AdminRatingRepository> repository;
 
   public AdminRatingsRepositoryFactory(Provider<AdminRatingRepository> repository) {

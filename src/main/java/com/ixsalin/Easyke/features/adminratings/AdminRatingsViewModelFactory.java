@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.adminratings;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.ixsalin.Easyke.core.platform.SessionManager;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Supplies the ratings view model. The field named repository holds the AdminRatingsUseCase
  * provider, and platform holds the SessionManager provider.
  */
-public final class AdminRatingsViewModelFactory implements c_2<AdminRatingsViewModel> {
+public final class AdminRatingsViewModelFactory implements Factory<AdminRatingsViewModel> {
   private final Provider<SessionManager> platform;
 
   private final Provider<AdminRatingsUseCase> repository;

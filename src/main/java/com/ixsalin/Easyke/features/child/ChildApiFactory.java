@@ -1,18 +1,18 @@
 package com.ixsalin.Easyke.features.child;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Supplies ChildApiClient, resolving the retrofit provider each time get() is called.
  */
-public final class ChildApiFactory implements c_2<ChildApiClient> {
-  private final Provider<m> retrofit;
+public final class ChildApiFactory implements Factory<ChildApiClient> {
+  private final Provider<Retrofit> retrofit;
 
-  public ChildApiFactory(Provider<m> retrofit) {
+  public ChildApiFactory(Provider<Retrofit> retrofit) {
     this.retrofit = retrofit;
   }
 
@@ -21,7 +21,7 @@ public final class ChildApiFactory implements c_2<ChildApiClient> {
     return new ChildApiClient(retrofit.get());
   }
 
-  public static ChildApiFactory create(Provider<m> retrofit) {
+  public static ChildApiFactory create(Provider<Retrofit> retrofit) {
     return new ChildApiFactory(retrofit);
   }
 }

@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.child;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.ixsalin.Easyke.core.platform.NetworkChecker;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds the child repository's Network source. Both providers are resolved only inside get(), so
  * construction never creates any dependency.
  */
-public final class ChildRepositoryNetworkFactory implements c_2<ChildRepository.Network> {
+public final class ChildRepositoryNetworkFactory implements Factory<ChildRepository.Network> {
   private final Provider<NetworkChecker> platform;
 
   private final Provider<ChildApiClient> api;

@@ -1,18 +1,18 @@
 package com.ixsalin.Easyke.features.client;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Supplies ClientApiService, resolving the retrofit provider on every get() call.
  */
-public final class ClientApiFactory implements c_2<ClientApiService> {
-  private final Provider<m> retrofit;
+public final class ClientApiFactory implements Factory<ClientApiService> {
+  private final Provider<Retrofit> retrofit;
 
-  public ClientApiFactory(Provider<m> retrofit) {
+  public ClientApiFactory(Provider<Retrofit> retrofit) {
     this.retrofit = retrofit;
   }
 
@@ -21,7 +21,7 @@ public final class ClientApiFactory implements c_2<ClientApiService> {
     return new ClientApiService(retrofit.get());
   }
 
-  public static ClientApiFactory create(Provider<m> retrofit) {
+  public static ClientApiFactory create(Provider<Retrofit> retrofit) {
     return new ClientApiFactory(retrofit);
   }
 }

@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.client;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.ixsalin.Easyke.core.platform.NetworkChecker;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds the client repository's Network source from a NetworkChecker and ClientApiService, passed
  * to the Network constructor in that order.
  */
-public final class ClientRepositoryNetworkFactory implements c_2<ClientRepository.Network> {
+public final class ClientRepositoryNetworkFactory implements Factory<ClientRepository.Network> {
   private final Provider<NetworkChecker> platform;
 
   private final Provider<ClientApiService> api;

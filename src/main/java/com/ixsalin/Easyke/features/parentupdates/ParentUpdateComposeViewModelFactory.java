@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import javax.inject.Provider;
 
@@ -12,17 +12,17 @@ import javax.inject.Provider;
  * Builds a new ParentUpdateComposeViewModel on every get(). The factory holds only providers, so
  * nothing is resolved until createViewModel runs.
  */
-public final class ParentUpdateComposeViewModelFactory implements a.a.c_2<ParentUpdateComposeViewModel> {
+public final class ParentUpdateComposeViewModelFactory implements dagger.internal.Factory<ParentUpdateComposeViewModel> {
   private final Provider<ParentUpdateRepository> repositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<t> realmProvider;
+  private final Provider<Realm> realmProvider;
 
   private final Provider<Gson> gsonProvider;
 
   public ParentUpdateComposeViewModelFactory(Provider<ParentUpdateRepository> repositoryProvider,
-      Provider<Context> contextProvider, Provider<t> realmProvider, Provider<Gson> gsonProvider) {
+      Provider<Context> contextProvider, Provider<Realm> realmProvider, Provider<Gson> gsonProvider) {
     this.repositoryProvider = repositoryProvider;
     this.contextProvider = contextProvider;
     this.realmProvider = realmProvider;
@@ -37,12 +37,12 @@ public final class ParentUpdateComposeViewModelFactory implements a.a.c_2<Parent
 
   public static ParentUpdateComposeViewModelFactory create(
       Provider<ParentUpdateRepository> repositoryProvider, Provider<Context> contextProvider,
-      Provider<t> realmProvider, Provider<Gson> gsonProvider) {
+      Provider<Realm> realmProvider, Provider<Gson> gsonProvider) {
     return new ParentUpdateComposeViewModelFactory(repositoryProvider, contextProvider, realmProvider, gsonProvider);
   }
 
   @Override
-  public Object get() {
+  public ParentUpdateComposeViewModel get() {
     return this.createViewModel();
   }
 }

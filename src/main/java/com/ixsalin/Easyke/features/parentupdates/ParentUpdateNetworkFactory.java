@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Builds a new ParentUpdateRepository.Network on every get(). Both providers are read only here,
  * never in the constructor.
  */
-public final class ParentUpdateNetworkFactory implements a.a.c_2<ParentUpdateRepository.Network> {
+public final class ParentUpdateNetworkFactory implements dagger.internal.Factory<ParentUpdateRepository.Network> {
   private final Provider<NetworkChecker> platformProvider;
 
   private final Provider<RetrofitParentUpdateApi> serviceProvider;
@@ -30,7 +30,7 @@ public final class ParentUpdateNetworkFactory implements a.a.c_2<ParentUpdateRep
   }
 
   @Override
-  public Object get() {
+  public ParentUpdateRepository.Network get() {
     return this.createNetwork();
   }
 }

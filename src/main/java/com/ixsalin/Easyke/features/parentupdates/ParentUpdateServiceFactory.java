@@ -2,16 +2,16 @@ package com.ixsalin.Easyke.features.parentupdates;
 
 import javax.inject.Provider;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Wraps the retrofitProvider value in a new RetrofitParentUpdateApi on every get(). No API
  * instance is kept here.
  */
-public final class ParentUpdateServiceFactory implements a.a.c_2<RetrofitParentUpdateApi> {
-  private final Provider<m> retrofitProvider;
+public final class ParentUpdateServiceFactory implements dagger.internal.Factory<RetrofitParentUpdateApi> {
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ParentUpdateServiceFactory(Provider<m> retrofitProvider) {
+  public ParentUpdateServiceFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -19,12 +19,12 @@ public final class ParentUpdateServiceFactory implements a.a.c_2<RetrofitParentU
     return new RetrofitParentUpdateApi(retrofitProvider.get());
   }
 
-  public static ParentUpdateServiceFactory create(Provider<m> retrofitProvider) {
+  public static ParentUpdateServiceFactory create(Provider<Retrofit> retrofitProvider) {
     return new ParentUpdateServiceFactory(retrofitProvider);
   }
 
   @Override
-  public Object get() {
+  public RetrofitParentUpdateApi get() {
     return this.createService();
   }
 }

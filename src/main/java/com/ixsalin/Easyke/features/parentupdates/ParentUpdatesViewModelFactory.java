@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.parentupdates;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import javax.inject.Provider;
 
@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Builds a fresh ParentUpdatesViewModel per get(). The repository and realmProvider value are
  * taken at call time, not when the factory is created.
  */
-public final class ParentUpdatesViewModelFactory implements a.a.c_2<ParentUpdatesViewModel> {
+public final class ParentUpdatesViewModelFactory implements dagger.internal.Factory<ParentUpdatesViewModel> {
   private final Provider<ParentUpdateRepository> repositoryProvider;
 
-  private final Provider<t> realmProvider;
+  private final Provider<Realm> realmProvider;
 
   public ParentUpdatesViewModelFactory(Provider<ParentUpdateRepository> repositoryProvider,
-      Provider<t> realmProvider) {
+      Provider<Realm> realmProvider) {
     this.repositoryProvider = repositoryProvider;
     this.realmProvider = realmProvider;
   }
@@ -24,12 +24,12 @@ public final class ParentUpdatesViewModelFactory implements a.a.c_2<ParentUpdate
   }
 
   public static ParentUpdatesViewModelFactory create(
-      Provider<ParentUpdateRepository> repositoryProvider, Provider<t> realmProvider) {
+      Provider<ParentUpdateRepository> repositoryProvider, Provider<Realm> realmProvider) {
     return new ParentUpdatesViewModelFactory(repositoryProvider, realmProvider);
   }
 
   @Override
-  public Object get() {
+  public ParentUpdatesViewModel get() {
     return this.createViewModel();
   }
 }

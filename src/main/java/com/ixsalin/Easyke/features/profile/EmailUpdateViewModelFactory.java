@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Builds a new EmailUpdateViewModel per get(). Both the session manager and the account update use
  * case are read on every call.
  */
-public final class EmailUpdateViewModelFactory implements a.a.c_2<EmailUpdateViewModel> {
+public final class EmailUpdateViewModelFactory implements dagger.internal.Factory<EmailUpdateViewModel> {
   private final Provider<SessionManager> platformProvider;
 
   private final Provider<UpdateAccountUseCase> accountProvider;
@@ -31,7 +31,7 @@ public final class EmailUpdateViewModelFactory implements a.a.c_2<EmailUpdateVie
   }
 
   @Override
-  public Object get() {
+  public EmailUpdateViewModel get() {
     return this.createViewModel();
   }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Builds a new PhoneNumberUpdateViewModel per get(). The session manager and the account update
  * use case are fetched on every call.
  */
-public final class PhoneNumberUpdateViewModelFactory implements a.a.c_2<PhoneNumberUpdateViewModel> {
+public final class PhoneNumberUpdateViewModelFactory implements dagger.internal.Factory<PhoneNumberUpdateViewModel> {
   private final Provider<SessionManager> platformProvider;
 
   private final Provider<UpdateAccountUseCase> accountProvider;
@@ -31,7 +31,7 @@ public final class PhoneNumberUpdateViewModelFactory implements a.a.c_2<PhoneNum
   }
 
   @Override
-  public Object get() {
+  public PhoneNumberUpdateViewModel get() {
     return this.createViewModel();
   }
 }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a new ProfileSettingsViewModel per get() from five providers. All are resolved inside
  * createViewModel, so a failing provider surfaces there and not at factory creation.
  */
-public final class ProfileSettingsViewModelFactory implements a.a.c_2<ProfileSettingsViewModel> {
+public final class ProfileSettingsViewModelFactory implements dagger.internal.Factory<ProfileSettingsViewModel> {
   private final Provider<Context> contextProvider;
 
   private final Provider<SessionManager> platformProvider;
@@ -47,7 +47,7 @@ public final class ProfileSettingsViewModelFactory implements a.a.c_2<ProfileSet
   }
 
   @Override
-  public Object get() {
+  public ProfileSettingsViewModel get() {
     return this.createViewModel();
   }
 }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a new ProfileUpdateViewModel per get(). The five providers are called only inside
  * createViewModel.
  */
-public final class ProfileUpdateViewModelFactory implements a.a.c_2<ProfileUpdateViewModel> {
+public final class ProfileUpdateViewModelFactory implements dagger.internal.Factory<ProfileUpdateViewModel> {
   private final Provider<UpdateAccountUseCase> accountProvider;
 
   private final Provider<Context> contextProvider;
@@ -48,7 +48,7 @@ public final class ProfileUpdateViewModelFactory implements a.a.c_2<ProfileUpdat
   }
 
   @Override
-  public Object get() {
+  public ProfileUpdateViewModel get() {
     return this.createViewModel();
   }
 }

@@ -2,7 +2,7 @@ package com.ixsalin.Easyke.features.teammembers;
 
 import com.netease.nimlib.sdk.uinfo.UserService;
 
-import io.realm.t;
+import io.realm.Realm;
 
 /**
  * Assigns the activity's fields directly with no checks, so a null argument is stored as is.
@@ -13,7 +13,7 @@ public final class TeamMembersActivityMembersInjector {
     instance.userService = userService;
   }
 
-  public static void injectRealm(TeamMembersActivity instance, t realm) {
+  public static void injectRealm(TeamMembersActivity instance, Realm realm) {
     instance.realm = realm;
   }
 }
