@@ -10,7 +10,7 @@ import com.ixsalin.Easyke.models.User
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
-class AccountCacheUseCase : UseCase<AccountType, Account>() {
+abstract class AccountCacheUseCase : UseCase<AccountType, Account>() {
 
     /**
      * These return their input unchanged. They are typed per account class so each can be passed

@@ -14,7 +14,7 @@ class UpdateAccountUseCase @Inject constructor(
     private val userManager: SessionManager
 ) : UseCase<Pair<AccountType, AccountApi.UpdateRequest>, Account>() {
 
-    override fun run(params: Pair<AccountType, AccountApi.UpdateRequest>): Observable<Account> {
+    override fun execute(params: Pair<AccountType, AccountApi.UpdateRequest>): Observable<Account> {
         // This when has no else branch, so adding an AccountType value breaks compilation until a
         // branch is added here.
         return when (params.first) {

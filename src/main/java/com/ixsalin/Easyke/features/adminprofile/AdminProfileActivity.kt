@@ -45,13 +45,13 @@ class AdminProfileActivity : BaseActivity() {
 
         with(viewModel) {
             title.bindToLifecycle(this@AdminProfileActivity).subscribe {
-                supportActionBar?.title = it.toNullable()
+                supportActionBar?.title = it.unwrap()
             }
             subtitle.bindToLifecycle(this@AdminProfileActivity).subscribe {
-                supportActionBar?.subtitle = it.toNullable()
+                supportActionBar?.subtitle = it.unwrap()
             }
             profile.bindToLifecycle(this@AdminProfileActivity).map {
-                val profile = it.toNullable()
+                val profile = it.unwrap()
                 // A missing, empty or whitespace-only profile shows the placeholder text instead.
                 if (profile.isNullOrBlank())
                     getString(R.string.empty_admin_profile)
@@ -60,7 +60,7 @@ class AdminProfileActivity : BaseActivity() {
             }.subscribe(profileTextView::setText)
             avatarUrl.bindToLifecycle(this@AdminProfileActivity).subscribe {
                 GlideRequestsHelper.with(this@AdminProfileActivity)
-                        .load(it.toNullable())
+                        .load(it.unwrap())
                         .into(avatarImageView)
             }
         }

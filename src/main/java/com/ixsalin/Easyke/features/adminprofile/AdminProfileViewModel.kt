@@ -1,9 +1,9 @@
 package com.ixsalin.Easyke.features.adminprofile
 
 import com.seldario.None
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.rxjava2.filterSome
-import com.gojuno.koptional.toOptional
+import com.seldario.Option
+import com.seldario.rx.unwrapSome
+import com.seldario.toOptional
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.ixsalin.Easyke.models.AdminUser
@@ -21,17 +21,17 @@ class AdminProfileViewModel @Inject constructor(realm: Realm) : BaseViewModel() 
     /**
      * BehaviorRelays replay the latest value to a new subscriber, such as a recreated activity.
      */
-    private val titleSubject: BehaviorRelay<Optional<String>> = BehaviorRelay.create()
-    val title: Observable<Optional<String>> = titleSubject
+    private val titleSubject: BehaviorRelay<Option<String>> = BehaviorRelay.create()
+    val title: Observable<Option<String>> = titleSubject
 
-    private val subtitleSubject: BehaviorRelay<Optional<String>> = BehaviorRelay.create()
-    val subtitle: Observable<Optional<String>> = subtitleSubject
+    private val subtitleSubject: BehaviorRelay<Option<String>> = BehaviorRelay.create()
+    val subtitle: Observable<Option<String>> = subtitleSubject
 
-    private val profileSubject: BehaviorRelay<Optional<String>> = BehaviorRelay.create()
-    val profile: Observable<Optional<String>> = profileSubject
+    private val profileSubject: BehaviorRelay<Option<String>> = BehaviorRelay.create()
+    val profile: Observable<Option<String>> = profileSubject
 
-    private val avatarUrlSubject: BehaviorRelay<Optional<String>> = BehaviorRelay.create()
-    val avatarUrl: Observable<Optional<String>> = avatarUrlSubject
+    private val avatarUrlSubject: BehaviorRelay<Option<String>> = BehaviorRelay.create()
+    val avatarUrl: Observable<Option<String>> = avatarUrlSubject
 
     /**
      * A PublishRelay keeps no value, so an id reaches only chains already subscribed in init.
@@ -61,7 +61,7 @@ class AdminProfileViewModel @Inject constructor(realm: Realm) : BaseViewModel() 
         // Without an accId nothing is emitted. After an error, None is emitted and this chain
         // ends, so later ids no longer update the avatar.
         adminUser.map { it.accId.toOptional() }
-                .filterSome()
+                .unwrapSome()
                 .switchMapSingle { id -> UserInfoCache.getUserInfoSingle(id) }
                 .map { it.avatar.toOptional() }
                 .onErrorReturn { None }

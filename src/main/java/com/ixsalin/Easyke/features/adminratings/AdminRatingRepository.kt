@@ -22,7 +22,7 @@ interface AdminRatingRepository {
         // Connectivity is checked when query is called, not on subscription, so an Observable
         // built while online still makes the request if the network drops later.
         override fun query(page: Int): Observable<PaginationResponse<AdminRating>> =
-            if (networkHandler.isNetworkAvailable) {
+            if (networkHandler.isNetworkAvailable()) {
                 // subscribeOn moves the request onto the io scheduler instead of the subscribing
                 // thread.
                 adminRatingService.getRatingsPage(page).subscribeOn(Schedulers.io())
@@ -33,14 +33,14 @@ interface AdminRatingRepository {
             }
 
         override fun post(request: AdminRatingApi.PostRequest): Observable<AdminRating> =
-            if (networkHandler.isNetworkAvailable) {
+            if (networkHandler.isNetworkAvailable()) {
                 adminRatingService.postRating(request).subscribeOn(Schedulers.io())
             } else {
                 Observable.error(Failure.NetworkConnection())
             }
 
         override fun update(id: Long, request: AdminRatingApi.UpdateRequest): Observable<AdminRating> =
-            if (networkHandler.isNetworkAvailable) {
+            if (networkHandler.isNetworkAvailable()) {
                 adminRatingService.updateRating(id, request).subscribeOn(Schedulers.io())
             } else {
                 Observable.error(Failure.NetworkConnection())

@@ -39,7 +39,7 @@ class AdminRatingsActivity : BaseActivity() {
         viewModel.loadingState().bindToLifecycle(this)
             .subscribe { (totalCount, isLoading) -> swipeRefreshLayout.isRefreshing = isLoading && totalCount == 1 }
 
-        viewModel.errors().bindToLifecycle(this)
+        viewModel.errors.bindToLifecycle(this)
             .subscribe { showSnackbar(it.localizedMessage) }
 
         // Shown with one decimal in the default locale, e.g. 4.26 becomes "4.3".
@@ -62,7 +62,7 @@ class AdminRatingsActivity : BaseActivity() {
             .bindToLifecycle(this)
             .subscribe { viewModel.refresh() }
 
-        recyclerView.reachedBottom()
+        recyclerView.reachedBottom
             .bindToLifecycle(this)
             .subscribe { viewModel.retry() }
     }

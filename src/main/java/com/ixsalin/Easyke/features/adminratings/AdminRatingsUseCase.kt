@@ -11,5 +11,5 @@ class AdminRatingsUseCase @Inject constructor(private val repository: AdminRatin
     /**
      * Passes the page number to the repository unchanged, adding no offset or caching.
      */
-    override fun loadPage(page: Int): Observable<PaginationResponse<AdminRating>> = repository.query(page)
+    override fun execute(page: Int): Observable<PaginationResponse<AdminRating>> = repository.query(page)
 }

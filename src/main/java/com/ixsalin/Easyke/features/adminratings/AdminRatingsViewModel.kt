@@ -4,7 +4,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.ixsalin.Easyke.core.platform.BaseViewModel
 import com.ixsalin.Easyke.core.platform.SessionManager
-import com.ixsalin.Easyke.messaging.PaginatedState
+import com.ixsalin.Easyke.util.PaginatedState
 import com.ixsalin.Easyke.models.AdminRating
 import com.ixsalin.Easyke.models.AdminUser
 import io.reactivex.Observable
@@ -35,21 +35,21 @@ class AdminRatingsViewModel @Inject constructor(
         // Observable.just emits once, so the local load is triggered a single time, when the view
         // model is built.
         PaginatedState.create(
-            localLoadTrigger = Observable.just(Unit),
+            requestParams = Observable.just(Unit),
             // Only the page index is needed to query a page
-            querySelector = { page, _ -> useCase.loadPage(page) },
+            request = { page, _ -> useCase.execute(page) },
             refreshTrigger = refreshRelay,
-            retryTrigger = retryRelay
+            nextPageTrigger = retryRelay
         ).apply {
             isLoading.subscribe(loadingRelay).addTo(disposables)
             error.subscribe(errorRelay).addTo(disposables)
             elements.subscribe(ratingsRelay).addTo(disposables)
         }
 
-        (userManager.getAccount()!! as AdminUser).run {
+        (userManager.account!! as AdminUser).run {
             // Unloaded account snapshots are dropped, so the statistics relays only receive values
             // from a loaded account.
-            asFlowable().filter { it.isLoaded() }.run {
+            asFlowable<AdminUser>().filter { it.isLoaded() }.run {
                 map { it.averageRating }.subscribe(averageRatingRelay).addTo(disposables)
                 map { it.numberOfRatings() }.subscribe(numberOfRatingsRelay).addTo(disposables)
                 map { it.ratingCounts.toList() }.subscribe(ratingCountsRelay).addTo(disposables)

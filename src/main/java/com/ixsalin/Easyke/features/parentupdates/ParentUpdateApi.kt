@@ -2,13 +2,13 @@ package com.ixsalin.Easyke.features.parentupdates
 
 import com.ixsalin.Easyke.models.PaginationResponse
 import com.ixsalin.Easyke.models.ParentUpdate
-import io.reactivex.o
+import io.reactivex.Observable
 import okhttp3.MultipartBody
-import retrofit2.b.l
-import retrofit2.b.n
-import retrofit2.b.q
-import retrofit2.b.s
-import retrofit2.b.t
+import retrofit2.http.Multipart
+import retrofit2.http.PATCH
+import retrofit2.http.Part
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface ParentUpdateApi {
 
@@ -45,37 +45,37 @@ interface ParentUpdateApi {
         val lastReadAt: Long = System.currentTimeMillis() / 1000
     )
 
-    @retrofit2.b.f(a = QUERY)
-    fun queryUpdates(@t(a = PAGE) page: Int): o<PaginationResponse<ParentUpdate>>
+    @retrofit2.http.GET(QUERY)
+    fun queryUpdates(@Query(PAGE) page: Int): Observable<PaginationResponse<ParentUpdate>>
 
-    @retrofit2.b.f(a = QUERY_PARENT)
-    fun queryParentUpdates(@s(a = PARENT_ID) parentId: Long, @t(a = PAGE) page: Int): o<PaginationResponse<ParentUpdate>>
+    @retrofit2.http.GET(QUERY_PARENT)
+    fun queryParentUpdates(@Path(PARENT_ID) parentId: Long, @Query(PAGE) page: Int): Observable<PaginationResponse<ParentUpdate>>
 
-    @retrofit2.b.f(a = QUERY_AFTER)
-    fun queryUpdatesAfter(@t(a = TIMESTAMP) timestamp: Long): o<List<ParentUpdate>>
+    @retrofit2.http.GET(QUERY_AFTER)
+    fun queryUpdatesAfter(@Query(TIMESTAMP) timestamp: Long): Observable<List<ParentUpdate>>
 
-    @retrofit2.b.f(a = CONTENT)
-    fun getContent(@s(a = PARENT_ID) parentId: Long, @s(a = ID) id: Long): o<ParentUpdate.Content>
+    @retrofit2.http.GET(CONTENT)
+    fun getContent(@Path(PARENT_ID) parentId: Long, @Path(ID) id: Long): Observable<ParentUpdate.Content>
 
-    @retrofit2.b.o(a = POST)
-    fun createParentUpdate(@s(a = PARENT_ID) parentId: Long, @retrofit2.b.a body: PostRequest): o<ParentUpdate>
+    @retrofit2.http.POST(POST)
+    fun createParentUpdate(@Path(PARENT_ID) parentId: Long, @retrofit2.http.Body body: PostRequest): Observable<ParentUpdate>
 
     /**
      * The default lastReadAt is computed when UpdateRequest is built, and integer division drops
      * milliseconds: 1700000000999 ms becomes 1700000000.
      */
-    @n(a = UPDATE)
-    fun updateLastRead(@s(a = ID) id: Long, @retrofit2.b.a body: UpdateRequest): o<ParentUpdate>
+    @PATCH(UPDATE)
+    fun updateLastRead(@Path(ID) id: Long, @retrofit2.http.Body body: UpdateRequest): Observable<ParentUpdate>
 
-    @n(a = EDIT)
-    fun editParentUpdate(@s(a = PARENT_ID) parentId: Long, @s(a = ID) id: Long, @retrofit2.b.a body: PostRequest): o<ParentUpdate>
+    @PATCH(EDIT)
+    fun editParentUpdate(@Path(PARENT_ID) parentId: Long, @Path(ID) id: Long, @retrofit2.http.Body body: PostRequest): Observable<ParentUpdate>
 
-    @retrofit2.b.b(a = DELETE)
-    fun deleteUpdate(@s(a = PARENT_ID) parentId: Long, @s(a = ID) id: Long): io.reactivex.b
+    @retrofit2.http.DELETE(DELETE)
+    fun deleteUpdate(@Path(PARENT_ID) parentId: Long, @Path(ID) id: Long): io.reactivex.Completable
 
-    @l
-    @retrofit2.b.o(a = UPLOAD)
-    fun uploadImage(@q upload: MultipartBody.Part): o<ParentUpdate.Image>
+    @Multipart
+    @retrofit2.http.POST(UPLOAD)
+    fun uploadImage(@Part upload: MultipartBody.Part): Observable<ParentUpdate.Image>
 
     data class PostRequest(
         val category: String,

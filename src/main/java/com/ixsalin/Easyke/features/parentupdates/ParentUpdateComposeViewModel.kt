@@ -3,18 +3,18 @@ package com.ixsalin.Easyke.features.parentupdates
 import android.content.Context
 import android.databinding.ObservableBoolean
 import android.databinding.ObservableField
-import com.gojuno.koptional.toOptional
+import com.seldario.toOptional
 import com.google.gson.Gson
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.core.platform.BaseViewModel
-import com.ixsalin.Easyke.core.util.getCacheDirectory
-import com.ixsalin.Easyke.core.util.toObservable
+import com.ixsalin.Easyke.core.util.cacheDirectory
+import com.ixsalin.Easyke.core.util.asObservable
 import com.ixsalin.Easyke.models.Parent
 import com.ixsalin.Easyke.models.ParentUpdate
 import com.ixsalin.Easyke.ui.data.ParentUpdateSegment
-import com.ixsalin.Easyke.core.util.Observable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.Observables
@@ -22,7 +22,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.withLatestFrom
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
-import logging.util.Logger
+import timber.log.Timber
 import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
@@ -75,7 +75,7 @@ class ParentUpdateComposeViewModel @Inject constructor(
         val draftFolder = parameterInput.map {
             // One draft folder per id under the cache directory. It is created only when it is
             // missing.
-            val draftFolder = File(applicationContext.getCacheDirectory(), "parent_update_drafts/${it.first}")
+            val draftFolder = File(applicationContext.cacheDirectory, "parent_update_drafts/${it.first}")
             if (!draftFolder.exists()) draftFolder.mkdirs()
 
             // Return the folder so the drafting logic can be added into this observable
@@ -93,7 +93,7 @@ class ParentUpdateComposeViewModel @Inject constructor(
             // Optional because an Rx stream cannot carry null when no parent matches.
             val parent = realm.where(Parent::class.java).equalTo("id", it.first).findFirst()
             parent?.nickname.toOptional()
-        }.subscribe { binding.toolbarSubtitle.set(it.toNullable()) }.addTo(disposables)
+        }.subscribe { binding.toolbarSubtitle.set(it.unwrap()) }.addTo(disposables)
 
         // Observer that parses the text received from either the API when the user is editing
         // a parent update or from the cached folder if the user is re-editing a draft
@@ -113,7 +113,7 @@ class ParentUpdateComposeViewModel @Inject constructor(
                         .doOnSubscribe { binding.isLoading.set(true) }
                         .doFinally { binding.isLoading.set(false) }
             else {
-                val draftFile = File(applicationContext.getCacheDirectory(), "parent_update_drafts/${it.first}/draft.json")
+                val draftFile = File(applicationContext.cacheDirectory, "parent_update_drafts/${it.first}/draft.json")
                 val draft = FileReader(draftFile).use { gson.fromJson(it, ParentUpdate.Draft::class.java) }
 
                 binding.title.set(draft.title)
@@ -253,7 +253,7 @@ class ParentUpdateComposeViewModel @Inject constructor(
             try {
                 it.file?.delete()
             } catch (e: Exception) {
-                Logger.error(e, "Error occurred when deleting image at ${it.file?.path}")
+                Timber.e(e, "Error occurred when deleting image at ${it.file?.path}")
             }
         }
 
@@ -276,8 +276,8 @@ class ParentUpdateComposeViewModel @Inject constructor(
 
         // Observable of all three fields that other observables will subscribe to, combine latest is used here
         // as there will always be items emitted on the observable
-        val selectedCategory = binding.category.toObservable("")
-        val titleObservable = binding.title.toObservable("")
+        val selectedCategory = binding.category.asObservable("")
+        val titleObservable = binding.title.asObservable("")
         // combineLatest emits only after the category, the title and the segments have all
         // emitted.
         val bindingFields = Observables.combineLatest(selectedCategory, titleObservable, segments)
@@ -376,7 +376,7 @@ class ParentUpdateComposeViewModel @Inject constructor(
     /**
      * This requires segments to have emitted already.
      */
-    fun isAnyImageUploading() = segments.value.filterIsInstance<ParentUpdateSegment.ImageSegment>().any { it.ready }
+    fun isAnyImageUploading() = segments.value!!.filterIsInstance<ParentUpdateSegment.ImageSegment>().any { it.ready }
 
     fun requestImageUpload(it: ParentUpdateSegment.ImageSegment) {
         imageUploadInput.accept(it)
@@ -392,7 +392,7 @@ class ParentUpdateComposeViewModel @Inject constructor(
      * examined.
      */
     fun isDraftEmpty() = binding.category.get() == "生活辅导" &&
-            (binding.title.get().isNullOrBlank() && segments.value.run {
+            (binding.title.get().isNullOrBlank() && segments.value!!.run {
                 isEmpty() || (last() as? ParentUpdateSegment.TextSegment)?.text.isNullOrBlank()
             })
 

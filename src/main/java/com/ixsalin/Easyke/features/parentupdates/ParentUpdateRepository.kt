@@ -99,7 +99,7 @@ interface ParentUpdateRepository {
         override fun getContent(parentUpdate: ParentUpdate): Observable<ParentUpdate.Content> {
             return when (networkHandler.isNetworkAvailable()) {
                 // The parentId and id of the given update together identify the content to fetch.
-                true -> service.getContent2(parentUpdate.parentId, parentUpdate.id).subscribeOn(Schedulers.io())
+                true -> service.getContent(parentUpdate.parentId, parentUpdate.id).subscribeOn(Schedulers.io())
 
                 false -> Observable.error(Failure.NetworkConnection())
             }

@@ -10,7 +10,7 @@ import android.view.MenuItem
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.core.platform.BaseActivity
 import com.ixsalin.Easyke.core.platform.SessionManager
-import com.ixsalin.Easyke.core.util.getAppComponent
+import com.ixsalin.Easyke.core.util.appComponent
 import com.ixsalin.Easyke.models.AdminUser
 import com.ixsalin.Easyke.models.ParentUpdate
 import javax.inject.Inject
@@ -35,7 +35,7 @@ class ParentUpdatesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_parent_updates)
-        getAppComponent(this).inject(this)
+        appComponent.inject(this)
 
         // Without this check, getLongExtra would silently fall back to -1 and load a nonexistent
         // parent.
@@ -69,7 +69,7 @@ class ParentUpdatesActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Only an AdminUser with isSDC() true gets the compose menu.
-        return if ((userManager.getAccount() as? AdminUser)?.isSDC() == true) {
+        return if ((userManager.account as? AdminUser)?.isSDC() == true) {
             menuInflater.inflate(R.menu.menu_parent_updates, menu)
             true
         } else {

@@ -16,7 +16,7 @@ import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.core.platform.BaseFragment
 import com.ixsalin.Easyke.core.platform.SessionManager
-import com.ixsalin.Easyke.core.util.getAppComponent
+import com.ixsalin.Easyke.core.util.appComponent
 import com.ixsalin.Easyke.core.util.reachedBottom
 import com.ixsalin.Easyke.features.web.WebViewActivity
 import com.ixsalin.Easyke.models.AdminUser
@@ -51,7 +51,7 @@ class ParentUpdatesFragment : BaseFragment(), ParentUpdateAdapter.ParentUpdateDe
      * later lifecycle step reads them.
      */
     override fun onAttach(context: Context) {
-        context.getAppComponent().inject(this)
+        context.appComponent.inject(this)
         super.onAttach(context)
     }
 
@@ -71,12 +71,12 @@ class ParentUpdatesFragment : BaseFragment(), ParentUpdateAdapter.ParentUpdateDe
             this.adapter = adapter
         }
 
-        viewModel.elements.bindToLifecycle(this).subscribe(adapter::submitParentUpdates)
+        viewModel.getElements().bindToLifecycle(this).subscribe(adapter::setParentUpdates)
         // The spinner shows only when the pair's second value is true and its first is 1; any
         // other first value keeps it hidden.
-        viewModel.isLoading.bindToLifecycle(this).subscribe { swipeRefreshLayout.isRefreshing = it.second && it.first == 1 }
+        viewModel.getIsLoading().bindToLifecycle(this).subscribe { swipeRefreshLayout.isRefreshing = it.second && it.first == 1 }
         viewModel.errors.bindToLifecycle(this).subscribe { showSnackbar(it.localizedMessage) }
-        viewModel.title.bindToLifecycle(this).subscribe(toolbar::setTitle)
+        viewModel.getTitle().bindToLifecycle(this).subscribe(toolbar::setTitle)
 
         // This must run before the refresh subscription below, because startWith(Unit) triggers
         // refresh() as soon as it subscribes and that first load has to see the parent id.
@@ -87,7 +87,7 @@ class ParentUpdatesFragment : BaseFragment(), ParentUpdateAdapter.ParentUpdateDe
                 .startWith(Unit)
                 .bindToLifecycle(this)
                 .subscribe { viewModel.refresh() }
-        recyclerView.reachedBottom().bindToLifecycle(this).subscribe { viewModel.loadMore() }
+        recyclerView.reachedBottom.bindToLifecycle(this).subscribe { viewModel.loadMore() }
     }
 
     override fun onItemClick(parentUpdate: ParentUpdate) {

@@ -1,13 +1,13 @@
 package com.ixsalin.Easyke.features.parentupdates
 
 import com.seldario.None
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.rxjava2.filterSome
-import com.gojuno.koptional.toOptional
+import com.seldario.Option
+import com.seldario.rx.unwrapSome
+import com.seldario.toOptional
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.netease.nimlib.sdk.NIMSDK
-import com.ixsalin.Easyke.common.PaginatedState
+import com.ixsalin.Easyke.util.PaginatedState
 import com.ixsalin.Easyke.core.platform.BaseViewModel
 import com.ixsalin.Easyke.core.util.observeCustomNotifications
 import com.ixsalin.Easyke.models.Parent
@@ -42,15 +42,15 @@ class ParentUpdatesViewModel @Inject constructor(
    * None means no parent is selected: pages are queried with a null parent id, no title is
    * emitted, and mark-as-read is allowed.
    */
-  private val parentId: BehaviorRelay<Optional<Long>> = BehaviorRelay.createDefault(None)
+  private val parentId: BehaviorRelay<Option<Long>> = BehaviorRelay.createDefault(None)
   private val title: BehaviorRelay<String> = BehaviorRelay.create()
 
   init {
     PaginatedState
-      .factory(parentId, { page, parentId -> repository.query(page, parentId.toNullable()) }, reloadFromFirstPageInput, loadMoreInput)
+      .create(parentId, { page, parentId -> repository.query(page, parentId.unwrap()) }, reloadFromFirstPageInput, loadMoreInput)
       .also {
         it.isLoading.subscribe(isLoading).addTo(disposables)
-        it.error.subscribe(error).addTo(disposables)
+        it.error.subscribe(errorRelay).addTo(disposables)
         it.elements.subscribe(elements).addTo(disposables)
       }
 
@@ -62,7 +62,7 @@ class ParentUpdatesViewModel @Inject constructor(
       .subscribe(reloadFromFirstPageInput).addTo(disposables)
 
     parentId
-      .filterSome()
+      .unwrapSome()
       .map {
         // Runs synchronously on the thread that set the parent id. A missing parent or a null
         // nickname emits no title.
@@ -71,7 +71,7 @@ class ParentUpdatesViewModel @Inject constructor(
           .findFirst()
         parent?.nickname.toOptional()
       }
-      .filterSome()
+      .unwrapSome()
       .subscribe(title)
       .addTo(disposables)
 
@@ -100,12 +100,12 @@ class ParentUpdatesViewModel @Inject constructor(
     // Needs a parent id. Failures go to error and are swallowed inside the flatMap so later
     // deletes still run. The item is removed only after the server completes.
     deleteInput.withLatestFrom(parentId)
-      .filter { it.second.toNullable() != null }
+      .filter { it.second.unwrap() != null }
       .flatMap {
-        repository.delete(it.second.toNullable()!!, it.first.id)
+        repository.delete(it.second.unwrap()!!, it.first.id)
           .observeOn(AndroidSchedulers.mainThread())
           .andThen(Observable.just(it.first))
-          .doOnError(error::accept)
+          .doOnError(errorRelay::accept)
           .onErrorResumeNext(Observable.empty<ParentUpdate>())
       }
       .withLatestFrom(elements) { deleted, elements ->

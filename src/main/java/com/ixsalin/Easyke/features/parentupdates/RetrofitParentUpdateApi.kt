@@ -33,7 +33,7 @@ class RetrofitParentUpdateApi @Inject constructor(
 
   override fun deleteUpdate(parentId: Long, updateId: Long): Completable = impl.deleteUpdate(parentId, updateId)
 
-  override fun getContent2(parentId: Long, updateId: Long): Observable<ParentUpdate.Content> = impl.getContent2(parentId, updateId)
+  override fun getContent(parentId: Long, updateId: Long): Observable<ParentUpdate.Content> = impl.getContent(parentId, updateId)
 
   override fun uploadImage(file: MultipartBody.Part): Observable<ParentUpdate.Image> = impl.uploadImage(file)
 

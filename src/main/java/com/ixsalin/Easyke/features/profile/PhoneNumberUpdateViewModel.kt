@@ -10,7 +10,7 @@ import com.ixsalin.Easyke.features.account.AccountApi
 import com.ixsalin.Easyke.features.account.UpdateAccountUseCase
 import com.ixsalin.Easyke.models.AccountType
 import com.ixsalin.Easyke.models.User
-import com.ixsalin.Easyke.core.util.Observable
+import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.withLatestFrom
 import javax.inject.Inject
@@ -50,7 +50,7 @@ class PhoneNumberUpdateViewModel
                 .withLatestFrom(phoneInput) { _, value -> AccountApi.UpdateRequest(secondaryPhone = value) }
                 .flatMap {
                     // failures go to the error relay; the submit stream stays alive
-                    useCase.run(AccountType.USER to it)
+                    useCase.execute(AccountType.USER to it)
                             .doOnError(errorRelay::accept)
                             .doOnSubscribe { binding.isLoading.set(true) }
                             .doFinally { binding.isLoading.set(false) }

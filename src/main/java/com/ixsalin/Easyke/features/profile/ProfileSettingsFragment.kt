@@ -56,7 +56,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileSettingsAdapter.ProfileDe
 
         // bindToLifecycle disposes these subscriptions at the matching lifecycle end, so the
         // adapter and activity are not touched after the view goes away.
-        viewModel.sections
+        viewModel.sectionsObservable
             .bindToLifecycle(this)
             .subscribe(adapter::setProfileSettings)
 
@@ -194,6 +194,7 @@ class ProfileSettingsFragment : BaseFragment(), ProfileSettingsAdapter.ProfileDe
             is AuthState.UnknownAuthState -> {
                 showLogoutDialog()
             }
+            is AuthState.AccountAuthState -> {}
         }
     }
 

@@ -3,7 +3,7 @@ package com.ixsalin.Easyke.features.profile
 import android.content.Context
 import android.net.Uri
 import com.seldario.None
-import com.gojuno.koptional.toOptional
+import com.seldario.toOptional
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.netease.nimlib.sdk.auth.AuthService
@@ -90,8 +90,8 @@ class ProfileSettingsViewModel @Inject constructor(
                     CircleImageUtil.saveCircularImage(context, it, 108)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .flatMap { file -> uploadFile(nosService, file, "image/png") }
-                            .flatMap { url -> updateUserInfo(userService, UserInfoFieldEnum.AVATAR to url).andThen(Single.just(url)) }
+                            .flatMap { file -> nosService.uploadFile(file, "image/png") }
+                            .flatMap { url -> userService.updateUserInfo(UserInfoFieldEnum.AVATAR to url).andThen(Single.just(url)) }
                             .toObservable()
                             .doOnError(errorRelay::accept)
                             .onErrorResumeNext(Observable.empty())
@@ -111,7 +111,7 @@ class ProfileSettingsViewModel @Inject constructor(
                     when (account) {
                         is AdminUser -> {
                             // Only SDC admins get a second primary entry.
-                            if (account.isSDC) primarySection.add(AuthState.AdminAuthState(account))
+                            if (account.isSDC()) primarySection.add(AuthState.AdminAuthState(account))
                             secondarySection.add(AuthState.PendingAdminAuthState(account))
                             secondarySection.add(AuthState.EmptyAuthState())
                         }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.databinding.ObservableBoolean
 import android.databinding.ObservableField
 import android.net.Uri
-import com.jakewharton.a.b_2
-import com.jakewharton.a.c_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import com.netease.nimlib.sdk.nos.NosService
 import com.netease.nimlib.sdk.uinfo.UserService
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum
 import com.ixsalin.Easyke.core.platform.BaseViewModel
 import com.ixsalin.Easyke.core.platform.SessionManager
-import com.ixsalin.Easyke.core.util.toObservable
+import com.ixsalin.Easyke.core.util.asObservable
 import com.ixsalin.Easyke.core.util.updateUserInfo
 import com.ixsalin.Easyke.core.util.uploadFile
 import com.ixsalin.Easyke.features.account.AccountApi
@@ -19,8 +19,11 @@ import com.ixsalin.Easyke.features.account.UpdateAccountUseCase
 import com.ixsalin.Easyke.models.AccountType
 import com.ixsalin.Easyke.models.AdminUser
 import com.ixsalin.Easyke.ui.image.CircleImageUtil
-import com.ixsalin.Easyke.util.UserInfoUtils
-import com.ixsalin.Easyke.core.util.Observable
+import com.ixsalin.Easyke.util.UserInfoCache
+import com.seldario.None
+import com.seldario.Option
+import com.seldario.toOptional
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
@@ -46,9 +49,9 @@ class ProfileUpdateViewModel @Inject constructor(
 
   val binding = Binding()
 
-  val avatarUrl = b_2.a<com.a.a.b_2<String>>()
-  private val avatarInput = c_2.a<Uri>()
-  private val submitInput = c_2.a<Unit>()
+  val avatarUrl = BehaviorRelay.create<Option<String>>()
+  private val avatarInput = PublishRelay.create<Uri>()
+  private val submitInput = PublishRelay.create<Unit>()
 
   val submitted: Observable<Unit>
 
@@ -65,35 +68,35 @@ class ProfileUpdateViewModel @Inject constructor(
     binding.fullname.set(fullname)
     binding.profile.set(profile)
 
-    val parameters = Observables.a(
-      binding.fullname.toObservable(""),
-      binding.profile.toObservable(""))
+    val parameters = Observables.combineLatest(
+      binding.fullname.asObservable(""),
+      binding.profile.asObservable(""))
 
     // Saving needs a non-blank name and a change to the stored values
     val canSave = parameters
       .map { it.first.isNotBlank() && (it.first!=fullname || it.second!=profile)}
-      .f()
+      .distinctUntilChanged()
 
     // The save button's enabled state is updated on every edit to either field.
     canSave.subscribe(binding.isSaveEnabled::set).addTo(disposables)
 
     // Prepare the picked image, upload it and set the uploaded URL as the avatar
     avatarInput
-      .f { uri ->
+      .switchMap { uri ->
         val cached = CircleImageUtil.saveCircularImage(context, uri, 108)
-        cached.b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .a { uploadFile(nosService, it, "image/png") }
-          .a { url ->
-            updateUserInfo(userService, UserInfoFieldEnum.AVATAR to url)
-              .a(Single.just(url))}
+        cached.subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .flatMap { nosService.uploadFile(it, "image/png") }
+          .flatMap { url ->
+            userService.updateUserInfo(UserInfoFieldEnum.AVATAR to url)
+              .andThen(Single.just(url))}
           .toObservable()
           .doOnError { errorRelay.accept(it) }
           .doOnSubscribe { binding.isLoading.set(true) }
-          .a { binding.isLoading.set(false) }
-          .c(Observable.e())
+          .doFinally { binding.isLoading.set(false) }
+          .onErrorResumeNext(Observable.empty())
       }
-      .map { com.a.a.c_2.a(it) }
+      .map { it.toOptional() }
       .subscribe(avatarUrl)
       .addTo(disposables)
 
@@ -102,22 +105,22 @@ class ProfileUpdateViewModel @Inject constructor(
     val submission = submitInput.withLatestFrom(parameters) { _, u -> AccountApi.UpdateRequest(u.first, u.second) }
 
     submitted = submission
-      .f { requestBody ->
-        useCase.run(AccountType.ADMIN_USER to requestBody)
+      .switchMap { requestBody ->
+        useCase.execute(AccountType.ADMIN_USER to requestBody)
           .doOnSubscribe { binding.isLoading.set(true) }
-          .a { binding.isLoading.set(false) }
+          .doFinally { binding.isLoading.set(false) }
           .doOnError { errorRelay.accept(it) }
-          .c(Observable.e())
+          .onErrorResumeNext(Observable.empty())
       }
       .map { }
 
     // Needs appUser2 to be set. A failed lookup is turned into a fallback value, so the error
     // never reaches avatarUrl.
-    val avatarUrlString = UserInfoUtils
-      .getUserInfoSingle(userManager.appUser2!!.accId)
-      .map { com.a.a.c_2.a(it.avatar) }
+    val avatarUrlString = UserInfoCache
+      .getUserInfoSingle(userManager.appUser!!.accId)
+      .map { it.avatar.toOptional() }
       .toObservable()
-      .onErrorReturn { com.a.a.a_2.a }
+      .onErrorReturn { None }
       .subscribe(avatarUrl)
 
     avatarUrlString.addTo(disposables)

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import com.netease.nimlib.sdk.uinfo.UserService
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.core.platform.BaseActivity
-import com.ixsalin.Easyke.core.util.getAppComponent
+import com.ixsalin.Easyke.core.util.appComponent
 import com.ixsalin.Easyke.ui.adapter.TeamMembersAdapter
 import com.ixsalin.Easyke.ui.decoration.SectionBackgroundDecoration
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
@@ -35,7 +35,7 @@ class TeamMembersActivity : BaseActivity() {
 
         // Must run before the adapter and the lazy viewModel are built, because both read injected
         // fields.
-        getAppComponent(this).inject(this)
+        appComponent.inject(this)
 
         setContentView(R.layout.activity_team_members)
         setSupportActionBar(toolbar)
@@ -54,7 +54,7 @@ class TeamMembersActivity : BaseActivity() {
 
         viewModel.teamMembers
                 .bindToLifecycle(this)
-                .subscribe(adapter::submitTeamMembers)
+                .subscribe(adapter::setTeamMembers)
 
         // Expects the extra put by start(); a null extra fails Kotlin's non-null parameter check.
         // Subscriptions come first, though the behavior relays would replay the latest values

@@ -1,9 +1,9 @@
 package com.ixsalin.Easyke.features.teammembers
 
 import com.seldario.None
-import com.gojuno.koptional.rxjava2.filterSome
-import com.gojuno.koptional.toOptional
-import com.jakewharton.a.c_2
+import com.seldario.rx.unwrapSome
+import com.seldario.toOptional
+import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.netease.nimlib.sdk.team.TeamService
 import com.netease.nimlib.sdk.team.model.TeamMember
@@ -16,7 +16,7 @@ import javax.inject.Inject
 
 class TeamMembersViewModel @Inject constructor(teamService: TeamService) : BaseViewModel() {
 
-    private val teamIdRelay = c_2.a<String>()
+    private val teamIdRelay = PublishRelay.create<String>()
     /**
      * Behavior relays keep the latest value, so a recreated activity gets the title and list at
      * once.
@@ -27,19 +27,19 @@ class TeamMembersViewModel @Inject constructor(teamService: TeamService) : BaseV
     init {
         // Title is "<team name> (<member count>)"; a failed lookup emits nothing
         val titleObservable = teamIdRelay
-                .g { queryTeam(teamService, it) }
-                .c { "${it.name} (${it.memberCount})".toOptional() }
+                .switchMapSingle { teamService.queryTeam(it) }
+                .map { "${it.name} (${it.memberCount})".toOptional() }
                 .onErrorReturn { None }
 
         // A failed lookup becomes None and is dropped here, so the relay keeps whatever title it
         // had.
         titleObservable
-                .filterSome()
+                .unwrapSome()
                 .subscribe(titleRelay)
                 .addTo(disposables)
 
         teamIdRelay
-                .g { queryTeamMembers(teamService, it) }
+                .switchMapSingle { teamService.queryTeamMembers(it) }
                 .onErrorReturn { emptyList<TeamMember>() }
                 .subscribe(teamMembersRelay)
                 .addTo(disposables)

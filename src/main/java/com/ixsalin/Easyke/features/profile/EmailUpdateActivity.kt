@@ -1,0 +1,5 @@
+package com.ixsalin.Easyke.features.profile
+
+import com.ixsalin.Easyke.core.platform.BaseActivity
+
+class EmailUpdateActivity : BaseActivity()
