@@ -2,16 +2,16 @@ package com.ixsalin.Easyke.features.password;
 
 import javax.inject.Provider;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Produces a new PasswordApiClient around the retrofitProvider value on each get(). No client is
  * cached here.
  */
-public final class PasswordServiceFactory implements a.a.c_2<PasswordApiClient> {
-  private final Provider<m> retrofitProvider;
+public final class PasswordServiceFactory implements dagger.internal.Factory<PasswordApiClient> {
+  private final Provider<Retrofit> retrofitProvider;
 
-  public PasswordServiceFactory(Provider<m> retrofitProvider) {
+  public PasswordServiceFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -19,12 +19,12 @@ public final class PasswordServiceFactory implements a.a.c_2<PasswordApiClient> 
     return new PasswordApiClient(retrofitProvider.get());
   }
 
-  public static PasswordServiceFactory create(Provider<m> retrofitProvider) {
+  public static PasswordServiceFactory create(Provider<Retrofit> retrofitProvider) {
     return new PasswordServiceFactory(retrofitProvider);
   }
 
   @Override
-  public Object get() {
+  public PasswordApiClient get() {
     return this.createService();
   }
 }

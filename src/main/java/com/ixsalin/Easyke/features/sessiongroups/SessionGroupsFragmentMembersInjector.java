@@ -10,11 +10,11 @@ import com.ixsalin.Easyke.core.platform.UserSyncController;
 public final class SessionGroupsFragmentMembersInjector {
   public static void injectPlatform(SessionGroupsFragment instance,
       SessionManager platform) {
-    instance.sessionManager = platform;
+    instance.userManager = platform;
   }
 
   public static void injectCore(SessionGroupsFragment instance,
       UserSyncController core) {
-    instance.userSyncController = core;
+    instance.targetUserManager = core;
   }
 }
