@@ -13,7 +13,7 @@ class ReadReceiptViewHolder(itemView: View, delegate: BaseMessageViewHolder.Mess
 {
   private val readReceiptTextView = itemView.findViewById<TextView>(R.id.readReceiptTextView)
 
-  override fun createViewHolder(
+  override fun createPresenter(
     viewModel: MessageItem.TextMessageItem
   ): MessageItemBinder<MessageItem.TextMessageItem> {
     return HighlightTextMessageViewHolder(itemView, delegate)
