@@ -54,4 +54,6 @@ abstract class BaseActivity : RxAppCompatActivity() {
      * Subclasses return false to skip both the light status bar and the fallback color.
      */
     open fun shouldTintStatusBar() = true
+
+    open fun requiresLogin() = true
 }
