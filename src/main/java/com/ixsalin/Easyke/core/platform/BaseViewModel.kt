@@ -11,7 +11,7 @@ abstract class BaseViewModel : ViewModel() {
      * A PublishRelay never terminates, so subscribers survive errors but only see errors emitted
      * after they subscribe.
      */
-    protected val errorRelay = PublishRelay.create<Throwable>()
+    val errorRelay = PublishRelay.create<Throwable>()
     protected val disposables = CompositeDisposable()
 
     val errors: Observable<Throwable>
