@@ -1,18 +1,18 @@
 package com.ixsalin.Easyke.features.adminnotifications;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Wraps the provided retrofit value in a notification API client.
  */
-public final class AdminNotificationApiFactory implements c_2<RetrofitAdminNotificationApi> {
-  private final Provider<m> retrofit;
+public final class AdminNotificationApiFactory implements Factory<RetrofitAdminNotificationApi> {
+  private final Provider<Retrofit> retrofit;
 
-  public AdminNotificationApiFactory(Provider<m> retrofit) {
+  public AdminNotificationApiFactory(Provider<Retrofit> retrofit) {
     this.retrofit = retrofit;
   }
 
@@ -21,7 +21,7 @@ public final class AdminNotificationApiFactory implements c_2<RetrofitAdminNotif
     return new RetrofitAdminNotificationApi(retrofit.get());
   }
 
-  public static AdminNotificationApiFactory create(Provider<m> retrofit) {
+  public static AdminNotificationApiFactory create(Provider<Retrofit> retrofit) {
     return new AdminNotificationApiFactory(retrofit);
   }
 }

@@ -1,6 +1,6 @@
 package com.ixsalin.Easyke.features.adminnotifications;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.ixsalin.Easyke.core.platform.NetworkChecker;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds the repository's Network source from a NetworkChecker and the notification API. Neither
  * provider is resolved until get() runs.
  */
-public final class AdminNotificationNetworkFactory implements c_2<AdminNotificationRepository.Network> {
+public final class AdminNotificationNetworkFactory implements Factory<AdminNotificationRepository.Network> {
   private final Provider<NetworkChecker> platform;
 
   private final Provider<RetrofitAdminNotificationApi> api;

@@ -1,18 +1,18 @@
 package com.ixsalin.Easyke.features.login;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Supplies LoginApiImpl, resolving the retrofit provider anew on each get() call.
  */
-public final class LoginApiFactory implements c_2<LoginApiImpl> {
-  private final Provider<m> retrofit;
+public final class LoginApiFactory implements Factory<LoginApiImpl> {
+  private final Provider<Retrofit> retrofit;
 
-  public LoginApiFactory(Provider<m> retrofit) {
+  public LoginApiFactory(Provider<Retrofit> retrofit) {
     this.retrofit = retrofit;
   }
 
@@ -21,7 +21,7 @@ public final class LoginApiFactory implements c_2<LoginApiImpl> {
     return new LoginApiImpl(retrofit.get());
   }
 
-  public static LoginApiFactory create(Provider<m> retrofit) {
+  public static LoginApiFactory create(Provider<Retrofit> retrofit) {
     return new LoginApiFactory(retrofit);
   }
 }

@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Each get() yields a new ResetPasswordUseCase over whatever repository the provider returns at
  * that moment.
  */
-public final class PasswordUseCaseFactory implements a.a.c_2<ResetPasswordUseCase> {
+public final class PasswordUseCaseFactory implements dagger.internal.Factory<ResetPasswordUseCase> {
   private final Provider<PasswordRepository> repositoryProvider;
 
   public PasswordUseCaseFactory(Provider<PasswordRepository> repositoryProvider) {
@@ -22,7 +22,7 @@ public final class PasswordUseCaseFactory implements a.a.c_2<ResetPasswordUseCas
   }
 
   @Override
-  public Object get() {
+  public ResetPasswordUseCase get() {
     return this.createUseCase();
   }
 }
