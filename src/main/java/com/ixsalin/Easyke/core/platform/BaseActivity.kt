@@ -5,7 +5,7 @@ import android.support.annotation.StringRes
 import android.support.design.widget.Snackbar
 import android.view.View
 import android.widget.Toast
-import com.ixsalin.Easyke.core.util.getAppComponent
+import com.ixsalin.Easyke.core.util.appComponent
 import com.ixsalin.Easyke.core.viewmodel.ViewModelFactory
 import com.ixsalin.Easyke.util.StatusBarUtils
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
@@ -20,7 +20,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
         // Injection runs after super.onCreate. viewModelFactory is only usable once this method
         // has run.
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         StatusBarUtils.setFitsSystemWindows(this, true)
         StatusBarUtils.setTranslucentStatus(this)

@@ -4,7 +4,7 @@ import android.arch.lifecycle.ViewModelProvider
 import android.content.Context
 import android.support.design.widget.Snackbar
 import com.ixsalin.Easyke.R
-import com.ixsalin.Easyke.core.util.getAppComponent
+import com.ixsalin.Easyke.core.util.appComponent
 import com.trello.rxlifecycle2.components.support.RxFragment
 import javax.inject.Inject
 
@@ -16,7 +16,7 @@ abstract class BaseFragment : RxFragment() {
     override fun onAttach(context: Context) {
         // Injection happens before super.onAttach, so viewModelFactory is set before any later
         // lifecycle step.
-        val appComponent = context.getAppComponent()
+        val appComponent = context.appComponent
         appComponent.inject(this)
         super.onAttach(context)
     }

@@ -16,12 +16,6 @@ import java.io.IOException
  */
 val Context.appComponent get(): AppComponent = App.from(this).component
 
-@JvmName("appComponentOf")
-fun Context.getAppComponent(): AppComponent = appComponent
-
-@JvmName("appComponentFrom")
-fun getAppComponent(context: Context): AppComponent = context.appComponent
-
 val Context.inputMethodManager
     get() = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
@@ -53,6 +47,3 @@ val Context.cacheDirectory: File
 
         return cacheDir
     }
-
-@JvmName("cacheDirectoryOf")
-fun Context.getCacheDirectory(): File = cacheDirectory

@@ -59,9 +59,6 @@ fun Team.getTargetUserId(): String? {
     return null
 }
 
-val Team.targetUserId: String?
-    @JvmName("targetUserIdOf") get() = getTargetUserId()
-
 /// Sessions
 fun MsgService.observeRecentContacts(): Observable<List<RecentContact>> {
     // defer plus create gives each subscriber its own fresh query and its own list, so subscribers
@@ -355,8 +352,6 @@ fun TeamService.queryTeam(teamId: String): Single<Team> = Single.create { emitte
 fun TeamService.queryTeamMembers(teamId: String): Single<List<TeamMember>> = Single.create { emitter ->
     queryMemberList(teamId).setCallback(TransformingCallback.create(emitter))
 }
-
-fun TeamService.fetchTeamMembers(teamId: String): Single<List<TeamMember>> = queryTeamMembers(teamId)
 
 fun LuceneService.searchAllSessions(query: String): Single<List<MsgIndexRecord>> =
         Single.create { emitter ->

@@ -25,12 +25,6 @@ fun <T : Any> ObservableField<T>.asObservable(defaultValue: T): Observable<T> =
         emitter.setCancellable { removeOnPropertyChangedCallback(callback) }
     }
 
-fun <T : Any> ObservableField<T>.toObservable(defaultValue: T): Observable<T> = asObservable(defaultValue)
-
-fun <T : Any> observe(field: ObservableField<T>, defaultValue: T): Observable<T> = field.asObservable(defaultValue)
-
-fun <T : Any> observeValue(field: ObservableField<T>, defaultValue: T): Observable<T> = field.asObservable(defaultValue)
-
 fun ObservableBoolean.toggle() {
     set(!get())
 }

@@ -22,8 +22,6 @@ val RecyclerView.reachedBottom: Flowable<Unit>
         .map(IgnoreBottomRange)
         .toFlowable(BackpressureStrategy.DROP)
 
-fun RecyclerView.reachedBottom(): Flowable<Unit> = reachedBottom
-
 /**
  * Mirror of reachedBottom: emits when position 0 becomes visible while scrolling up.
  */

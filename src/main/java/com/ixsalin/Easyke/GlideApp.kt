@@ -1,3 +1,0 @@
-package com.ixsalin.Easyke
-
-typealias GlideApp = GlideRequestsHelper
