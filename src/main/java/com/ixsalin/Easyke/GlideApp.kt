@@ -1,0 +1,3 @@
+package com.ixsalin.Easyke
+
+typealias GlideApp = GlideRequestsHelper
