@@ -8,7 +8,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.netease.nimlib.sdk.team.TeamService
 import com.netease.nimlib.sdk.team.model.TeamMember
 import com.ixsalin.Easyke.core.platform.BaseViewModel
-import com.ixsalin.Easyke.core.util.queryTeam
+import com.ixsalin.Easyke.core.util.queryTeam as queryTeamSingle
 import com.ixsalin.Easyke.core.util.queryTeamMembers
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
@@ -27,7 +27,7 @@ class TeamMembersViewModel @Inject constructor(teamService: TeamService) : BaseV
     init {
         // Title is "<team name> (<member count>)"; a failed lookup emits nothing
         val titleObservable = teamIdRelay
-                .switchMapSingle { teamService.queryTeam(it) }
+                .switchMapSingle { teamService.queryTeamSingle(it) }
                 .map { "${it.name} (${it.memberCount})".toOptional() }
                 .onErrorReturn { None }
 
