@@ -17,12 +17,12 @@ class AdminRatingAdapter : ListAdapter<AdminRating, AdminRatingAdapter.AdminRati
     class AdminRatingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(adminRating: AdminRating) {
             itemView.findViewById<ImageView>(R.id.ratingImageView)
-                .setImageDrawable(RatingHelper.getRatingDrawable(itemView.context, adminRating.rating!!))
+                .setImageDrawable(adminRating.rating?.let { RatingHelper.getRatingDrawable(itemView.context, it) })
             // With no parent, the nickname is null and the field shows empty.
             itemView.findViewById<TextView>(R.id.nameTextView).text = adminRating.parent?.nickname
             // A null, empty or whitespace-only review is replaced by the default text for the
-            // rating.
-            itemView.findViewById<TextView>(R.id.reviewTextView).text = if (adminRating.review.isNullOrBlank()) RatingHelper.getDefaultReview(itemView.context, adminRating.rating) else adminRating.review
+            // rating; a rating not yet given shows neither icon nor text.
+            itemView.findViewById<TextView>(R.id.reviewTextView).text = if (adminRating.review.isNullOrBlank()) adminRating.rating?.let { RatingHelper.getDefaultReview(itemView.context, it) } else adminRating.review
             // createdAt is in seconds. Times 1000 gives the milliseconds Date expects.
             itemView.findViewById<TextView>(R.id.dateTextView).text = SimpleDateFormat.getDateTimeInstance().format(Date(adminRating.createdAt * 1000))
         }
