@@ -3,6 +3,7 @@ package com.ixsalin.Easyke.features.adminprofile
 import android.widget.TextView
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.TestWorld
+import com.ixsalin.Easyke.features.syncUsers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +17,7 @@ class AdminProfileActivityTest {
     @Test
     fun showsTheAdminsNicknameRoleAndProfile() {
         TestWorld.start()
-        TestWorld.signIn("parent1", "parent1pass")
+        syncUsers(TestWorld.signIn("parent1", "parent1pass")!!, "adminuser-1")
         val intent = AdminProfileActivity.callingIntent(RuntimeEnvironment.application, 1)
         val activity = Robolectric.buildActivity(AdminProfileActivity::class.java, intent).setup().get()
         val profile = activity.findViewById<TextView>(R.id.profileTextView)

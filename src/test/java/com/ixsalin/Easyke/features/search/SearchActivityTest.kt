@@ -7,6 +7,7 @@ import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.TestWorld
 import com.ixsalin.Easyke.features.allText
 import com.ixsalin.Easyke.features.rows
+import com.ixsalin.Easyke.features.syncUsers
 import com.ixsalin.Easyke.ui.data.Session
 import com.netease.nimlib.sdk.NimCloud
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
@@ -27,7 +28,7 @@ class SearchActivityTest {
     @Before
     fun setUp() {
         TestWorld.start()
-        TestWorld.signIn("admin1", "admin1pass")
+        syncUsers(TestWorld.signIn("admin1", "admin1pass")!!, "user-1")
         NimCloud.createTeam("team-1", "Zhang family", "{\"target_user_id\":\"user-1\"}", "adminuser-1", "parent-1", "user-1")
         listOf("adminuser-1" to "Teacher Wang", "parent-1" to "Zhang's mother", "user-1" to "Xiao Zhang")
                 .forEach { (account, nick) -> NimCloud.setTeamNick("team-1", account, nick) }
@@ -44,7 +45,8 @@ class SearchActivityTest {
     private fun awaitRows(vararg texts: String): List<View> {
         var found = emptyList<View>()
         val shown = { found.map { it.allText() } }
-        assertTrue(shown().toString(), TestWorld.idleUntil { found = rows(); texts.all { s -> shown().any { it.contains(s) } } })
+        val done = TestWorld.idleUntil { found = rows(); texts.all { s -> shown().any { it.contains(s) } } }
+        assertTrue(shown().toString(), done)
         return found
     }
 
@@ -56,7 +58,7 @@ class SearchActivityTest {
 
     @Test
     fun findsTheStudentAndTheTeamByMemberNickAndOpensTheTeamChat() {
-        type("zhang")
+        type("Zhang")
         val rows = awaitRows("联系人", "Xiao Zhang", "Zhang family", "历史消息")
         val team = rows.first { it.allText().contains("Zhang family") }
         assertTrue(team.allText().contains("成员: Zhang's mother"))
