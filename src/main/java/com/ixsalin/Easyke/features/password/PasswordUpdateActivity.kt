@@ -97,7 +97,7 @@ class PasswordUpdateActivity : BaseActivity() {
         drawables.forEach { it.setMaxWidth(maxWidth) }
 
         val editTexts = listOf(
-            findViewById<EditText>(R.id.passwordEditText),
+            findViewById<EditText>(R.id.currentPasswordEditText),
             findViewById<EditText>(R.id.newPasswordEditText),
             findViewById<EditText>(R.id.newPasswordConfirmationEditText)
         )
