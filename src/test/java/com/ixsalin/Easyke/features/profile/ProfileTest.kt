@@ -34,7 +34,6 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -106,10 +105,10 @@ class ProfileTest {
             if (user == "student1") assertTrue("13800000001" in all)
         }
         val cover = Robolectric.buildActivity(SettingsHost::class.java).setup().get().findViewById<ImageSwitcher>(R.id.coverImageView)
-        fun colour() = ((cover.currentView as ImageView).drawable as GradientDrawable).color!!.defaultColor
-        val before = colour()
+        fun colours() = (0..1).mapNotNull { ((cover.getChildAt(it) as ImageView).drawable as GradientDrawable?)?.color?.defaultColor }.toSet()
+        val before = colours()
         cover.performClick()
-        assertNotEquals(before, colour())
+        assertTrue((colours() - before).isNotEmpty())
     }
 
     @Test
@@ -153,7 +152,8 @@ class ProfileTest {
         TestWorld.signIn("admin1", "admin1pass")
         val screen = Robolectric.buildActivity(ProfileUpdateActivity::class.java).setup().get()
         typeAndIdle(screen.findViewById(R.id.fullnameInput), "Wang Li")
-        TestWorld.backend.stop()
+        // The account's login is gone on the server: it answers 401.
+        TestWorld.backend.seed("""{"accounts": [{"type": "AdminUser", "id": 1, "username": "admin1"}]}""")
         save(screen)
         assertTrue(TestWorld.idleUntil { snackbar(screen) != null })
         assertFalse(screen.isFinishing)
