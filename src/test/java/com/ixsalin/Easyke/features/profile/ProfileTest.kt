@@ -202,7 +202,7 @@ class ProfileTest {
     @Test
     fun aboutShowsTheAppName() {
         val about = Robolectric.buildActivity(AboutAppActivity::class.java).setup().get()
-        assertTrue(texts(about.window.decorView).any { it.startsWith(str(R.string.app_name)) })
+        assertTrue(texts(about.window.decorView).contains("${str(R.string.app_name)} ${com.ixsalin.Easyke.BuildConfig.VERSION_NAME}"))
     }
 
     @Test
