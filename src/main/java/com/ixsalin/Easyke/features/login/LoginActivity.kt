@@ -56,9 +56,8 @@ class LoginActivity : BaseActivity() {
         viewModel.loginResult.observe(this, Observer {
             val result = it ?: return@Observer
             when {
-                // The loading dialog stays up when the result is a success and MainActivity is
-                // about to open. Any other result dismisses it.
-                result.isSuccess -> LoadingDialogFragment.show(this)
+                // The loading dialog shows while the request runs. Any other result dismisses it.
+                result.isInProgress -> LoadingDialogFragment.show(this)
                 else -> LoadingDialogFragment.dismiss(this)
             }
             when (result) {
