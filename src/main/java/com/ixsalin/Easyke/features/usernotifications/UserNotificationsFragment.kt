@@ -39,7 +39,7 @@ class UserNotificationsFragment : BaseFragment(), BaseNotificationAdapter.Notifi
         // When newInstance got no id, arguments is null, so userId is null and the current user's
         // own notifications are listed.
         val userId = arguments?.getLong(ARG_USER_ID)
-        // isClientNotification is true only when no user id was given.
+        // readIndicatorEnabled is true only when no user id was given.
         val adapter = NotificationListAdapter(this, readIndicatorEnabled = userId == null)
         view.findViewById<RecyclerView>(R.id.recyclerView).let { recyclerView ->
             recyclerView.setHasFixedSize(true)
