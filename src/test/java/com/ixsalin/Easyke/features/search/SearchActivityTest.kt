@@ -87,7 +87,7 @@ class SearchActivityTest {
         assertEquals(3, nested.size)
         type("exam")
         TestWorld.idleUntil { rows().size == 2 }
-        rows()[1].apply { assertEquals(true, allText().contains("math exam on Friday")) }.performClick()
+        rows()[1].apply { assertTrue(allText().contains("math exam on Friday")) }.performClick()
         val session = startedSession()
         assertEquals(Session("team-1", SessionTypeEnum.Team, NimCloud.messagesOf("adminuser-1")
                 .first { it.content == "math exam on Friday" }.uuid, "exam"), session)
