@@ -611,7 +611,7 @@ public final class NimCloud {
 
     public static final class Member implements TeamMember {
         final String account;
-        String teamNick;
+        String teamNick = "";
 
         Member(String account) { this.account = account; }
 
