@@ -6,6 +6,7 @@ import com.ixsalin.Easyke.models.Parent
 import com.ixsalin.Easyke.models.User
 import com.ixsalin.Easyke.models.exception.Failure
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /**
@@ -29,7 +30,7 @@ interface AccountRepository {
             // subscribed. When offline, no request is made and the stream errors with
             // Failure.NetworkConnection.
             return when (networkHandler.isNetworkAvailable()) {
-                true -> service.getUser()
+                true -> service.getUser().subscribeOn(Schedulers.io())
                 false -> Observable.error(Failure.NetworkConnection())
             }
         }

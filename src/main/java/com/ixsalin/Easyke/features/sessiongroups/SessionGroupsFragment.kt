@@ -126,9 +126,9 @@ class SessionGroupsFragment : BaseFragment(), SessionGroupsAdapter.SessionGroups
 
   override fun onResume() {
     super.onResume()
-    // On every resume, including return from a conversation or search, data is refreshed and
-    // paging restarts at the first page.
-    viewModel.refresh()
+    // On every resume, including return from a conversation or search, the students are synced
+    // again and paging restarts at the first page.
+    targetUserManager.refresh()
     viewModel.reloadFromFirstPage()
   }
 

@@ -46,7 +46,6 @@ constructor(
     private val isLoading = BehaviorRelay.create<Boolean>()
     private val isFailure = BehaviorRelay.create<Boolean>()
 
-    private val refreshInput = PublishRelay.create<Unit>()
     private val reloadFromFirstPageInput = PublishRelay.create<Unit>()
     private val loadNextPageInput = PublishRelay.create<Unit>()
     private val notificationReadInput = PublishRelay.create<Notification>()
@@ -231,8 +230,6 @@ constructor(
     fun getIsLoading(): Observable<Boolean> = isLoading.distinctUntilChanged()
 
     fun getIsFailure(): Observable<Boolean> = isFailure.distinctUntilChanged()
-
-    fun refresh() = refreshInput.accept(Unit)
 
     fun reloadFromFirstPage() = reloadFromFirstPageInput.accept(Unit)
 
