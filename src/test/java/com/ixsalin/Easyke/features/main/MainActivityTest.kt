@@ -11,8 +11,6 @@ import com.ixsalin.Easyke.features.conversation.ConversationActivity
 import com.ixsalin.Easyke.features.launcher.LauncherActivity
 import com.ixsalin.Easyke.features.login.LoginActivity
 import com.ixsalin.Easyke.features.parentupdates.ParentUpdatesFragment
-import com.ixsalin.Easyke.features.profile.ProfileSettingsFragment
-import com.ixsalin.Easyke.features.sessiongroups.SessionGroupsFragment
 import com.ixsalin.Easyke.features.usernotifications.UserNotificationsFragment
 import com.ixsalin.Easyke.ui.data.Session
 import com.netease.nimlib.sdk.NimCloud
@@ -56,12 +54,12 @@ class MainActivityTest {
                 "im_token": "user-1-token", "nickname": "Xiao Zhang", "full_name": "Zhang Wei for $username",
                 "parent_ids": [1], "admin_user_ids": [1]}]}""")
             val main = signedInMain(username).get()
-            val tabs = { main.supportFragmentManager.fragments.map { it.javaClass }.toSet() }
-            assertEquals(username, setOf(SessionGroupsFragment::class.java, middleTab), tabs())
+            val tabs = { main.supportFragmentManager.fragments.map { it.javaClass.simpleName }.toSet() }
+            assertEquals(username, setOf("SessionGroupsFragment", middleTab.simpleName), tabs())
             val nav = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
             assertEquals(3, nav.menu.size())
             nav.selectedItemId = 2
-            assertTrue(username, TestWorld.idleUntil { ProfileSettingsFragment::class.java in tabs() })
+            assertTrue(username, TestWorld.idleUntil { "ProfileSettingsFragment" in tabs() })
             assertTrue(username, TestWorld.idleUntil {
                 main.userManager.account!!.targetUsers(false).any { it.fullName == "Zhang Wei for $username" }
             })

@@ -92,9 +92,9 @@ class SessionGroupsFragmentTest {
     fun aStudentSeesTheCoachChatAndTheNotificationsAndATapMarksOneRead() {
         val main = dashboard(TestWorld.signIn("student1", "student1pass"))
         assertTrue(rows(main).toString(), showsRows(main, "Teacher Wang", "消息",
-            "Your course schedule was updated.", "Essay due on Friday.", "Welcome to Easyke."))
+            "Essay due on Friday.", "Your course schedule was updated.", "Welcome to Easyke."))
 
-        rows(main)[2].second.performClick()
+        rows(main)[3].second.performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, opened.component!!.className)
         assertEquals(TestWorld.backend.baseUrl() + "web/notifications/1", opened.getStringExtra("ARG_URL"))
