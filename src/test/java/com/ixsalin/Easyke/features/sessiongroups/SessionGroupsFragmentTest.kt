@@ -3,12 +3,14 @@ package com.ixsalin.Easyke.features.sessiongroups
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.TextView
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.TestWorld
 import com.ixsalin.Easyke.features.conversation.ConversationActivity
 import com.ixsalin.Easyke.features.main.MainActivity
+import com.ixsalin.Easyke.features.search.SearchActivity
 import com.ixsalin.Easyke.features.web.WebViewActivity
 import com.ixsalin.Easyke.ui.data.Session
 import com.netease.nimlib.sdk.NimCloud
@@ -64,6 +66,9 @@ class SessionGroupsFragmentTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(ConversationActivity::class.java.name, opened.component!!.className)
         assertEquals(Session("team-1", SessionTypeEnum.Team), opened.getParcelableExtra<Session>("ARG_SESSION"))
+
+        main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.search, 0)
+        assertEquals(SearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
