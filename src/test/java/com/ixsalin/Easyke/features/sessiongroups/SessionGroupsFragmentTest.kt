@@ -42,12 +42,14 @@ class SessionGroupsFragmentTest {
         list.layout(0, 0, 1080, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
             listOf(R.id.nameTextView, R.id.messageTextView, R.id.helperTextView, R.id.textView, R.id.contentTextView)
-                .mapNotNull { row.findViewById<TextView>(it)?.text?.toString()?.takeIf(String::isNotEmpty) }.joinToString("|") to row
+                .mapNotNull { row.findViewById<TextView>(it)?.text?.toString()?.takeIf(String::isNotEmpty) }.joinToString("|")
+                // The time is dropped; the unread count under it stays.
+                .replace(Regex("\\|[^|]*\n"), "|") to row
         }
     }
 
     private fun showsRows(main: Activity, vararg expected: String) =
-        TestWorld.idleUntil { rows(main).map { it.first.replace(Regex("\\|[^|]*\n"), "|") } == expected.toList() }
+        TestWorld.idleUntil { rows(main).map { it.first } == expected.toList() }
 
     private fun visible(main: Activity, id: Int) = main.findViewById<View>(id).visibility == View.VISIBLE
 
@@ -58,7 +60,6 @@ class SessionGroupsFragmentTest {
         NimCloud.deliverText("user-1", SessionTypeEnum.P2P, "adminuser-1", "Hello teacher")
         NimCloud.deliverText("user-1", SessionTypeEnum.P2P, "adminuser-1", "Are you there?")
         val main = dashboard(TestWorld.signIn("admin1", "admin1pass"))
-        // The time is dropped by showsRows; the unread count stays.
         assertTrue(rows(main).toString(), showsRows(main,
             "Xiao Zhang|Are you there?|2", "Zhang Wei's team|Xiao Zhang: Essay outline attached|1"))
 
@@ -104,5 +105,22 @@ class SessionGroupsFragmentTest {
         assertEquals(WebViewActivity::class.java.name, opened.component!!.className)
         assertEquals(TestWorld.backend.baseUrl() + "web/notifications/1", opened.getStringExtra("ARG_URL"))
         assertTrue(TestWorld.idleUntil { TestWorld.backend.dump().contains(Regex(""""id":1,[^}]*"read_at"""")) })
+    }
+
+    @Test
+    fun aParentSeesTheStudentsTeamAndTheUpdatesAndATapMarksOneRead() {
+        NimCloud.createTeam("team-1", "Zhang Wei's team", """{"target_user_id": "user-1"}""", "adminuser-1", "user-1", "parent-1")
+        NimCloud.deliverText("adminuser-1", SessionTypeEnum.Team, "team-1", "Exams next week")
+        val main = dashboard(TestWorld.signIn("parent1", "parent1pass"))
+        var update: View? = null
+        assertTrue(rows(main).toString(), TestWorld.idleUntil {
+            val shown = rows(main)
+            update = shown.map { it.second }.firstOrNull { it.findViewById<TextView>(R.id.titleTextView)?.text == "Mid-term exams" }
+            shown.first().first == "Zhang Wei's team|Teacher Wang: Exams next week|1" && update != null
+        })
+
+        update!!.performClick()
+        assertEquals(WebViewActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertTrue(TestWorld.idleUntil { TestWorld.backend.dump().contains(Regex(""""id":2,[^}]*"last_read_at"""")) })
     }
 }
