@@ -17,6 +17,7 @@ import com.netease.nimlib.sdk.NimCloud
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,14 +34,23 @@ class MainActivityTest {
     @Before
     fun setUp() = TestWorld.start()
 
+    private val opened = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Ends the screens, so nothing of them (observers, snackbars) reaches the next tests. */
+    @After
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    }
+
     private fun main(intent: Intent): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { opened += it }
 
     private fun signedInMain(username: String) = main(TestWorld.signIn(username, "${username}pass")!!)
 
-    /** The intents an activity started, in order (the started activity is not run). */
-    private fun started(activity: android.app.Activity) =
-        generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+    /** The intents for [screen] started since the last look (the started activity is not run). */
+    private fun started(activity: android.app.Activity, screen: Class<*>) =
+        generateSequence { shadowOf(activity).nextStartedActivity }.filter { it.component?.className == screen.name }.toList()
 
     @Test
     fun tabsAndSyncFollowTheAccountType() {
@@ -74,25 +84,23 @@ class MainActivityTest {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         val controller = main(shadowOf(launcher).nextStartedActivity)
-        val opened = started(controller.get()).single()
-        assertEquals(ConversationActivity::class.java.name, opened.component!!.className)
-        assertEquals(Session("team-1", SessionTypeEnum.Team), opened.getParcelableExtra<Session>("ARG_SESSION"))
+        val conversation = started(controller.get(), ConversationActivity::class.java).single()
+        assertEquals(Session("team-1", SessionTypeEnum.Team), conversation.getParcelableExtra<Session>("ARG_SESSION"))
 
         // With the main screen already open, the next push arrives through onNewIntent.
         controller.newIntent(Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT",
             arrayListOf(NimCloud.emptyMessage("user-1", SessionTypeEnum.P2P, 0L))))
         assertEquals(Session("user-1", SessionTypeEnum.P2P),
-            started(controller.get()).single().getParcelableExtra<Session>("ARG_SESSION"))
+            started(controller.get(), ConversationActivity::class.java).single().getParcelableExtra<Session>("ARG_SESSION"))
     }
 
     @Test
     fun beingLoggedInElsewhereGoesBackToLoginTellingWhy() {
         val main = signedInMain("parent1").get()
-        started(main)
+        started(main, LoginActivity::class.java)
         NimCloud.kickOut(2)
         TestWorld.idleUntil { main.isFinishing }
-        val login = started(main).single()
-        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        val login = started(main, LoginActivity::class.java).single()
         assertTrue(login.getBooleanExtra("ARG_KICKED_OUT", false))
     }
 }

@@ -2,6 +2,7 @@ package com.ixsalin.Easyke.features.sessiongroups
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
@@ -17,14 +18,17 @@ import com.netease.nimlib.sdk.NimCloud
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.backend.BackendServer
 import java.net.URI
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SessionGroupsFragmentTest {
@@ -32,7 +36,17 @@ class SessionGroupsFragmentTest {
     @Before
     fun setUp() = TestWorld.start()
 
-    private fun dashboard(intent: Intent?): Activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    private val opened = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Ends the screens, so nothing of them (observers, snackbars) reaches the next tests. */
+    @After
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    }
+
+    private fun dashboard(intent: Intent?): Activity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { opened += it }.get()
 
     /** The dashboard's rows as laid out: each row's texts joined by '|', and the row views. */
     private fun rows(main: Activity): List<Pair<String, View>> {
