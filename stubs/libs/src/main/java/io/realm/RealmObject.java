@@ -23,6 +23,10 @@ public abstract class RealmObject {
         return realm == null ? Flowable.just((E) this) : realm.store.observe((E) this);
     }
 
+    public final void deleteFromRealm() {
+        realm.store.table(getClass()).remove(this);
+    }
+
     void refresh() {
         if (pending == null || !loaded) return;
         RealmObject found = pending.findFirst();

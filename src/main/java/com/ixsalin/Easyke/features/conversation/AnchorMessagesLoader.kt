@@ -18,11 +18,11 @@ class AnchorMessagesLoader(private val msgService: MsgService) : Function<Sessio
         it.anchorId?.let { anchorUUID ->
             val anchorMessage = msgService.queryMessageListByUuidBlock(listOf(anchorUUID)).last()
 
-            // zip passes the fetchMessagesAfter result first and the fetchMessagesBefore result
-            // second. So the list runs: before-anchor messages, anchor, after-anchor messages.
+            // Both pages come newest first, so the list runs like every MessageList: after-anchor
+            // messages, anchor, before-anchor messages.
             Singles.zip(
-                msgService.fetchMessagesAfter(anchorMessage, 20),
-                msgService.fetchMessagesBefore(anchorMessage, 20)
+                msgService.fetchMessagesBefore(anchorMessage, 20),
+                msgService.fetchMessagesAfter(anchorMessage, 20)
             ) { backwardMessages, forwardMessages ->
                 val anchorList = mutableListOf<IMMessage>().apply {
                     addAll(forwardMessages)

@@ -4,7 +4,6 @@ import com.seldario.rx.unwrapSome
 import com.seldario.toOptional
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
-import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.MsgServiceObserve
 import com.netease.nimlib.sdk.msg.model.IMMessage
@@ -23,6 +22,7 @@ import com.ixsalin.Easyke.features.adminratings.AdminRatingApi
 import com.ixsalin.Easyke.features.adminratings.AdminRatingRepository
 import com.ixsalin.Easyke.ui.data.MessageList
 import com.ixsalin.Easyke.ui.data.Session
+import com.ixsalin.Easyke.util.MessageFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
@@ -108,17 +108,13 @@ class ConversationViewModel @Inject constructor(
         // list has loaded still goes out but is not shown. Text, file and audio sent before any
         // session is set are dropped.
         val messageSend = Observable.merge(
-            textInput.withLatestFrom(sessionInput) { text, session ->
-                MessageBuilder.createTextMessage(session.id, session.type, text)
-            },
+            textInput.withLatestFrom(sessionInput, TextSendCombiner(user)),
             fileInput.withLatestFrom(sessionInput) { file, session ->
-                MessageBuilder.createFileMessage(session.id, session.type, file, file.name)
+                MessageFactory(user.accId, session.id, session.type).createFileMessage(file, file.name)
             },
-            audioInput.withLatestFrom(sessionInput) { (file, duration), session ->
-                MessageBuilder.createAudioMessage(session.id, session.type, file, duration)
-            },
+            audioInput.withLatestFrom(sessionInput, AudioSendCombiner(user)),
             messageInput)
-            .doOnNext { msgService.sendMessage(it, false) }
+            .doOnNext(SendMessageConsumer(msgService))
             .withLatestFrom(messageUpdate)
             .map(WithMessageMapper)
             .subscribe(messageUpdate)
@@ -184,8 +180,8 @@ class ConversationViewModel @Inject constructor(
             .subscribe(messageUpdate)
             .addTo(disposables)
 
-        // A forward fetch needs more history, an idle status and a non-empty list, whose last
-        // message is the anchor. Requests within one second collapse into the first. The status is
+        // The list runs newest first. A forward fetch (older messages) needs more history, an idle
+        // status and a non-empty list, whose last message is the anchor. Requests within one second collapse into the first. The status is
         // not set back to LOADED here, so later fetches are filtered out until markLoaded is
         // called, including after an error.
         val forward = fetchForwardMessagesInput
@@ -201,7 +197,7 @@ class ConversationViewModel @Inject constructor(
                 loadingStatus.accept(LoadingStatus.FORWARD_LOADING)
                 // An empty page sets hasMoreForward to false, which stops all later forward
                 // fetches.
-                msgService.fetchMessagesAfter(anchor, 20).toObservable()
+                msgService.fetchMessagesBefore(anchor, 20).toObservable()
                     .doOnNext { hasMoreForward.accept(it.isNotEmpty()) }
                     .doOnError(errorRelay::accept)
                     .onErrorResumeNext(Observable.empty())
@@ -212,7 +208,7 @@ class ConversationViewModel @Inject constructor(
 
         forward.addTo(disposables)
 
-        // Same rules as the forward fetch, anchored on the first message instead of the last.
+        // Same rules as the forward fetch, anchored on the first message for newer ones.
         val backward = fetchBackwardMessagesInput
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .withLatestFrom(hasMoreBackward)
@@ -224,7 +220,7 @@ class ConversationViewModel @Inject constructor(
             .unwrapSome()
             .flatMap { anchor ->
                 loadingStatus.accept(LoadingStatus.BACKWARD_LOADING)
-                msgService.fetchMessagesBefore(anchor, 20).toObservable()
+                msgService.fetchMessagesAfter(anchor, 20).toObservable()
                     .doOnNext { hasMoreBackward.accept(it.isNotEmpty()) }
                     .doOnError(errorRelay::accept)
                     .onErrorResumeNext(Observable.empty())

@@ -36,6 +36,9 @@ class ReplaceMessageMapper(
 
         }
 
+        // The revoked message has left the list meanwhile: nothing to replace.
+        if (index == -1) return pair.second
+
         val replacement = MessageFactory(
 
             account = appUser.accId,
@@ -46,7 +49,6 @@ class ReplaceMessageMapper(
 
         val newMessages = pair.second.messages.toMutableList()
 
-        // Requires a match: with none, index is still -1 and this assignment throws.
         newMessages[index] = replacement
 
         // The replacement is saved locally as well as placed in the returned list.

@@ -19,8 +19,8 @@ import com.ixsalin.Easyke.core.util.makeInvisible
 import com.ixsalin.Easyke.core.util.show
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.withLatestFrom
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -103,7 +103,7 @@ class ChatInputPanel(private val container: ViewGroup, private var listener: Inp
 
     private val disposables = CompositeDisposable()
 
-    val messages = Observables.combineLatest(sendButton.clicks(), editText.textChanges())
+    val messages = sendButton.clicks().withLatestFrom(editText.textChanges())
         .map { it.second.toString() }
         .doOnNext { editText.setText(null) }
 

@@ -40,7 +40,7 @@ abstract class MessageStatusViewHolder<VM : MessageItem>(itemView: View, delegat
 
       // Reset on every bind so a recycled row reports its current message.
       setOnClickListener {
-        delegate.onMessageRead(viewModel.message)
+        delegate.onMessageRetry(viewModel.message)
       }
     }
   }

@@ -50,7 +50,7 @@ class ReadReceiptViewHolder(itemView: View, delegate: BaseMessageViewHolder.Mess
     }
     readReceiptTextView.text = readReceiptText
     readReceiptTextView.setOnClickListener {
-      delegate.onMessageRetry(viewModel.message)
+      delegate.onMessageRead(viewModel.message)
     }
   }
 }
