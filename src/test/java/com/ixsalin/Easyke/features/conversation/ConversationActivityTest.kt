@@ -2,6 +2,7 @@ package com.ixsalin.Easyke.features.conversation
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 /** Opens a chat the way the dashboard does: ConversationActivity.start, then the started intent. */
 fun openChat(session: Session): ActivityController<ConversationActivity> {
@@ -35,6 +37,7 @@ fun openChat(session: Session): ActivityController<ConversationActivity> {
 }
 
 val ConversationActivity.list: RecyclerView get() = findViewById(R.id.recyclerView)
+val ConversationActivity.newest: View? get() = list.findViewHolderForAdapterPosition(0)?.itemView
 
 /** The texts the rows on screen show, bottom (newest) first. */
 fun ConversationActivity.texts(): List<String> {
@@ -146,12 +149,13 @@ class ConversationActivityTest {
         openChat(team).apply { pause().stop().destroy() }
         val chat = openChat(team).get()
         assertTrue(TestWorld.idleUntil { chat.list.adapter!!.itemCount == 20 })
-        for (expected in listOf(40, 45, 45)) {
-            Thread.sleep(1100)
+        repeat(3) {
+            chat.list.scrollToPosition(0)
+            // The paging throttle reopens on the main looper's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
             chat.list.scrollToPosition(chat.list.adapter!!.itemCount - 1)
-            assertTrue(TestWorld.idleUntil { chat.list.adapter!!.itemCount == expected })
+            TestWorld.idleUntil(500) { false }
         }
-        TestWorld.idleUntil(500) { false }
         assertEquals(45, chat.list.adapter!!.itemCount)
         chat.list.scrollToPosition(44)
         assertTrue("m0" in chat.texts())

@@ -1,0 +1,196 @@
+package com.ixsalin.Easyke.features.conversation
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.SystemClock
+import android.support.v4.content.FileProvider
+import android.view.MotionEvent
+import android.view.View
+import com.ixsalin.Easyke.R
+import com.ixsalin.Easyke.TestWorld
+import com.ixsalin.Easyke.features.adminprofile.AdminProfileActivity
+import com.ixsalin.Easyke.features.image.ImageBrowserActivity
+import com.ixsalin.Easyke.features.parentupdates.ParentUpdatesActivity
+import com.ixsalin.Easyke.features.teammembers.TeamMembersActivity
+import com.ixsalin.Easyke.features.usernotifications.UserNotificationsActivity
+import com.ixsalin.Easyke.ui.data.Session
+import com.netease.nim.avchatkit.AVChatKit
+import com.netease.nimlib.sdk.NimCloud
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ConversationActionsTest {
+    private val team = Session("team-1", SessionTypeEnum.Team)
+    private val app get() = RuntimeEnvironment.application
+
+    @Before
+    fun setUp() {
+        TestWorld.start()
+        TestWorld.signIn("admin1", "admin1pass")
+        NimCloud.createTeam("team-1", "Zhang family", null, "adminuser-1", "parent-1", "user-1")
+        // FileProvider keeps the roots of the first test's data directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    private fun ConversationActivity.menu(button: Int) {
+        findViewById<View>(R.id.inputMenuButton).performClick()
+        findViewById<View>(button).performClick()
+    }
+
+    private fun sample(name: String, bytes: Int = 64) = File(app.filesDir, name).apply { writeBytes(ByteArray(bytes) { it.toByte() }) }
+
+    private fun received(type: MsgTypeEnum) = { NimCloud.messagesOf("parent-1").lastOrNull()?.takeIf { it.msgType == type } }
+
+    @Test
+    fun sendsAPickedPictureAsAnImageThatOpensInTheBrowser() {
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "android"; name = "Chooser" } })
+        val chat = openChat(team).get()
+        chat.menu(R.id.galleryButton)
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        shadowOf(chat).nextStartedActivity
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(sample("photo.png"))))
+        assertTrue(TestWorld.idleUntil { received(MsgTypeEnum.image)() != null })
+
+        assertTrue(TestWorld.idleUntil { chat.list.findViewById<View?>(R.id.messageImageView) != null })
+        chat.list.findViewById<View>(R.id.messageImageView).performClick()
+        val browse = shadowOf(chat).nextStartedActivity
+        assertEquals(ImageBrowserActivity::class.java.name, browse.component!!.className)
+        val browser = Robolectric.buildActivity(ImageBrowserActivity::class.java, browse).setup().get()
+        assertTrue(browser.findViewById<View>(R.id.imageView).isShown)
+    }
+
+    @Test
+    fun sendsAPickedDocumentAsAFileAndOpensAReceivedOneAfterDownloadingIt() {
+        val chat = openChat(team).get()
+        chat.menu(R.id.fileButton)
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(sample("report.pdf"))))
+        assertTrue(TestWorld.idleUntil { received(MsgTypeEnum.file)() != null })
+        assertEquals("report.pdf", (received(MsgTypeEnum.file)()!!.attachment as FileAttachment).displayName)
+
+        NimCloud.deliver("parent-1", SessionTypeEnum.Team, "team-1", MsgTypeEnum.file, null, FileAttachment(sample("notes.txt"), "notes.txt"))
+        val bubble = { chat.newest!!.findViewById<View>(R.id.containerLayout) }
+        assertTrue(TestWorld.idleUntil { "notes.txt" in chat.texts() })
+        bubble().performClick()
+        assertTrue(TestWorld.idleUntil { File(app.filesDir, "nim/download").list()?.any { it.endsWith("notes.txt") } == true })
+        bubble().performClick()
+        assertEquals("无法打开文件", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun recordsAVoiceMessageThatPlaysOnTapAndDropsACancelledOne() {
+        val chat = openChat(team).get()
+        val record = chat.findViewById<View>(R.id.recordingTextView)
+        fun touch(action: Int, y: Float = 10f) = record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10f, y, 0))
+        chat.findViewById<View>(R.id.voiceButton).performClick()
+        assertTrue(TestWorld.idleUntil { record.visibility == View.VISIBLE })
+
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_MOVE, -200f)
+        touch(MotionEvent.ACTION_UP, -200f)
+        TestWorld.idleUntil(300) { false }
+        assertTrue(NimCloud.messagesOf("parent-1").isEmpty())
+
+        touch(MotionEvent.ACTION_DOWN)
+        // What the microphone would have written.
+        (ConversationActivity::class.java.getDeclaredField("recordFile").apply { isAccessible = true }.get(chat) as File).writeBytes(ByteArray(32))
+        Thread.sleep(50)
+        touch(MotionEvent.ACTION_UP)
+        assertTrue(TestWorld.idleUntil { received(MsgTypeEnum.audio)() != null })
+        assertTrue((received(MsgTypeEnum.audio)()!!.attachment as AudioAttachment).duration >= 50)
+
+        assertTrue(TestWorld.idleUntil { chat.newest?.findViewById<View?>(R.id.speakerImageView) != null })
+        val mine = NimCloud.messagesOf("adminuser-1").last()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((mine.attachment as AudioAttachment).path), ShadowMediaPlayer.MediaInfo(2000, 0))
+        chat.newest!!.findViewById<View>(R.id.containerLayout).performClick()
+        assertTrue(chat.isPlaying(mine))
+        chat.newest!!.findViewById<View>(R.id.containerLayout).performClick()
+        assertFalse(chat.isPlaying(mine))
+    }
+
+    @Test
+    fun aVoiceMessageWhoseDownloadFailsSaysSo() {
+        val audio = NimCloud.deliver("parent-1", SessionTypeEnum.Team, "team-1", MsgTypeEnum.audio, null, AudioAttachment(sample("hi.aac"), 3000))
+        File(Uri.parse((audio.attachment as FileAttachment).url).path).delete()
+        val chat = openChat(team).get()
+        assertTrue(TestWorld.idleUntil { chat.newest?.findViewById<View?>(R.id.containerLayout) != null })
+        chat.newest!!.findViewById<View>(R.id.containerLayout).performClick()
+        assertTrue(TestWorld.idleUntil { "下载失败" in chat.texts() })
+    }
+
+    @Test
+    fun placesAVoiceCallToThePeer() {
+        val chat = openChat(Session("parent-1", SessionTypeEnum.P2P)).get()
+        chat.menu(R.id.chatButton)
+        assertEquals("parent-1", AVChatKit.getCalls().last())
+    }
+
+    @Test
+    fun anSdcAdminRequestsARatingFromTheTeamsParentOnly() {
+        val ratings = { TestWorld.backend.dump().split("\"team_id\"").size }
+        val before = ratings()
+        val chat = openChat(team).get()
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.ratingButton).visibility)
+        chat.menu(R.id.ratingButton)
+        assertTrue(TestWorld.idleUntil { ratings() == before + 1 })
+
+        NimCloud.createTeam("team-2", "No parent", null, "adminuser-1", "user-1")
+        val other = openChat(Session("team-2", SessionTypeEnum.Team)).get()
+        other.menu(R.id.ratingButton)
+        TestWorld.idleUntil(1000) { false }
+        assertEquals(before + 1, ratings())
+    }
+
+    @Test
+    fun opensTeamMembersParentUpdatesStudentNotificationsAndAnAdminsProfile() {
+        NimCloud.createTeam("team-1", "Zhang family", null, "adminuser-1", "adminuser-2", "parent-1", "user-1")
+        NimCloud.deliverText("adminuser-2", SessionTypeEnum.Team, "team-1", "Welcome")
+        val chat = openChat(team).get()
+        shadowOf(chat).clickMenuItem(R.id.menuTeamMembers)
+        val members = shadowOf(chat).nextStartedActivity
+        assertEquals(TeamMembersActivity::class.java.name, members.component!!.className)
+        assertEquals("team-1", members.getStringExtra("ARG_TEAM_ID"))
+        shadowOf(chat).clickMenuItem(R.id.menuParentUpdates)
+        val updates = { shadowOf(chat).nextStartedActivity }
+        var started: Intent? = null
+        assertTrue(TestWorld.idleUntil { updates()?.also { started = it } != null })
+        assertEquals(ParentUpdatesActivity::class.java.name, started!!.component!!.className)
+        assertEquals(1L, started!!.getLongExtra("parent_id", 0))
+
+        assertTrue(TestWorld.idleUntil { chat.list.findViewById<View?>(R.id.avatarImageView) != null })
+        chat.list.findViewById<View>(R.id.avatarImageView).performClick()
+        val profile = shadowOf(chat).nextStartedActivity
+        assertEquals(AdminProfileActivity::class.java.name, profile.component!!.className)
+        assertEquals(2L, profile.getLongExtra("ARG_ADMIN_USER_ID", 0))
+
+        val p2p = openChat(Session("user-1", SessionTypeEnum.P2P)).get()
+        shadowOf(p2p).clickMenuItem(R.id.menuUserNotifications)
+        val notifications = shadowOf(p2p).nextStartedActivity
+        assertEquals(UserNotificationsActivity::class.java.name, notifications.component!!.className)
+        assertEquals(1L, notifications.getLongExtra("user_id", 0))
+    }
+}
