@@ -128,6 +128,7 @@ class ConversationActionsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((mine.attachment as AudioAttachment).path), ShadowMediaPlayer.MediaInfo(2000, 0))
         chat.newest!!.findViewById<View>(R.id.containerLayout).performClick()
         assertTrue(chat.isPlaying(mine))
+        TestWorld.idleUntil { chat.newest != null }
         chat.newest!!.findViewById<View>(R.id.containerLayout).performClick()
         assertFalse(chat.isPlaying(mine))
     }
