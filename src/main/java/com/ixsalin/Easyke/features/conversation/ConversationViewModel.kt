@@ -181,9 +181,9 @@ class ConversationViewModel @Inject constructor(
             .addTo(disposables)
 
         // The list runs newest first. A forward fetch (older messages) needs more history, an idle
-        // status and a non-empty list, whose last message is the anchor. Requests within one second collapse into the first. The status is
-        // not set back to LOADED here, so later fetches are filtered out until markLoaded is
-        // called, including after an error.
+        // status and a non-empty list, whose last message is the anchor. Requests within one
+        // second collapse into the first. The status is not set back to LOADED here, so later
+        // fetches are filtered out until markLoaded is called, including after an error.
         val forward = fetchForwardMessagesInput
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .withLatestFrom(hasMoreForward)
