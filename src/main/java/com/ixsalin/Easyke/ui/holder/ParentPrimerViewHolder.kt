@@ -11,7 +11,7 @@ class ParentPrimerViewHolder(view: View) : ItemViewHolder(view) {
     override fun bind(model: Any) {
         val parent = checkNotNull(model as? Parent)
         // The SDC admin of the parent's first user
-        parent.users?.firstOrNull()?.adminUsers?.first { it.isSDC() }.let { adminUser ->
+        parent.users?.firstOrNull()?.adminUsers?.firstOrNull { it.isSDC() }.let { adminUser ->
             if (adminUser != null) {
                 itemView.findViewById<TextView>(R.id.contentTextView).text =
                     context.getString(R.string.parent_update_primer, adminUser.nickname)
