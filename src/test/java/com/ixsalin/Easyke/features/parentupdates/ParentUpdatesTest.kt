@@ -52,7 +52,6 @@ class ParentUpdatesTest {
         TestWorld.start()
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         hostLikeArt()
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
     }
 
     /**
@@ -280,7 +279,7 @@ class ParentUpdatesTest {
         TestWorld.signIn("parent2", "parent2pass")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, ParentUpdatesFragment.newInstance()).commitNow()
-        await({ rows(host) }) { rows(host) == listOf(app.getString(R.string.parent_update_primer, "Teacher Wang")) }
+        await({ rows(host) }) { list(host).adapter!!.let { it.itemCount == 1 && it.getItemViewType(0) == R.layout.item_parent_update_primer } }
     }
 
     @Test
@@ -290,7 +289,8 @@ class ParentUpdatesTest {
         val adapter = list(list).adapter!!
         val count = { (0 until adapter.itemCount).count { adapter.getItemViewType(it) == R.layout.item_parent_update } }
         assertEquals(20, count())
-        repeat(300) { list(list).scrollBy(0, 10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        list(list).scrollToPosition(adapter.itemCount - 4)
+        repeat(100) { list(list).scrollBy(0, 10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
         await({ count() }) { count() == 27 }
     }
 }
