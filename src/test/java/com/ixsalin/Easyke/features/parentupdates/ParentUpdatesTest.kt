@@ -170,8 +170,8 @@ class ParentUpdatesTest {
         compose.findViewById<EditText>(R.id.titleEditText).setText("Sports day")
         segment(compose, 0).apply { requestFocus(); setText("Hello world"); setSelection(5, 6) }
         pickImage(compose)
-        await({ rows(compose) }) { sendEnabled(compose) }
-        assertEquals(listOf("Hello", ""), rows(compose).take(2))
+        // The picked image splits the text at the selection and is uploaded before send is enabled.
+        await({ rows(compose) }) { rows(compose).take(2) == listOf("Hello", "") && sendEnabled(compose) }
 
         shadowOf(compose).clickMenuItem(R.id.send)
         await({ rows(compose) }) { compose.isFinishing }
