@@ -59,14 +59,8 @@ class ParentUpdatesTest {
      * not unless java.io is opened; FileProvider caches its roots in a static map across tests.
      */
     private fun hostLikeArt() {
-        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        val open = Module::class.java.getDeclaredMethod("implAddOpens", String::class.java)
-        unsafe.putBoolean(open, unsafe.objectFieldOffset(Mirror::class.java.getDeclaredField("override")), true)
-        open.invoke(Any::class.java.module, "java.io")
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
-
-    @Suppress("unused") private class Mirror { @JvmField var override = false }
 
     /** Ids from [firstId] on: the list's date titles are cached by id for the whole process. */
     private fun seedUpdates(firstId: Int, vararg titleAndTime: Pair<String, Long>) = TestWorld.backend.seed("""{"updates": [${titleAndTime.withIndex().joinToString { (i, it) ->
