@@ -8,6 +8,7 @@ import com.google.gson.JsonParser
 import com.ixsalin.Easyke.features.launcher.LauncherActivity
 import com.ixsalin.Easyke.features.login.LoginActivity
 import com.netease.nimlib.sdk.NimCloud
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
@@ -23,6 +24,7 @@ object TestWorld {
         if (::backend.isInitialized) backend.stop()
         val seed = BackendServer.readSeed(null)
         backend = BackendServer.start(0).seed(seed)
+        backend.im = BackendServer.ImSender { from, teamId, json -> NimCloud.deliverCustom(from, SessionTypeEnum.Team, teamId, json) }
         System.setProperty("easyke.base_url", backend.baseUrl())
         NimCloud.reset()
         // A new process: the launcher's first launch again.

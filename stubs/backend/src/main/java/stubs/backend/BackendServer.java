@@ -103,6 +103,18 @@ public final class BackendServer {
         return s;
     }
 
+    /** Where the server's IM messages go (the real server sends them through the IM cloud): from, team id, custom JSON. */
+    public interface ImSender { void sendCustom(String from, String teamId, String json); }
+    public volatile ImSender im;
+
+    private void sendRatingCard(String from, Rating x) {
+        JsonObject card = new JsonObject();
+        card.addProperty("attachment_type", "admin_rating");
+        card.addProperty("timestamp", x.id);
+        if (x.rating != null) { card.addProperty("count", x.rating); card.addProperty("content", x.review); }
+        if (im != null && x.teamId != null) im.sendCustom(from, x.teamId, card.toString());
+    }
+
     /** What the app's easyke.base_url must be set to, ending with '/'. */
     public String baseUrl() { return base; }
 
@@ -328,6 +340,7 @@ public final class BackendServer {
         x.parentId = seeParent(admin, b.has("parent_id") ? b.get("parent_id").getAsLong() : 0).id;
         x.teamId = str(b, "team_id"); x.createdAt = now();
         d.ratings.add(x);
+        sendRatingCard("adminuser-" + admin.id, x);
         return ratingJson(x);
     }
 
@@ -336,6 +349,7 @@ public final class BackendServer {
         int stars = b.has("rating") ? b.get("rating").getAsInt() : 0;
         if (stars < 1 || stars > 5) throw new Fail(400, "invalid_rating", "Rating must be 1 to 5");
         x.rating = stars; x.review = str(b, "review");
+        sendRatingCard("parent-" + parent.id, x);
         return ratingJson(x);
     }
 

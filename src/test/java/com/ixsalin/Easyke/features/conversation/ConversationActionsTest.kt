@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.support.v4.content.FileProvider
 import android.view.MotionEvent
 import android.view.View
+import com.ixsalin.Easyke.CustomAttachment
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.TestWorld
 import com.ixsalin.Easyke.features.adminprofile.AdminProfileActivity
@@ -158,6 +159,8 @@ class ConversationActionsTest {
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.ratingButton).visibility)
         chat.menu(R.id.ratingButton)
         assertTrue(TestWorld.idleUntil { ratings() == before + 1 })
+        // The server's admin_rating notice reaches the chat through the app's attachment parser.
+        assertTrue(TestWorld.idleUntil { NimCloud.messagesOf("parent-1").any { (it.attachment as? CustomAttachment)?.hasCount() == false } })
 
         NimCloud.createTeam("team-2", "No parent", null, "adminuser-1", "user-1")
         val other = openChat(Session("team-2", SessionTypeEnum.Team)).get()
