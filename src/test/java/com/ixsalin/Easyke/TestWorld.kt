@@ -3,6 +3,7 @@ package com.ixsalin.Easyke
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.content.FileProvider
 import android.widget.EditText
 import com.google.gson.JsonParser
 import com.ixsalin.Easyke.features.launcher.LauncherActivity
@@ -27,7 +28,9 @@ object TestWorld {
         backend.im = BackendServer.ImSender { from, teamId, json -> NimCloud.deliverCustom(from, SessionTypeEnum.Team, teamId, json) }
         System.setProperty("easyke.base_url", backend.baseUrl())
         NimCloud.reset()
-        // A new process: the launcher's first launch again.
+        // A new process: the launcher's first launch again, and FileProvider's roots (cached
+        // statically from the first test's data directory) found anew.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         LauncherActivity::class.java.getDeclaredField("firstLaunch").apply { isAccessible = true }.setBoolean(null, true)
         JsonParser().parse(seed).asJsonObject["accounts"].asJsonArray.map { it.asJsonObject }.forEach {
             NimCloud.addAccount("${it["type"].asString.toLowerCase()}-${it["id"].asLong}",

@@ -19,6 +19,13 @@ fun RecyclerView.rows(): List<View> {
     return (0 until childCount).map { getChildAt(it) }
 }
 
+/** The texts a screen shows now (a snackbar's among them). */
+fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
+
 /** The texts shown in this view and below it, space-joined. */
 fun View.allText(): String = when (this) {
     is TextView -> text.toString()

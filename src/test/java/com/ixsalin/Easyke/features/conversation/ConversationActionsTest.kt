@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.SystemClock
-import android.support.v4.content.FileProvider
 import android.view.MotionEvent
 import android.view.View
 import com.ixsalin.Easyke.CustomAttachment
@@ -50,8 +49,6 @@ class ConversationActionsTest {
         TestWorld.start()
         TestWorld.signIn("admin1", "admin1pass")
         NimCloud.createTeam("team-1", "Zhang family", null, "adminuser-1", "parent-1", "user-1")
-        // FileProvider keeps the roots of the first test's data directory.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 

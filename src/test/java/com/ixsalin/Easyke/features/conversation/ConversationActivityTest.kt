@@ -1,11 +1,11 @@
 package com.ixsalin.Easyke.features.conversation
 
+import com.ixsalin.Easyke.features.texts
 import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.ixsalin.Easyke.R
@@ -41,13 +41,8 @@ val ConversationActivity.newest: View? get() = list.findViewHolderForAdapterPosi
 
 /** The texts the rows on screen show, bottom (newest) first. */
 fun ConversationActivity.texts(): List<String> {
-    fun of(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { of(v.getChildAt(it)) }
-        else -> emptyList()
-    }
     TestWorld.idleUntil(200) { false }
-    return (0 until list.childCount).map { list.getChildAt(it) }.sortedByDescending { it.top }.flatMap(::of)
+    return (0 until list.childCount).map { list.getChildAt(it) }.sortedByDescending { it.top }.flatMap { it.texts() }
 }
 
 fun ConversationActivity.row(text: String): View = (0 until list.childCount).map { list.getChildAt(it) }

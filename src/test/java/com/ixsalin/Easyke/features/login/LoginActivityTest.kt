@@ -1,5 +1,6 @@
 package com.ixsalin.Easyke.features.login
 
+import com.ixsalin.Easyke.features.texts
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -9,10 +10,8 @@ import android.support.v4.app.FragmentManager
 import android.preference.PreferenceManager
 import android.text.method.PasswordTransformationMethod
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.TestWorld
@@ -33,12 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The texts a screen shows now (a snackbar's among them). */
-fun View.texts(): List<String> = when (this) {
-    is TextView -> listOf(text.toString())
-    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-    else -> emptyList()
-}
 
 fun Activity.shows(text: String) = TestWorld.idleUntil { window.decorView.texts().any { it.contains(text) } }
 

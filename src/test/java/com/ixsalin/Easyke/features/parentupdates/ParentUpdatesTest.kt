@@ -11,7 +11,6 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
-import android.support.v4.content.FileProvider
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
@@ -51,15 +50,6 @@ class ParentUpdatesTest {
     fun setUp() {
         TestWorld.start()
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        hostLikeArt()
-    }
-
-    /**
-     * Host stand-ins: ART lets Gson reflect on java.io.File (a draft's image segments), JDK 17 does
-     * not unless java.io is opened; FileProvider caches its roots in a static map across tests.
-     */
-    private fun hostLikeArt() {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Ids from [firstId] on: the list's date titles are cached by id for the whole process. */

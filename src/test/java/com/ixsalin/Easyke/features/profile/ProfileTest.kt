@@ -1,5 +1,6 @@
 package com.ixsalin.Easyke.features.profile
 
+import com.ixsalin.Easyke.features.texts
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -10,8 +11,6 @@ import android.preference.PreferenceManager
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageSwitcher
@@ -59,8 +58,6 @@ class SettingsHost : AppCompatActivity() {
 }
 
 fun str(id: Int): String = RuntimeEnvironment.application.getString(id)
-fun texts(v: View): List<String> =
-    if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 fun saveItem(a: Activity) = a.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.save)
 fun typeAndIdle(field: EditText, text: String) { field.setText(text); TestWorld.idleUntil(200) { false } }
 fun save(a: Activity) = a.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.save, 0)
@@ -81,7 +78,7 @@ class ProfileTest {
     }
 
     private fun tap(host: SettingsHost, list: RecyclerView, title: String): String? {
-        (0 until list.childCount).map(list::getChildAt).first { title in texts(it) }.performClick()
+        (0 until list.childCount).map(list::getChildAt).first { title in it.texts() }.performClick()
         return shadowOf(host).nextStartedActivity?.component?.className
     }
 
@@ -93,7 +90,7 @@ class ProfileTest {
             Triple("student1", R.string.profile_setting_phone_number, PhoneNumberUpdateActivity::class.java))
         for ((user, row, screen) in typeRows) {
             val (host, list) = settings(user)
-            val all = texts(list)
+            val all = list.texts()
             assertTrue(all.toString(), all.containsAll(listOf(str(row), str(R.string.profile_setting_password),
                 str(R.string.profile_setting_about_app), str(R.string.profile_setting_logout))))
             assertEquals(user == "admin1", str(R.string.profile_setting_rating) in all)
@@ -202,7 +199,7 @@ class ProfileTest {
     @Test
     fun aboutShowsTheAppName() {
         val about = Robolectric.buildActivity(AboutAppActivity::class.java).setup().get()
-        assertTrue(texts(about.window.decorView).contains("${str(R.string.app_name)} ${com.ixsalin.Easyke.BuildConfig.VERSION_NAME}"))
+        assertTrue(about.window.decorView.texts().contains("${str(R.string.app_name)} ${com.ixsalin.Easyke.BuildConfig.VERSION_NAME}"))
     }
 
     @Test
