@@ -4,7 +4,9 @@ import com.ixsalin.Easyke.core.NimUserInfoProvider
 import com.ixsalin.Easyke.features.launcher.LauncherActivity
 import com.ixsalin.Easyke.mixpush.NimMixPushHandler
 import com.netease.nimlib.sdk.NimCloud
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,8 @@ class AppTest {
         assertEquals(LauncherActivity::class.java, options.statusBarNotificationConfig.notificationEntrance)
         assertTrue(options.sessionReadAck && options.enableTeamMsgAck)
         assertTrue(options.userInfoProvider is NimUserInfoProvider)
+        // A P2P notification with no avatar URL gets the placeholder avatar's bitmap.
+        assertNotNull(options.userInfoProvider.getAvatarForMessageNotifier(SessionTypeEnum.P2P, "parent-1"))
         assertTrue(NimCloud.pushHandler is NimMixPushHandler)
     }
 }

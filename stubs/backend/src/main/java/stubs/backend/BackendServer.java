@@ -3,9 +3,10 @@
 // keys, dates as epoch seconds, AppUserDeserializer's app_user, Failure.ServerError's error body).
 // A local HTTP server on 127.0.0.1 that keeps its data in memory: app users of the three account types
 // with passwords and IM tokens, their accounts, clients and children, ratings, parent updates with
-// content and images, notifications with read times. It checks the access_token query parameter that
-// AuthInterceptor adds, pages lists as PaginatedState reads them (page from 1, next_page null at the end),
-// stores uploaded images and serves them back under /images/, and update and notification pages under /web/.
+// content and images, notifications with read times; an id is never given again after a delete. It
+// checks the access_token query parameter that AuthInterceptor adds, pages lists as PaginatedState
+// reads them (page from 1, next_page null at the end), stores uploaded images and serves them back
+// under /images/, and update and notification pages under /web/.
 // Usage: java stubs.backend.BackendServer <port, 0 = any> [seed.json | empty]; prints the base URL.
 package stubs.backend;
 
@@ -34,6 +35,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -80,6 +82,8 @@ public final class BackendServer {
     }
 
     private final Data d = new Data();
+    /** The highest deleted id of each list: ids are never given again. */
+    private final Map<List<?>, Long> deletedIds = new IdentityHashMap<>();
     private HttpServer http;
     private ExecutorService pool;
     private String base;
@@ -229,7 +233,7 @@ public final class BackendServer {
         if (r.is("GET", V + "parents/(\\d+)/updates/(\\d+)/content")) return contentJson(update(seeParent(me, r.id(1)), r.id(2)));
         if (r.is("POST", V + "parents/(\\d+)/updates")) return createUpdate(need(me, "AdminUser"), seeParent(me, r.id(1)), r.json());
         if (r.is("PATCH", V + "parents/(\\d+)/updates/(\\d+)")) return editUpdate(update(seeParent(need(me, "AdminUser"), r.id(1)), r.id(2)), r.json());
-        if (r.is("DELETE", V + "parents/(\\d+)/updates/(\\d+)")) { d.updates.remove(update(seeParent(need(me, "AdminUser"), r.id(1)), r.id(2))); return null; }
+        if (r.is("DELETE", V + "parents/(\\d+)/updates/(\\d+)")) { Update u = update(seeParent(need(me, "AdminUser"), r.id(1)), r.id(2)); d.updates.remove(u); deletedIds.merge(d.updates, u.id, Math::max); return null; }
         if (r.is("POST", V + "parent-update-images")) return upload(r);
         throw new Fail(404, "not_found", "No route for " + r.method + " " + r.path);
     }
@@ -556,7 +560,7 @@ public final class BackendServer {
         return t;
     }
 
-    private static <T> long nextId(List<T> list, java.util.function.ToLongFunction<T> id) { return 1 + list.stream().mapToLong(id).max().orElse(0); }
+    private <T> long nextId(List<T> list, java.util.function.ToLongFunction<T> id) { return 1 + Math.max(deletedIds.getOrDefault(list, 0L), list.stream().mapToLong(id).max().orElse(0)); }
 
     private static String str(JsonObject o, String name) { return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null; }
 

@@ -5,6 +5,7 @@ import android.support.annotation.StringRes
 import android.support.design.widget.Snackbar
 import android.view.View
 import android.widget.Toast
+import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.core.util.appComponent
 import com.ixsalin.Easyke.core.viewmodel.ViewModelFactory
 import com.ixsalin.Easyke.util.StatusBarUtils
@@ -31,12 +32,13 @@ abstract class BaseActivity : RxAppCompatActivity() {
     }
 
     /**
-     * Returns null and shows nothing when the content view is not found.
+     * A null message falls back to unknown_error. Returns null and shows nothing when the content
+     * view is not found.
      */
-    fun showSnackbar(message: String): Unit? {
+    fun showSnackbar(message: String?): Unit? {
         val view = window.decorView.findViewById<View?>(android.R.id.content)
         return view?.let {
-            Snackbar.make(it, message, Snackbar.LENGTH_LONG)
+            Snackbar.make(it, message ?: getString(R.string.unknown_error), Snackbar.LENGTH_LONG)
                     .show()
         }
     }

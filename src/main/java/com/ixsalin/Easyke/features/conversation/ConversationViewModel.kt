@@ -135,6 +135,8 @@ class ConversationViewModel @Inject constructor(
         val received = msgServiceObserver.observeReceivedMessages()
             .withLatestFrom(sessionInput)
             .filter { (receivedMessages, session) -> receivedMessages.any { it.sessionId == session.id } }
+            // Shown while the chat is open, so they are read.
+            .doOnNext { (_, session) -> msgService.clearUnreadCount(session.id, session.type) }
             .map { it.first }
             .withLatestFrom(messageUpdate)
             .map(MessageListWithMessagesMapper())

@@ -30,8 +30,8 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve
 import javax.inject.Inject
 
 /**
- * The tabs: the dashboard, the account type's own list, and the profile. Entering starts the user
- * session sync, and a push's forwarded extras open its conversation.
+ * The tabs: the dashboard, the account type's own list, and the profile. A push's forwarded extras
+ * open its conversation.
  */
 class MainActivity : BaseActivity() {
     @Inject lateinit var userManager: SessionManager
@@ -82,7 +82,6 @@ class MainActivity : BaseActivity() {
         })
 
         authServiceObserver.observeOnlineStatus(onlineStatusObserver, true)
-        targetUserManager.refresh()
 
         // A recreated activity has already opened the pushed conversation.
         if (savedInstanceState == null) openPushedSession(intent)

@@ -39,7 +39,8 @@ class ParentUpdateAdapter(
         private val weekFormat by lazy {
             // The week, month and year patterns are all built for Locale.CHINA, whatever the
             // device locale is.
-            SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.CHINA, "EEE"), Locale.CHINA)
+            // 'c' (stand-alone weekday) reads as 'E'; java.text.SimpleDateFormat rejects 'c'.
+            SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.CHINA, "EEE").replace('c', 'E'), Locale.CHINA)
         }
 
         private val monthFormat by lazy {

@@ -43,12 +43,16 @@ class MessageList(val messages: List<IMMessage>, val anchor: String? = null) {
      * ordered, new messages.
      */
     fun prependMessages(messages: List<IMMessage>): MessageList {
+        // An empty page leaves the list, and its anchor, as it was.
+        if (messages.isEmpty()) return this
         val newMessages: MutableList<IMMessage> = this.messages.toMutableList()
         newMessages.addAll(0, messages)
         return MessageList(newMessages)
     }
 
     fun appendMessages(messages: List<IMMessage>): MessageList {
+        // An empty page leaves the list, and its anchor, as it was.
+        if (messages.isEmpty()) return this
         val newMessages: MutableList<IMMessage> = this.messages.toMutableList()
         newMessages.addAll(messages)
         return MessageList(newMessages)

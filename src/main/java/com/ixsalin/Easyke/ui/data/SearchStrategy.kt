@@ -73,8 +73,9 @@ sealed class SearchStrategy {
 
         private fun fetchMembers(teamId: String, query: String) =
             teamService.queryTeamMembers(teamId).map {
-                // Case-insensitive, so "ann" matches the team nickname "Anna".
-                it.filter { it.teamNick.contains(query, ignoreCase = true) }
+                // Case-insensitive, so "ann" matches the team nickname "Anna". A member without one
+                // (null) matches nothing.
+                it.filter { it.teamNick?.contains(query, ignoreCase = true) == true }
             }
     }
 

@@ -22,7 +22,7 @@ class UpdateHolder(
     itemView.findViewById<TextView>(R.id.categoryTextView).text = update.category
     // createdAt is in seconds and Date expects milliseconds, so 1,700,000,000 becomes
     // 1,700,000,000,000 ms.
-    itemView.findViewById<TextView>(R.id.dateTextView).text = SimpleDateFormat("hh:mm", Locale.CHINA)
+    itemView.findViewById<TextView>(R.id.dateTextView).text = SimpleDateFormat("HH:mm", Locale.CHINA)
         .format(Date(update.createdAt * 1000))
     itemView.findViewById<TextView>(R.id.digestTextView).text = update.abstract
     // Prefers largeUrl and falls back to originalUrl. This is null when there is no image or both

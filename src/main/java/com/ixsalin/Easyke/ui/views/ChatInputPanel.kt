@@ -190,7 +190,7 @@ class ChatInputPanel(private val container: ViewGroup, private var listener: Inp
 
                 // Moving the finger above the view toggles the flag reported on release.
                 moved -> when {
-                    event.y < view.y -> {
+                    event.y < 0 -> {
                         listener?.onRecordingCancelChanged(true)
                         recordingActive = true
                     }

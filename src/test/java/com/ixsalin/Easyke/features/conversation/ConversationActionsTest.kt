@@ -5,13 +5,18 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.drawable.AnimationDrawable
 import android.net.Uri
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import com.ixsalin.Easyke.CustomAttachment
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.TestWorld
+import com.ixsalin.Easyke.core.util.cacheDirectory
 import com.ixsalin.Easyke.features.adminprofile.AdminProfileActivity
 import com.ixsalin.Easyke.features.image.ImageBrowserActivity
 import com.ixsalin.Easyke.features.parentupdates.ParentUpdatesActivity
@@ -22,6 +27,7 @@ import com.netease.nim.avchatkit.AVChatKit
 import com.netease.nimlib.sdk.NimCloud
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import org.junit.Assert.assertEquals
@@ -59,6 +65,8 @@ class ConversationActionsTest {
 
     private fun sample(name: String, bytes: Int = 64) = File(app.filesDir, name).apply { writeBytes(ByteArray(bytes) { it.toByte() }) }
 
+    private fun png(name: String) = File(app.filesDir, name).apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+
     private fun received(type: MsgTypeEnum) = { NimCloud.messagesOf("parent-1").lastOrNull()?.takeIf { it.msgType == type } }
 
     @Test
@@ -78,6 +86,20 @@ class ConversationActionsTest {
         assertEquals(ImageBrowserActivity::class.java.name, browse.component!!.className)
         val browser = Robolectric.buildActivity(ImageBrowserActivity::class.java, browse).setup().get()
         assertTrue(browser.findViewById<View>(R.id.imageView).isShown)
+
+        // A camera photo: the camera writes the picker's temp file, and the photo arrives whole.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        chat.menu(R.id.cameraButton)
+        val shot = shadowOf(chat).nextStartedActivityForResult
+        png("shot.png").copyTo(File(chat.cacheDirectory, "image_picker_temp.jpg"), true)
+        shadowOf(chat).receiveResult(shot.intent, Activity.RESULT_OK, null)
+        assertTrue(TestWorld.idleUntil { (received(MsgTypeEnum.image)()?.attachment as? ImageAttachment)?.width == 4 })
+
+        // A received picture is preloaded, so its bubble shows it.
+        NimCloud.deliver("parent-1", SessionTypeEnum.Team, "team-1", MsgTypeEnum.image, null, ImageAttachment(png("in.png")))
+        assertTrue(TestWorld.idleUntil { chat.newest?.findViewById<ImageView?>(R.id.messageImageView)?.drawable != null })
     }
 
     @Test
@@ -117,18 +139,30 @@ class ConversationActionsTest {
         // What the microphone would have written.
         (ConversationActivity::class.java.getDeclaredField("recordFile").apply { isAccessible = true }.get(chat) as File).writeBytes(ByteArray(32))
         Thread.sleep(50)
-        touch(MotionEvent.ACTION_UP)
+        // A finger kept on the control, just below its top edge, still sends.
+        touch(MotionEvent.ACTION_MOVE, 2f)
+        touch(MotionEvent.ACTION_UP, 2f)
         assertTrue(TestWorld.idleUntil { received(MsgTypeEnum.audio)() != null })
         assertTrue((received(MsgTypeEnum.audio)()!!.attachment as AudioAttachment).duration >= 50)
 
         assertTrue(TestWorld.idleUntil { chat.newest?.findViewById<View?>(R.id.speakerImageView) != null })
         val mine = NimCloud.messagesOf("adminuser-1").last()
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((mine.attachment as AudioAttachment).path), ShadowMediaPlayer.MediaInfo(2000, 0))
+        val speaker = { chat.newest?.findViewById<ImageView>(R.id.speakerImageView)?.drawable as AnimationDrawable? }
         chat.newest!!.findViewById<View>(R.id.containerLayout).performClick()
         assertTrue(chat.isPlaying(mine))
-        TestWorld.idleUntil { chat.newest != null }
+        assertTrue(TestWorld.idleUntil { speaker()?.isRunning == true })
         chat.newest!!.findViewById<View>(R.id.containerLayout).performClick()
         assertFalse(chat.isPlaying(mine))
+        assertTrue(TestWorld.idleUntil { speaker()?.isRunning == false })
+
+        // A received clip is preloaded, so the first tap plays it.
+        val theirs = NimCloud.deliver("parent-1", SessionTypeEnum.Team, "team-1", MsgTypeEnum.audio, null, AudioAttachment(sample("hi.aac"), 3000))
+        val clip = { NimCloud.messagesOf("adminuser-1").single { it.uuid == theirs.uuid } }
+        assertTrue(TestWorld.idleUntil { (clip().attachment as AudioAttachment).path != null && chat.newest?.findViewById<View?>(R.id.speakerImageView) != null })
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((clip().attachment as AudioAttachment).path), ShadowMediaPlayer.MediaInfo(2000, 0))
+        chat.newest!!.findViewById<View>(R.id.containerLayout).performClick()
+        assertTrue(chat.isPlaying(clip()))
     }
 
     @Test
@@ -156,6 +190,8 @@ class ConversationActionsTest {
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.ratingButton).visibility)
         chat.menu(R.id.ratingButton)
         assertTrue(TestWorld.idleUntil { ratings() == before + 1 })
+        // The card the server sends from the admin's account shows in the admin's own chat.
+        assertTrue(TestWorld.idleUntil { "服务满意度调查已发送，请等待家长回复" in chat.texts() })
         // The server's admin_rating notice reaches the chat through the app's attachment parser.
         assertTrue(TestWorld.idleUntil { NimCloud.messagesOf("parent-1").any { (it.attachment as? CustomAttachment)?.hasCount() == false } })
 

@@ -74,6 +74,8 @@ class ConversationActivityTest {
         assertEquals(0, NIMSDK.getMsgService().totalUnreadCount)
         NimCloud.deliverText("user-1", SessionTypeEnum.Team, "team-1", "Hi teacher")
         assertTrue(TestWorld.idleUntil { chat.texts().take(3).contains("Hi teacher") })
+        // Shown while the chat is open, so it is not counted as unread.
+        assertEquals(0, NIMSDK.getMsgService().totalUnreadCount)
     }
 
     @Test

@@ -36,10 +36,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class ParentUpdatesTest {
@@ -124,18 +127,26 @@ class ParentUpdatesTest {
     private fun online(on: Boolean) = shadowOf(connectivity).setActiveNetworkInfo(if (on) network else null)
 
     @Test
+    @Config(qualifiers = "h1600dp")
     fun parentSeesOwnUpdatesInDateSectionsAndATapMarksReadAndOpensThePage() {
         val now = System.currentTimeMillis() / 1000
-        seedUpdates(101, "Today's walk" to now - 1, "Yesterday's class" to now - 86400)
+        val today1733 = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 17); set(Calendar.MINUTE, 33) }.timeInMillis / 1000
+        // A device locale whose week began two or more days ago, so the day before yesterday is in this week.
+        Locale.setDefault(listOf("en-GB", "en-US", "ar-EG", "en-MV").map(Locale::forLanguageTag).first { l ->
+            Calendar.getInstance(l).let { (it[Calendar.DAY_OF_WEEK] - it.firstDayOfWeek + 7) % 7 >= 2 } })
+        val twoDaysAgo = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -2) }
+        seedUpdates(101, "Today's walk" to today1733, "Yesterday's class" to now - 86400, "Earlier visit" to twoDaysAgo.timeInMillis / 1000)
         TestWorld.signIn("parent1", "parent1pass")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, ParentUpdatesFragment.newInstance()).commitNow()
-        await({ rows(host) }) { rows(host).size >= 4 }
+        await({ rows(host) }) { rows(host).size >= 6 }
         val rows = rows(host)
         assertEquals("今天", rows[0])
-        assertTrue(rows[1].startsWith("学业|") && "Today's walk" in rows[1] && "已读" !in rows[1])
+        assertTrue(rows[1], rows[1].startsWith("学业|") && "Today's walk" in rows[1] && "17:33" in rows[1] && "已读" !in rows[1])
         assertEquals("昨天", rows[2])
         assertTrue("Yesterday's class" in rows[3])
+        assertEquals("周" + "日一二三四五六"[twoDaysAgo[Calendar.DAY_OF_WEEK] - 1], rows[4])
+        assertTrue("Earlier visit" in rows[5])
 
         row(host, "Today's walk").performClick()
         val web = shadowOf(host).nextStartedActivity

@@ -4,7 +4,7 @@ import com.ixsalin.Easyke.features.texts
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.drawable.GradientDrawable
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -102,10 +102,10 @@ class ProfileTest {
             if (user == "student1") assertTrue("13800000001" in all)
         }
         val cover = Robolectric.buildActivity(SettingsHost::class.java).setup().get().findViewById<ImageSwitcher>(R.id.coverImageView)
-        fun colours() = (0..1).mapNotNull { ((cover.getChildAt(it) as ImageView).drawable as GradientDrawable?)?.color?.defaultColor }.toSet()
-        val before = colours()
+        fun covers() = (0..1).mapNotNull { (cover.getChildAt(it) as ImageView).drawable?.constantState }.toSet()
+        val before = covers()
         cover.performClick()
-        assertTrue((colours() - before).isNotEmpty())
+        assertTrue((covers() - before).isNotEmpty())
     }
 
     @Test
@@ -191,6 +191,13 @@ class ProfileTest {
         val phone = screen.findViewById<EditText>(R.id.phoneNumberInput)
         assertEquals("13800000001", phone.text.toString())
         typeAndIdle(phone, "13900000002")
+        val connectivity = shadowOf(screen.getSystemService(ConnectivityManager::class.java))
+        val network = screen.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        save(screen)
+        assertTrue(TestWorld.idleUntil { snackbar(screen) == str(R.string.unknown_error) })
+        assertFalse(screen.isFinishing)
+        connectivity.setActiveNetworkInfo(network)
         save(screen)
         assertTrue(TestWorld.idleUntil { screen.isFinishing })
         assertTrue(TestWorld.backend.dump().contains("13900000002"))

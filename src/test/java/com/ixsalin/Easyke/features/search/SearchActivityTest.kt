@@ -1,10 +1,16 @@
 package com.ixsalin.Easyke.features.search
 
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.TestWorld
+import com.ixsalin.Easyke.features.conversation.openChat
+import com.ixsalin.Easyke.features.conversation.row
 import com.ixsalin.Easyke.features.allText
 import com.ixsalin.Easyke.features.rows
 import com.ixsalin.Easyke.features.syncUsers
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
@@ -30,7 +37,8 @@ class SearchActivityTest {
         TestWorld.start()
         syncUsers(TestWorld.signIn("admin1", "admin1pass")!!, "user-1")
         NimCloud.createTeam("team-1", "Zhang family", "{\"target_user_id\":\"user-1\"}", "adminuser-1", "parent-1", "user-1")
-        listOf("adminuser-1" to "Teacher Wang", "parent-1" to "Zhang's mother", "user-1" to "Xiao Zhang")
+        // The admin has no team nickname.
+        listOf("parent-1" to "Zhang's mother", "user-1" to "Xiao Zhang")
                 .forEach { (account, nick) -> NimCloud.setTeamNick("team-1", account, nick) }
         NimCloud.deliverText("parent-1", SessionTypeEnum.Team, "team-1", "math homework done")
         NimCloud.deliverText("user-1", SessionTypeEnum.Team, "team-1", "math exam on Friday")
@@ -91,6 +99,11 @@ class SearchActivityTest {
         val session = startedSession()
         assertEquals(Session("team-1", SessionTypeEnum.Team, NimCloud.messagesOf("adminuser-1")
                 .first { it.content == "math exam on Friday" }.uuid, "exam"), session)
+        // The short chat opens at the hit, which stays highlighted once its empty older and newer pages are back.
+        val chat = openChat(session).get()
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); TestWorld.idleUntil(200) { false } }
+        val hit = chat.row("math exam on Friday").findViewById<TextView>(R.id.messageTextView).text
+        assertTrue((hit as? Spanned)?.getSpans(0, hit.length, ForegroundColorSpan::class.java)?.isNotEmpty() == true)
         search.onBackPressed()
         TestWorld.idleUntil { search.supportFragmentManager.fragments.size == 1 }
         assertEquals("math", search.findViewById<EditText>(R.id.queryEditText).text.toString())

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
 import com.ixsalin.Easyke.App
+import com.ixsalin.Easyke.CustomAttachment
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.TestWorld
 import com.ixsalin.Easyke.core.platform.BaseActivity
@@ -85,9 +86,11 @@ class RatingCardTest {
         assertEquals(listOf(3, "Kind and patient"), submitted.map { listOf(it.second, it.third) }.single())
         assertTrue(TestWorld.idleUntil { TestWorld.backend.dump().contains("\"review\":\"Kind and patient\"") })
 
-        val completed = card("\"timestamp\":2,\"count\":3,\"content\":\"Kind and patient\"")
+        // The server sends the completed card from the parent's account; the parent's own copy replaces the pending card.
+        assertTrue(TestWorld.idleUntil { NimCloud.messagesOf("parent-1").any { (it.attachment as? CustomAttachment)?.hasCount() == true } })
+        adapter.applyUpdate(MessageList(NimCloud.messagesOf("parent-1").reversed()))
         assertEquals(listOf("Kind and patient"), list.rows().map { it.allText() })
-        assertTrue(completed.findViewById<View>(R.id.iconImageView) != null)
+        assertTrue(list.rows().first().findViewById<View>(R.id.iconImageView) != null)
         assertEquals("一般", card("\"timestamp\":3,\"count\":3").allText())
     }
 

@@ -23,6 +23,7 @@ import com.netease.nimlib.sdk.mixpush.MixPushMessageHandler;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -144,6 +145,8 @@ public final class NimCloud {
             m.status = MsgStatusEnum.success;
             int code = send(m);
             if (code != OK) throw new IllegalArgumentException("cannot deliver to " + to + ": " + code);
+            // Synced to the sender's own logged-in client, as the real IM does for its other clients.
+            if (from.equals(current)) emit("receive", Collections.singletonList(m));
             return m;
         }
     }
@@ -352,9 +355,17 @@ public final class NimCloud {
                 if (a.equals(m.fromAccount)) continue;
                 Msg c = copy(record, a);
                 put(a, c, true);
-                if (a.equals(current)) emit("receive", Collections.singletonList(c));
+                if (a.equals(current)) {
+                    emit("receive", Collections.singletonList(c));
+                    // SDKOptions.preloadAttach: image thumbnails and voice clips are fetched on receipt; other files on demand.
+                    if (options != null && options.preloadAttach && (c.attachment instanceof ImageAttachment || c.attachment instanceof AudioAttachment)) {
+                        SDK.downloadAttachment(c, c.attachment instanceof ImageAttachment);
+                    }
+                }
             }
         }
+        // A delivered custom message's own copy is read with the parser too.
+        if (m.attachment instanceof Raw) m.attachment = parse(m.attachment);
         put(m.fromAccount, m, false);
         return OK;
     }
@@ -379,9 +390,13 @@ public final class NimCloud {
         c.ackCount = r.ackBy.size();
         MsgAttachment a = r.attachment;
         if (!own && a instanceof FileAttachment) a = ((FileAttachment) a).remoteCopy();
-        else if (!own && a != null && !(a instanceof NotificationAttachment) && !(a instanceof AVChatAttachment)) a = parser == null ? null : parser.parse(a.toJson(true));
+        else if (!own && a != null && !(a instanceof NotificationAttachment) && !(a instanceof AVChatAttachment)) a = parse(a);
         c.attachment = a;
         return c;
+    }
+
+    private static MsgAttachment parse(MsgAttachment a) {
+        return parser == null ? null : parser.parse(a.toJson(true));
     }
 
     /** Adds a message to an account's store and its recent contact. */
@@ -611,7 +626,7 @@ public final class NimCloud {
 
     public static final class Member implements TeamMember {
         final String account;
-        String teamNick = "";
+        String teamNick;
 
         Member(String account) { this.account = account; }
 
