@@ -66,6 +66,22 @@ object FileUtils {
   }
 
   /**
+   * Copies to a new cache file of its own (the camera reuses one temp file). Returns null when the
+   * uri can't be read.
+   */
+  fun copyUriToNewCacheFile(context: Context, uri: Uri, prefix: String): File? {
+    val file = File.createTempFile(prefix, ".jpg", context.cacheDirectory)
+    return try {
+      context.contentResolver.openInputStream(uri).use { input -> file.outputStream().use { input.copyTo(it) } }
+      file
+    } catch (e: Exception) {
+      e.printStackTrace()
+      file.delete()
+      null
+    }
+  }
+
+  /**
    * Throws if no display name is found and the URI has no path.
    */
   fun getDisplayName(context: Context, uri: Uri): String {

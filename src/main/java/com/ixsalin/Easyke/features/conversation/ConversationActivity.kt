@@ -200,10 +200,9 @@ class ConversationActivity : BaseActivity(), BaseMessageViewHolder.MessageAction
                 ?.let(viewModel::sendFile)
         } else {
             ImagePicker.handleActivityResult(this, requestCode, resultCode, data) { uri ->
-                // A file of its own: the camera writes the picker's temp file, the copy's usual target.
-                val file = File.createTempFile("image_", ".jpg", cacheDirectory)
-                contentResolver.openInputStream(uri).use { input -> file.outputStream().use { input.copyTo(it) } }
-                viewModel.sendMessage(FileSendCombiner(checkNotNull(userManager.appUser)).apply(file, session))
+                FileUtils.copyUriToNewCacheFile(this, uri, "image_")?.let {
+                    viewModel.sendMessage(FileSendCombiner(checkNotNull(userManager.appUser)).apply(it, session))
+                }
             }
         }
     }

@@ -20,8 +20,8 @@ import com.ixsalin.Easyke.models.ParentUpdate
 import com.ixsalin.Easyke.ui.adapter.SegmentAdapter
 import com.ixsalin.Easyke.ui.data.ParentUpdateSegment
 import com.ixsalin.Easyke.ui.image.ImagePicker
+import com.ixsalin.Easyke.util.FileUtils
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
-import java.io.File
 
 class ParentUpdateComposeActivity : BaseActivity(), SegmentAdapter.SegmentDelegate {
 
@@ -142,12 +142,11 @@ class ParentUpdateComposeActivity : BaseActivity(), SegmentAdapter.SegmentDelega
     }
 
     /**
-     * The picked image is copied to a file of its own (the camera reuses one temp file), and goes
-     * at the selection of the focused text segment, or at the end.
+     * The picked image is copied to a file of its own, and goes at the selection of the focused
+     * text segment, or at the end. An image that can't be read adds nothing.
      */
     private fun addImage(uri: Uri) {
-        val file = File.createTempFile("parent_update_", ".jpg", cacheDir)
-        contentResolver.openInputStream(uri).use { input -> file.outputStream().use { input.copyTo(it) } }
+        val file = FileUtils.copyUriToNewCacheFile(this, uri, "parent_update_") ?: return
         val editText = binding.recyclerView.focusedChild as? EditText
         viewModel.emitImage(file, editText?.let {
             Triple(binding.recyclerView.getChildAdapterPosition(it), it.selectionStart, it.selectionEnd)

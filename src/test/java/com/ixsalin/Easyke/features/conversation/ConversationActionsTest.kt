@@ -32,6 +32,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -77,6 +78,10 @@ class ConversationActionsTest {
         chat.menu(R.id.galleryButton)
         val pick = shadowOf(chat).nextStartedActivityForResult
         shadowOf(chat).nextStartedActivity
+        // A gallery that answers OK with no picture: nothing is sent and the chat stays open.
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, null)
+        assertFalse(chat.isFinishing)
+        assertNull(received(MsgTypeEnum.image)())
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(sample("photo.png"))))
         assertTrue(TestWorld.idleUntil { received(MsgTypeEnum.image)() != null })
 

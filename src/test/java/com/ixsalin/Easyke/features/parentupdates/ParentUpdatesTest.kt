@@ -145,7 +145,9 @@ class ParentUpdatesTest {
         assertTrue(rows[1], rows[1].startsWith("学业|") && "Today's walk" in rows[1] && "17:33" in rows[1] && "已读" !in rows[1])
         assertEquals("昨天", rows[2])
         assertTrue("Yesterday's class" in rows[3])
-        assertEquals("周" + "日一二三四五六"[twoDaysAgo[Calendar.DAY_OF_WEEK] - 1], rows[4])
+        // On 1 and 2 January the day before yesterday is in the previous year, shown as a full date.
+        assertEquals(if (twoDaysAgo[Calendar.YEAR] == Calendar.getInstance()[Calendar.YEAR]) "周" + "日一二三四五六"[twoDaysAgo[Calendar.DAY_OF_WEEK] - 1]
+            else "${twoDaysAgo[Calendar.YEAR]}年${twoDaysAgo[Calendar.MONTH] + 1}月${twoDaysAgo[Calendar.DAY_OF_MONTH].toString().padStart(2, '0')}日", rows[4])
         assertTrue("Earlier visit" in rows[5])
 
         row(host, "Today's walk").performClick()
