@@ -167,7 +167,7 @@ class App : Application() {
         AVChatKit.setTeamDataProvider(object : ITeamDataProvider {
             override fun getDisplayNameWithoutMe(teamId: String, account: String?): String? =
                     if (account != null) {
-                        NIMSDK.getTeamService().queryTeamMemberBlock(teamId, account).teamNick
+                        NIMSDK.getTeamService().queryTeamMemberBlock(teamId, account)?.teamNick
                     } else {
                         null
                     }

@@ -9,7 +9,11 @@ import dagger.internal.Preconditions;
  * get() calls the module on every call, with no caching.
  */
 public final class AppModule_ProvideLuceneServiceFactory implements Factory<LuceneService> {
-  private AppModule component;
+  private final AppModule component;
+
+  public AppModule_ProvideLuceneServiceFactory(AppModule component) {
+    this.component = component;
+  }
 
   @Override
   public LuceneService get() {

@@ -6,7 +6,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class AppModule_ProvideMainServiceFactory implements Factory<AuthServiceObserver> {
-  private AppModule component;
+  private final AppModule component;
+
+  public AppModule_ProvideMainServiceFactory(AppModule component) {
+    this.component = component;
+  }
 
   @Override
   public AuthServiceObserver get() {

@@ -6,7 +6,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class AppModule_ProvideUserServiceObservedFactory implements Factory<UserServiceObserve> {
-    private AppModule appComponent;
+    private final AppModule appComponent;
+
+    public AppModule_ProvideUserServiceObservedFactory(AppModule appComponent) {
+        this.appComponent = appComponent;
+    }
 
     @Override
     public UserServiceObserve get() {

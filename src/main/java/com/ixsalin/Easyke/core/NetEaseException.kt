@@ -6,6 +6,6 @@ package com.ixsalin.Easyke.core
 class NetEaseException(private val errorCode: Int) : RuntimeException() {
 
     override val message: String?
-        get() = super.message
+        get() = "Error code: $errorCode"
 
 }

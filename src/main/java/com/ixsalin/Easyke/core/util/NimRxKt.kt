@@ -4,6 +4,7 @@ import android.util.Pair
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.netease.nimlib.sdk.NIMSDK
+import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
@@ -132,12 +133,13 @@ fun RecentContact.matchesTarget(target: Either<Account, Team>) = target.fold(
 /// Messaging
 fun MsgServiceObserve.observeMessageStatus(): Observable<IMMessage> =
         Observable.create<IMMessage> { emitter ->
-            observeMsgStatus(emitter::onNext, true)
+            val observer = Observer<IMMessage>(emitter::onNext)
+            observeMsgStatus(observer, true)
 
             // true registers the SDK observer, and disposing the subscription passes false to stop
             // forwarding.
             emitter.setCancellable {
-                observeMsgStatus(emitter::onNext, false)
+                observeMsgStatus(observer, false)
             }
         }
 
@@ -147,46 +149,51 @@ fun MsgServiceObserve.observeMessageStatus(): Observable<IMMessage> =
  */
 fun MsgServiceObserve.observeReceivedMessages(): Observable<List<IMMessage>> =
         Observable.create<List<IMMessage>> { emitter ->
-            observeReceiveMessage(emitter::onNext, true)
+            val observer = Observer<List<IMMessage>>(emitter::onNext)
+            observeReceiveMessage(observer, true)
 
             emitter.setCancellable {
-                observeReceiveMessage(emitter::onNext, false)
+                observeReceiveMessage(observer, false)
             }
         }
 
 fun MsgServiceObserve.observeRevokedMessages(): Observable<RevokeMsgNotification> =
         Observable.create<RevokeMsgNotification> { emitter ->
-            observeRevokeMessage(emitter::onNext, true)
+            val observer = Observer<RevokeMsgNotification>(emitter::onNext)
+            observeRevokeMessage(observer, true)
 
             emitter.setCancellable {
-                observeRevokeMessage(emitter::onNext, false)
+                observeRevokeMessage(observer, false)
             }
         }
 
 fun MsgServiceObserve.observeMessageReceipts(): Observable<List<MessageReceipt>> =
         Observable.create<List<MessageReceipt>> { emitter ->
-            observeMessageReceipt(emitter::onNext, true)
+            val observer = Observer<List<MessageReceipt>>(emitter::onNext)
+            observeMessageReceipt(observer, true)
 
             emitter.setCancellable {
-                observeMessageReceipt(emitter::onNext, false)
+                observeMessageReceipt(observer, false)
             }
         }
 
 fun MsgServiceObserve.observeTeamMessageReceipts(): Observable<List<TeamMessageReceipt>> =
         Observable.create<List<TeamMessageReceipt>> { emitter ->
-            observeTeamMessageReceipt(emitter::onNext, true)
+            val observer = Observer<List<TeamMessageReceipt>>(emitter::onNext)
+            observeTeamMessageReceipt(observer, true)
 
             emitter.setCancellable {
-                observeTeamMessageReceipt(emitter::onNext, false)
+                observeTeamMessageReceipt(observer, false)
             }
         }
 
 fun MsgServiceObserve.observeCustomNotifications(): Observable<CustomNotification> =
         Observable.create<CustomNotification> { emitter ->
-            observeCustomNotification(emitter::onNext, true)
+            val observer = Observer<CustomNotification>(emitter::onNext)
+            observeCustomNotification(observer, true)
 
             emitter.setCancellable {
-                observeCustomNotification(emitter::onNext, false)
+                observeCustomNotification(observer, false)
             }
         }
 
@@ -293,7 +300,7 @@ fun MsgService.fetchMessagesBefore(beforeMessage: IMMessage, limit: Int): Single
 
 /**
  * Same top-up as fetchMessagesBefore, but towards newer messages. The remote pull starts from the
- * first local message, or from afterMessage when there is none, with Long.MAX_VALUE as the time
+ * newest local message, or from afterMessage when there is none, with Long.MAX_VALUE as the time
  * bound. The combined list is reversed as a whole before it is returned.
  */
 fun MsgService.fetchMessagesAfter(afterMessage: IMMessage, limit: Int): Single<List<IMMessage>> {
@@ -301,7 +308,7 @@ fun MsgService.fetchMessagesAfter(afterMessage: IMMessage, limit: Int): Single<L
             .flatMap { localMessages ->
                 if (localMessages.size < limit) {
                     pullRemoteMessagesEx(
-                            localMessages.firstOrNull() ?: afterMessage,
+                            localMessages.lastOrNull() ?: afterMessage,
                             Long.MAX_VALUE,
                             limit - localMessages.size,
                             QueryDirectionEnum.QUERY_NEW,

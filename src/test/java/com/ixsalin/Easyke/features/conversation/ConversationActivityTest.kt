@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Opens a chat the way the dashboard does: ConversationActivity.start, then the started intent. */
@@ -99,6 +100,10 @@ class ConversationActivityTest {
         val resend = { chat.row("Are you there?").findViewById<View>(R.id.resendButton) }
         assertTrue(TestWorld.idleUntil { "Are you there?" in chat.texts() && resend().visibility == View.VISIBLE })
         assertTrue(NimCloud.messagesOf("parent-1").isEmpty())
+        // Revoking it fails on the server, and the chat says with which code.
+        chat.row("Are you there?").findViewById<View>(R.id.messageTextView).performLongClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(0)
+        assertTrue(TestWorld.idleUntil { ShadowToast.getTextOfLatestToast()?.contains("404") == true })
         NimCloud.createTeam("team-1", "Zhang family", null, "adminuser-1", "parent-1")
         resend().performClick()
         assertTrue(TestWorld.idleUntil { NimCloud.messagesOf("parent-1").any { it.content == "Are you there?" } })
@@ -124,6 +129,22 @@ class ConversationActivityTest {
         NimCloud.revoke("parent-1", theirs.uuid)
         assertTrue(TestWorld.idleUntil { "Mum撤回了一条消息" in chat.texts() })
         assertFalse("Wrong chat, sorry" in chat.texts())
+    }
+
+    @Test
+    fun opensAtAFoundMessageWithTheNewerOnesFromHereAndFromTheServerOnce() {
+        val anchor = NimCloud.deliverText("parent-1", SessionTypeEnum.Team, "team-1", "a0")
+        NimCloud.deliverText("parent-1", SessionTypeEnum.Team, "team-1", "a1")
+        NimCloud.deliverText("parent-1", SessionTypeEnum.Team, "team-1", "a2")
+        // Sent while this account was out of the team: on the server only.
+        NimCloud.createTeam("team-1", "Zhang family", null, "parent-1", "user-1")
+        NimCloud.deliverText("parent-1", SessionTypeEnum.Team, "team-1", "b0")
+        NimCloud.createTeam("team-1", "Zhang family", null, "adminuser-1", "parent-1", "user-1")
+        val chat = openChat(Session("team-1", SessionTypeEnum.Team, anchor.uuid)).get()
+        assertTrue(TestWorld.idleUntil { "a0" in chat.texts() })
+        chat.list.scrollToPosition(0)
+        // Newest first, as far as the screen reaches.
+        assertEquals(listOf("b0", "a2", "a1"), chat.texts().filter { it.matches(Regex("[ab][0-9]")) }.take(3))
     }
 
     @Test

@@ -29,6 +29,8 @@ public final class AVChatKit {
 
     public static void setTeamDataProvider(ITeamDataProvider provider) { teamDataProvider = provider; }
 
+    public static ITeamDataProvider getTeamDataProvider() { return teamDataProvider; }
+
     public static void setAccount(String acc) { account = acc; }
 
     public static String getAccount() { return account; }

@@ -139,12 +139,12 @@ public class TextureEditor {
     }
 
     /**
-     * Buffers and PBOs are rebuilt whenever the size changes, so the first frame after that maps a
-     * PBO that nothing was read into.
+     * Buffers and PBOs are rebuilt whenever the size changes or release() deleted the PBOs, so the
+     * first frame after that maps a PBO that nothing was read into.
      */
     private void readWithPbo(int outputWidth, int outputHeight) {
 
-        if (rgbaBuffer == null || rgbaBuffer.length != outputWidth * outputHeight * 4) {
+        if (pboIds == null || rgbaBuffer == null || rgbaBuffer.length != outputWidth * outputHeight * 4) {
             rgbaBuffer = new byte[outputWidth * outputHeight * 4];
             yuvBuffer = new byte[outputWidth * outputHeight * 3 / 2];
             allocatePboBuffers(outputWidth,outputHeight);
@@ -180,12 +180,14 @@ public class TextureEditor {
     }
 
     /**
-     * Reads straight into rgbaBuffer, which an earlier PBO read must have allocated. The wrapper
-     * is created once and rewound on each call.
+     * Reads straight into rgbaBuffer. The wrapper is rebuilt, with both buffers, whenever the size
+     * changes, and rewound on each call.
      */
     private void readWithGlReadPixels(int outputWidth, int outputHeight) {
 
-        if (readBuffer == null) {
+        if (readBuffer == null || readBuffer.capacity() != outputWidth * outputHeight * 4) {
+            rgbaBuffer = new byte[outputWidth * outputHeight * 4];
+            yuvBuffer = new byte[outputWidth * outputHeight * 3 / 2];
             readBuffer = ByteBuffer.wrap(rgbaBuffer);
         }
         readBuffer.position(0);
