@@ -36,9 +36,8 @@ object FileUtils {
    * Returns null on any failure. A cached file with the same name is overwritten.
    */
   fun copyUriToCache(context: Context, uri: Uri): File? {
-    val name = getDisplayName(context, uri)
-
     return try {
+      val name = getDisplayName(context, uri)
       // only the last path segment of the provider-supplied name is used
       val file = File(context.cacheDirectory, File(name).name)
       val output = file.outputStream()

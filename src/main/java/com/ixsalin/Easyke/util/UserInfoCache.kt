@@ -85,6 +85,7 @@ object UserInfoCache {
     }
 
     // Only the first request for an account starts a fetch; later ones just wait for its result
+    @Synchronized
     private fun enqueueUserInfoRequest(account: String, callback: RequestCallbackWrapper<NimUserInfo>? = null) {
         if (pendingRequests.containsKey(account)) {
             callback?.also { pendingRequests[account]?.add(it) }
@@ -99,10 +100,10 @@ object UserInfoCache {
                         userInfoMap.put(account, result.last())
                     }
                     // Every waiter receives the same code and exception, with a null result when
-                    // nothing came back. The entry is removed afterwards so the next miss starts a
-                    // new fetch.
-                    pendingRequests[account]?.forEach { it.onResult(code, result?.firstOrNull(), exception) }
-                    pendingRequests.remove(account)
+                    // nothing came back. The entry is removed first, under the enqueue lock, so the
+                    // next miss starts a new fetch and no waiter joins a list already notified.
+                    synchronized(this@UserInfoCache) { pendingRequests.remove(account) }
+                        ?.forEach { it.onResult(code, result?.firstOrNull(), exception) }
                 }
             })
         }

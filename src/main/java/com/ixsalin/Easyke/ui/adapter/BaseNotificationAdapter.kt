@@ -13,8 +13,10 @@ abstract class BaseNotificationAdapter<VH : RecyclerView.ViewHolder>(private val
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
-        // With a null listener, taps do nothing. The item is looked up when tapped, using the
-        // bound position.
-        holder.itemView.setOnClickListener { listener?.onNotificationClick(getItem(position)) }
+        // With a null listener, taps do nothing. The item is looked up when tapped, at the holder's
+        // current position, so inserts and moves since the bind are followed.
+        holder.itemView.setOnClickListener {
+            holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { listener?.onNotificationClick(getItem(it)) }
+        }
     }
 }

@@ -31,10 +31,10 @@ class ParentUpdateAdapter(
     object DateFormatter {
 
         /**
-         * Keyed by update id and never cleared here, so an id keeps the first title it got for as
-         * long as this object lives, even after the date changes.
+         * Keyed by update id and the day the title was made, so relative titles such as today are
+         * made again on a later day.
          */
-        private val cache = mutableMapOf<Long, String>()
+        private val cache = mutableMapOf<Pair<Long, String>, String>()
 
         private val weekFormat by lazy {
             // The week, month and year patterns are all built for Locale.CHINA, whatever the
@@ -52,7 +52,8 @@ class ParentUpdateAdapter(
         }
 
         fun formatDate(parentUpdate: ParentUpdate, context: Context): String {
-            val existed = cache[parentUpdate.id]
+            val key = parentUpdate.id to DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString()
+            val existed = cache[key]
             if (existed != null) return existed
 
             // createdAt is in seconds
@@ -69,7 +70,7 @@ class ParentUpdateAdapter(
                 else -> yearFormat.format(date)
             }
 
-            cache[parentUpdate.id] = updated
+            cache[key] = updated
             return updated
         }
 

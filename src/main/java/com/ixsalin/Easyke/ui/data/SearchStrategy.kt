@@ -30,11 +30,12 @@ sealed class SearchStrategy {
         override fun search(query: String): Single<List<SearchResultGroup>> {
             val targetUsers = account.targetUsers(false)
             // One member query runs per team, and all are zipped. Any failing query fails the
-            // whole search.
+            // whole search. The extra Unit keeps zip from failing when there are no teams; being
+            // no pair, it is dropped below.
             return teamService.queryTeamListBlock()
                 .map { team -> fetchMembers(team.id, query).map { team to it } }
                 .let { queries ->
-                    Single.zip(queries) { allTeamsWithMatchingMembers ->
+                    Single.zip(queries + Single.just(Unit)) { allTeamsWithMatchingMembers ->
                         val teamResults = allTeamsWithMatchingMembers
                             .mapNotNull {
                                 // Zip returns its results as untyped objects, so each pair is cast

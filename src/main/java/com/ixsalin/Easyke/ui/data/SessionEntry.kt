@@ -31,8 +31,8 @@ class SessionEntry(val target: Either<Account, Team>, val item: OutgoingMessage?
             time != null && otherTime != null -> otherTime.compareTo(time)
             time != null && otherTime == null -> -1
             time == null && otherTime != null -> 1
-            target.isLeft != other.target.isLeft -> -1
-            target.isRight && other.target.isRight -> 1
+            target.isLeft && other.target.isRight -> -1
+            target.isRight && other.target.isLeft -> 1
             target.isLeft && other.target.isLeft -> {
                 val account = target.leftOrNull!!
                 val otherAccount = other.target.leftOrNull!!

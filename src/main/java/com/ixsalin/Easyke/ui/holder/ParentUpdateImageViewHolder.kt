@@ -55,7 +55,9 @@ class ParentUpdateImageViewHolder(
                 }
                 try {
                     BitmapFactory.decodeFile(file.path, options)
-                    layoutParams.dimensionRatio = "H,${options.outWidth}:${options.outHeight}"
+                    // A missing or undecodable file leaves the size at -1 and gets the 16:9 default.
+                    layoutParams.dimensionRatio = if (options.outWidth > 0 && options.outHeight > 0)
+                        "H,${options.outWidth}:${options.outHeight}" else "H,16:9"
                 } catch (e: Exception) {
                     timber.log.Timber.w(e)
                     // On any decode error the same 16:9 default as having no source is used.

@@ -93,7 +93,7 @@ class ImageLoader @Inject constructor(
                     sb.append("群扩展字段已更新")
                 }
                 TeamFieldEnum.VerifyType -> {
-                    sb.append("群身份验证权限更新为")
+                    sb.append("群身份验证权限更新为 ${it.value}")
                 }
                 TeamFieldEnum.ICON -> {
                     sb.append("群头像已更新")

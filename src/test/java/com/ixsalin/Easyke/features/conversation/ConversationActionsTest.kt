@@ -10,6 +10,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.net.Uri
 import android.os.SystemClock
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
@@ -113,6 +115,12 @@ class ConversationActionsTest {
         chat.menu(R.id.fileButton)
         val pick = shadowOf(chat).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        // A provider that has no row for the picked document: nothing is sent and the chat stays open.
+        val gone = Uri.parse("content://docs/document/7")
+        shadowOf(app.contentResolver).setCursor(gone, RoboCursor().apply { setColumnNames(listOf(OpenableColumns.DISPLAY_NAME)); setResults(arrayOf()) })
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(gone))
+        assertFalse(chat.isFinishing)
+        assertNull(received(MsgTypeEnum.file)())
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(sample("report.pdf"))))
         assertTrue(TestWorld.idleUntil { received(MsgTypeEnum.file)() != null })
         assertEquals("report.pdf", (received(MsgTypeEnum.file)()!!.attachment as FileAttachment).displayName)

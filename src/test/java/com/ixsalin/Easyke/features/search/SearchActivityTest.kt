@@ -75,6 +75,13 @@ class SearchActivityTest {
     }
 
     @Test
+    fun anSdcCoachInNoTeamStillFindsTheStudentByNickname() {
+        NimCloud.removeTeam("team-1")
+        type("Xiao")
+        awaitRows("联系人", "Xiao Zhang")
+    }
+
+    @Test
     fun emptyQueryShowsThePrimerAndNoHitsTheEmptyRow() {
         val primer = search.findViewById<View>(R.id.searchPrimerLayout)
         TestWorld.idleUntil { primer.visibility == View.VISIBLE }

@@ -87,6 +87,14 @@ class SessionGroupsFragmentTest {
     }
 
     @Test
+    fun teamsWithoutMessagesListTheLargerFirst() {
+        NimCloud.createTeam("team-1", "Small team", """{"target_user_id": "user-1"}""", "adminuser-1", "user-1")
+        NimCloud.createTeam("team-2", "Big team", """{"target_user_id": "user-1"}""", "adminuser-1", "user-1", "parent-1")
+        val main = dashboard(TestWorld.signIn("admin1", "admin1pass"))
+        assertTrue(rows(main).toString(), showsRows(main, "Xiao Zhang", "Big team", "Small team"))
+    }
+
+    @Test
     fun aFailedSyncShowsTheErrorUntilARetrySucceeds() {
         // A coach with no student yet: the error shows only while the list has no student.
         TestWorld.backend.seed("""{"accounts": [{"type": "AdminUser", "id": 93, "username": "admin93",

@@ -95,6 +95,17 @@ class UserNotificationsTest {
     }
 
     @Test
+    fun aTapAfterANewerNotificationArrivesOpensTheTappedOne() {
+        val (activity, list) = ownList()
+        assertTrue(TestWorld.idleUntil { list.childCount == 3 })
+        TestWorld.backend.seed("""{"notifications":[{"owner":"user-1","kind":"system","text":"Newest.","created_at":1900000000}]}""")
+        pushTo("user-1", "user_notification")
+        assertTrue(TestWorld.idleUntil { list.childCount == 4 })
+        list.row(course).performClick()
+        assertEquals(TestWorld.backend.baseUrl() + "web/notifications/1", startedScreens(activity).single().getStringExtra("ARG_URL"))
+    }
+
+    @Test
     fun aFailedMarkReadLeavesTheRowUnreadAndALaterTapStillWorks() {
         val (_, list) = ownList()
         assertTrue(TestWorld.idleUntil { list.childCount == 3 })

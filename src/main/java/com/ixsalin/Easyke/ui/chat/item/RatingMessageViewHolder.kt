@@ -20,6 +20,8 @@ class RatingMessageViewHolder(
   override fun bind(viewModel: MessageItem.CustomMessageItem) {
     // Stored values are applied before this bind attaches its listeners.
     val (rating, review) = RatingHelper.getRatingAndReview(viewModel.message)
+    // Drops the previous bind's listener, so restoring this rating can't save into its message.
+    ratingRadioGroup.setOnCheckedChangeListener(null)
     RatingHelper.checkRating(ratingRadioGroup, rating)
     ratingRadioGroup.setOnCheckedChangeListener { group, checkedId ->
       val newRating = RatingHelper.getCheckedRating(group, checkedId)

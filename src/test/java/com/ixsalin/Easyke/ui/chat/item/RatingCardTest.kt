@@ -95,6 +95,15 @@ class RatingCardTest {
     }
 
     @Test
+    fun aNewCardInARecycledRowLeavesTheEarlierCardsRatingAlone() {
+        val stars = card("\"timestamp\":2").findViewById<RadioGroup>(R.id.ratingRadioGroup)
+        val earlier = NimCloud.messagesOf("parent-1").last()
+        (0 until stars.childCount).map { stars.getChildAt(it) }.first { it.tag == "3" }.performClick()
+        card("\"timestamp\":4")
+        assertEquals(3 to "", RatingHelper.getRatingAndReview(earlier))
+    }
+
+    @Test
     fun aServerErrorOnSubmitReachesTheChatsErrors() {
         val errors = viewModel.errors.test()
         card("\"timestamp\":99").findViewById<View>(R.id.submitButton).performClick()
