@@ -17,6 +17,11 @@ public abstract class RealmObject {
         return loaded;
     }
 
+    /** False for an async query's object until it has loaded and found its row. */
+    public final boolean isValid() {
+        return pending == null || loaded && pending.findFirst() != null;
+    }
+
     /** Emits this object now and again after each change to its fields (or its loading). */
     @SuppressWarnings("unchecked")
     public final <E extends RealmObject> Flowable<E> asFlowable() {

@@ -43,8 +43,8 @@ class AdminProfileViewModel @Inject constructor(realm: Realm) : BaseViewModel() 
         // switchMap drops the previous Realm query when a new id arrives.
         val adminUser = adminUserIdSubject.switchMap { id ->
             with(realm.where(AdminUser::class.java).equalTo("id", id).findFirstAsync()) {
-                // Emit only once the async query has loaded the object
-                asFlowable<AdminUser>().filter { it.isLoaded }.toObservable()
+                // Emit only once the async query has loaded the object and found a stored admin user
+                asFlowable<AdminUser>().filter { it.isLoaded && it.isValid }.toObservable()
             }
         }
 

@@ -16,7 +16,7 @@ import io.reactivex.rxkotlin.Singles
 class AnchorMessagesLoader(private val msgService: MsgService) : Function<Session, Single<MessageList>> {
     override fun apply(it: Session): Single<MessageList> =
         it.anchorId?.let { anchorUUID ->
-            val anchorMessage = msgService.queryMessageListByUuidBlock(listOf(anchorUUID)).last()
+            val anchorMessage = msgService.queryMessageListByUuidBlock(listOf(anchorUUID)).lastOrNull() ?: return@let null
 
             // Both pages come newest first, so the list runs like every MessageList: after-anchor
             // messages, anchor, before-anchor messages.

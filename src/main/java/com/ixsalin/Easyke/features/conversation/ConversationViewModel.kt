@@ -137,7 +137,7 @@ class ConversationViewModel @Inject constructor(
             .filter { (receivedMessages, session) -> receivedMessages.any { it.sessionId == session.id } }
             // Shown while the chat is open, so they are read.
             .doOnNext { (_, session) -> msgService.clearUnreadCount(session.id, session.type) }
-            .map { it.first }
+            .map { (receivedMessages, session) -> receivedMessages.filter { it.sessionId == session.id } }
             .withLatestFrom(messageUpdate)
             .map(MessageListWithMessagesMapper())
             .subscribe(messageUpdate)
@@ -245,8 +245,8 @@ class ConversationViewModel @Inject constructor(
             .switchMap { session ->
                 AnchorMessagesLoader(msgService).apply(session).toObservable()
                     .doOnNext { msgService.clearUnreadCount(session.id, session.type) }
+                    .onErrorResumeNext(Function<Throwable, Observable<MessageList>> { Observable.empty() })
             }
-            .onErrorResumeNext(Function<Throwable, Observable<MessageList>> { Observable.empty() })
             .subscribe(messageUpdate)
             .addTo(disposables)
 

@@ -184,14 +184,14 @@ class ImageBrowserActivity : BaseActivity() {
                             override fun onFailed(code: Int) {
                                 observeDownloadProgress(false)
                                 showToast(R.string.image_load_failed)
-                                downloadButton.show()
+                                updateDownloadButton()
                                 downloading = false
                             }
 
                             override fun onException(exception: Throwable?) {
                                 observeDownloadProgress(false)
                                 showToast(R.string.image_load_failed)
-                                downloadButton.show()
+                                updateDownloadButton()
                                 downloading = false
                             }
                         })

@@ -388,12 +388,11 @@ class ParentUpdateComposeViewModel @Inject constructor(
 
     /**
      * A draft counts as empty when the category is still the default, the title is blank, and
-     * there are no segments or the last segment's text is blank. Only the last segment is
-     * examined.
+     * there are no segments or every segment is a text segment whose text is blank.
      */
     fun isDraftEmpty() = binding.category.get() == "生活辅导" &&
             (binding.title.get().isNullOrBlank() && segments.value!!.run {
-                isEmpty() || (last() as? ParentUpdateSegment.TextSegment)?.text.isNullOrBlank()
+                isEmpty() || all { (it as? ParentUpdateSegment.TextSegment)?.text?.isBlank() == true }
             })
 
     fun isLoading() = binding.isLoading.get()

@@ -42,7 +42,7 @@ class PasswordResetViewModel @Inject constructor(
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError { errorRelay.accept(it) }
                     .doOnSubscribe { binding.isLoading.set(true) }
-                    .doOnTerminate { binding.isLoading.set(false) }
+                    .doFinally { binding.isLoading.set(false) }
                     .onErrorResumeNext(Observable.empty())
             }
     }

@@ -106,9 +106,8 @@ class ProfileSettingsViewModel @Inject constructor(
                     primarySection.add(AuthState.AccountAuthState(it))
                     val secondarySection = mutableListOf<AuthState>()
 
-                    // This branches on the account captured at init. Only the first primary entry
-                    // uses the latest emitted account.
-                    when (account) {
+                    // Every entry uses the latest emitted account.
+                    when (val account = it) {
                         is AdminUser -> {
                             // Only SDC admins get a second primary entry.
                             if (account.isSDC()) primarySection.add(AuthState.AdminAuthState(account))

@@ -36,7 +36,7 @@ class SearchViewModel @Inject constructor() : BaseViewModel() {
     // Nothing is emitted until both setSearchText and setSearchContexts have been called at least
     // once.
     Observables.combineLatest(toSearch, searchContexts)
-        .flatMap { (text, strategies) ->
+        .switchMap { (text, strategies) ->
           if (text.isBlank()) Observable.just(emptyList())
           else {
             // Runs every search strategy and merges their result groups into one list

@@ -27,9 +27,9 @@ class TeamMembersViewModel @Inject constructor(teamService: TeamService) : BaseV
     init {
         // Title is "<team name> (<member count>)"; a failed lookup emits nothing
         val titleObservable = teamIdRelay
-                .switchMapSingle { teamService.queryTeamSingle(it) }
-                .map { "${it.name} (${it.memberCount})".toOptional() }
-                .onErrorReturn { None }
+                .switchMapSingle { teamService.queryTeamSingle(it)
+                        .map { "${it.name} (${it.memberCount})".toOptional() }
+                        .onErrorReturn { None } }
 
         // A failed lookup becomes None and is dropped here, so the relay keeps whatever title it
         // had.
@@ -39,8 +39,7 @@ class TeamMembersViewModel @Inject constructor(teamService: TeamService) : BaseV
                 .addTo(disposables)
 
         teamIdRelay
-                .switchMapSingle { teamService.queryTeamMembers(it) }
-                .onErrorReturn { emptyList<TeamMember>() }
+                .switchMapSingle { teamService.queryTeamMembers(it).onErrorReturn { emptyList<TeamMember>() } }
                 .subscribe(teamMembersRelay)
                 .addTo(disposables)
     }

@@ -92,7 +92,7 @@ class WebViewActivity : BaseActivity() {
 
     private fun appendAccessToken(url: String?): String? {
         return if (needsAuth && userManager.accessToken != null) {
-            "$url?access_token=${userManager.accessToken!!.tokenString}"
+            "$url${if (url?.contains('?') == true) '&' else '?'}access_token=${userManager.accessToken!!.tokenString}"
         } else {
             url
         }

@@ -227,6 +227,16 @@ class ParentUpdatesTest {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.NEGATIVE).performClick()
         await({ rows(compose) }) { compose.isFinishing }
         assertFalse(draft.exists())
+
+        // Untitled text with an image after it still asks before leaving.
+        compose = compose(ParentUpdateComposeActivity.callingIntent(app, 1))
+        segment(compose, 0).apply { requestFocus(); setText("Body"); setSelection(4) }
+        pickImage(compose)
+        await({ rows(compose) }) { rows(compose).take(2) == listOf("Body", "") }
+        TestWorld.idleUntil(500) { false }
+        compose.onBackPressed()
+        assertFalse(compose.isFinishing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -51,4 +51,15 @@ class PasswordResetActivityTest {
         assertTrue(screen.shows("No account with this email"))
         assertFalse(screen.isFinishing)
     }
+
+    @Test
+    fun aRequestDroppedByRecreatingTheScreenLeavesItReadyToSubmitAgain() {
+        val controller = Robolectric.buildActivity(PasswordResetActivity::class.java).setup()
+        controller.get().findViewById<EditText>(R.id.emailEditText).setText("parent1@example.com")
+        shadowOf(controller.get().mainLooper).idle()
+        controller.get().findViewById<View>(R.id.submitButton).performClick()
+        val screen = controller.recreate().get()
+        TestWorld.idleUntil(500) { false }
+        assertTrue(screen.findViewById<View>(R.id.submitButton).visibility == View.VISIBLE)
+    }
 }

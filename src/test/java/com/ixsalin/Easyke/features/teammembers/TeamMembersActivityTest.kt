@@ -8,6 +8,7 @@ import com.ixsalin.Easyke.features.allText
 import com.ixsalin.Easyke.features.rows
 import com.netease.nimlib.sdk.NimCloud
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,5 +29,19 @@ class TeamMembersActivityTest {
         TestWorld.idleUntil { list.rows().size == 3 }
         assertEquals("Zhang family (3)", activity.supportActionBar!!.title)
         assertEquals(listOf("Teacher Wang", "Zhang's mother", "Xiao Zhang"), list.rows().map { it.allText() })
+    }
+
+    @Test
+    fun aFailedLookupStillLoadsTheTeamWhenTheRecreatedScreenSetsItsIdAgain() {
+        TestWorld.start()
+        TestWorld.signIn("admin1", "admin1pass")
+        val intent = Intent(RuntimeEnvironment.application, TeamMembersActivity::class.java).putExtra("ARG_TEAM_ID", "team-1")
+        val controller = Robolectric.buildActivity(TeamMembersActivity::class.java, intent).setup()
+        TestWorld.idleUntil(300) { false }
+        NimCloud.createTeam("team-1", "Zhang family", null, "adminuser-1", "parent-1", "user-1")
+        val activity = controller.recreate().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(TestWorld.idleUntil { list.rows().size == 3 })
+        assertEquals("Zhang family (3)", activity.supportActionBar!!.title)
     }
 }
