@@ -13,6 +13,7 @@ import com.ixsalin.Easyke.TestWorld
 import com.ixsalin.Easyke.ui.data.Session
 import com.netease.nimlib.sdk.NIMSDK
 import com.netease.nimlib.sdk.NimCloud
+import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import org.junit.Assert.assertEquals
@@ -76,6 +77,17 @@ class ConversationActivityTest {
         assertTrue(TestWorld.idleUntil { chat.texts().take(3).contains("Hi teacher") })
         // Shown while the chat is open, so it is not counted as unread.
         assertEquals(0, NIMSDK.getMsgService().totalUnreadCount)
+    }
+
+    @Test
+    fun aListThatFailedToLoadLoadsWhenTheRecreatedChatSetsItsSessionAgain() {
+        NimCloud.deliverText("parent-1", SessionTypeEnum.Team, "team-1", "Good morning")
+        NIMSDK.getAuthService().logout()
+        val controller = openChat(team)
+        TestWorld.idleUntil(300) { false }
+        NIMSDK.getAuthService().login(LoginInfo("adminuser-1", "adminuser-1-token"))
+        val chat = controller.recreate().get()
+        assertTrue(TestWorld.idleUntil { "Good morning" in chat.texts() })
     }
 
     @Test
