@@ -153,10 +153,9 @@ class ConversationActivityTest {
         NimCloud.deliverText("parent-1", SessionTypeEnum.Team, "team-1", "b0")
         NimCloud.createTeam("team-1", "Zhang family", null, "adminuser-1", "parent-1", "user-1")
         val chat = openChat(Session("team-1", SessionTypeEnum.Team, anchor.uuid)).get()
-        assertTrue(TestWorld.idleUntil { "a0" in chat.texts() })
-        chat.list.scrollToPosition(0)
         // Newest first, as far as the screen reaches.
-        assertEquals(listOf("b0", "a2", "a1"), chat.texts().filter { it.matches(Regex("[ab][0-9]")) }.take(3))
+        val newest = { chat.list.scrollToPosition(0); chat.texts().filter { it.matches(Regex("[ab][0-9]")) }.take(3) }
+        assertTrue(TestWorld.idleUntil { newest() == listOf("b0", "a2", "a1") })
     }
 
     @Test
