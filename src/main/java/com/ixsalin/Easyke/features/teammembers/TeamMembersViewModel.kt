@@ -27,9 +27,11 @@ class TeamMembersViewModel @Inject constructor(teamService: TeamService) : BaseV
     init {
         // Title is "<team name> (<member count>)"; a failed lookup emits nothing
         val titleObservable = teamIdRelay
-                .switchMapSingle { teamService.queryTeamSingle(it)
-                        .map { "${it.name} (${it.memberCount})".toOptional() }
-                        .onErrorReturn { None } }
+                .switchMapSingle { id ->
+                    teamService.queryTeamSingle(id)
+                            .map { "${it.name} (${it.memberCount})".toOptional() }
+                            .onErrorReturn { None }
+                }
 
         // A failed lookup becomes None and is dropped here, so the relay keeps whatever title it
         // had.
