@@ -39,7 +39,7 @@ import com.ixsalin.Easyke.models.AdminUser
 import com.ixsalin.Easyke.models.SessionDraft
 import com.ixsalin.Easyke.ui.adapter.MessageAdapter
 import com.ixsalin.Easyke.ui.chat.item.BaseMessageViewHolder
-import com.ixsalin.Easyke.ui.chat.item.HighlightTextMessageViewHolder
+import com.ixsalin.Easyke.ui.chat.item.HighlightTextMessageBinder
 import com.ixsalin.Easyke.ui.data.Session
 import com.ixsalin.Easyke.ui.image.ImageLoader
 import com.ixsalin.Easyke.ui.image.ImagePicker
@@ -126,7 +126,7 @@ class ConversationActivity : BaseActivity(), BaseMessageViewHolder.MessageAction
                     session.searchText?.let { keyword ->
                         recyclerView.post {
                             ((recyclerView.findViewHolderForAdapterPosition(position) as? BaseMessageViewHolder<*>)
-                                ?.presenter as? HighlightTextMessageViewHolder)?.highlightKeyword(keyword)
+                                ?.presenter as? HighlightTextMessageBinder)?.highlightKeyword(keyword)
                         }
                     }
                 }

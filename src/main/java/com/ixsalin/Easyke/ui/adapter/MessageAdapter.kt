@@ -18,19 +18,19 @@ import com.ixsalin.Easyke.core.util.inflateView
 import com.ixsalin.Easyke.models.Account
 import com.ixsalin.Easyke.models.AccountType
 import com.ixsalin.Easyke.models.AdminUser
-import com.ixsalin.Easyke.ui.chat.item.AudioMessageHolderFactory
-import com.ixsalin.Easyke.ui.chat.item.AudioMessageViewHolderFactory
+import com.ixsalin.Easyke.ui.chat.item.IncomingAudioMessageViewHolder
+import com.ixsalin.Easyke.ui.chat.item.OutgoingImageMessageViewHolder
 import com.ixsalin.Easyke.ui.chat.item.BaseMessageViewHolder
-import com.ixsalin.Easyke.ui.chat.item.FileMessageHolderFactory
-import com.ixsalin.Easyke.ui.chat.item.FileMessageViewHolderFactory
-import com.ixsalin.Easyke.ui.chat.item.ImageMessageHolderFactory
-import com.ixsalin.Easyke.ui.chat.item.ImageMessageViewHolderFactory
-import com.ixsalin.Easyke.ui.chat.item.NoticeHolderFactory
-import com.ixsalin.Easyke.ui.chat.item.RatingMessageViewHolderFactory
+import com.ixsalin.Easyke.ui.chat.item.IncomingFileMessageViewHolder
+import com.ixsalin.Easyke.ui.chat.item.OutgoingFileMessageViewHolder
+import com.ixsalin.Easyke.ui.chat.item.IncomingImageMessageViewHolder
+import com.ixsalin.Easyke.ui.chat.item.OutgoingAudioMessageViewHolder
+import com.ixsalin.Easyke.ui.chat.item.CompletedRatingViewHolder
+import com.ixsalin.Easyke.ui.chat.item.PendingRatingViewHolder
 import com.ixsalin.Easyke.ui.chat.item.ReadReceiptViewHolder
-import com.ixsalin.Easyke.ui.chat.item.TextMessageHolderFactory
-import com.ixsalin.Easyke.ui.chat.item.TextMessageViewHolderFactory
-import com.ixsalin.Easyke.ui.chat.item.TipMessageViewHolderFactory
+import com.ixsalin.Easyke.ui.chat.item.IncomingTextMessageViewHolder
+import com.ixsalin.Easyke.ui.chat.item.NoticeMessageViewHolder
+import com.ixsalin.Easyke.ui.chat.item.DividerMessageViewHolder
 import com.ixsalin.Easyke.ui.data.MessageList
 import com.ixsalin.Easyke.ui.data.MessageItem
 import com.ixsalin.Easyke.ui.image.CallRecordFormatter
@@ -117,22 +117,22 @@ class MessageAdapter(
     /**
      * Each cast holds only while the layout-to-holder pairs in onCreateViewHolder match the layout
      * chosen per item in getItemViewType. Change both together. A holder type with no branch here,
-     * such as the divider's TipMessageViewHolderFactory, is never bound.
+     * such as the divider's DividerMessageViewHolder, is never bound.
      */
     override fun onBindViewHolder(holder: BaseMessageViewHolder<*>, position: Int) {
         val item = messages[position]
         when {
             holder is ReadReceiptViewHolder -> holder.bind(item as MessageItem.TextMessageItem)
-            holder is TextMessageHolderFactory -> holder.bind(item as MessageItem.TextMessageItem)
-            holder is AudioMessageViewHolderFactory -> holder.bind(item as MessageItem.ImageMessageItem)
-            holder is ImageMessageHolderFactory -> holder.bind(item as MessageItem.ImageMessageItem)
-            holder is ImageMessageViewHolderFactory -> holder.bind(item as MessageItem.AudioMessageItem)
-            holder is AudioMessageHolderFactory -> holder.bind(item as MessageItem.AudioMessageItem)
-            holder is FileMessageViewHolderFactory -> holder.bind(item as MessageItem.FileMessageItem)
-            holder is FileMessageHolderFactory -> holder.bind(item as MessageItem.FileMessageItem)
-            holder is TextMessageViewHolderFactory -> holder.bind(item as MessageItem.NoticeMessageItem)
-            holder is RatingMessageViewHolderFactory -> holder.bind(item as MessageItem.CustomMessageItem)
-            holder is NoticeHolderFactory -> holder.bind(item as MessageItem.CustomMessageItem)
+            holder is IncomingTextMessageViewHolder -> holder.bind(item as MessageItem.TextMessageItem)
+            holder is OutgoingImageMessageViewHolder -> holder.bind(item as MessageItem.ImageMessageItem)
+            holder is IncomingImageMessageViewHolder -> holder.bind(item as MessageItem.ImageMessageItem)
+            holder is OutgoingAudioMessageViewHolder -> holder.bind(item as MessageItem.AudioMessageItem)
+            holder is IncomingAudioMessageViewHolder -> holder.bind(item as MessageItem.AudioMessageItem)
+            holder is OutgoingFileMessageViewHolder -> holder.bind(item as MessageItem.FileMessageItem)
+            holder is IncomingFileMessageViewHolder -> holder.bind(item as MessageItem.FileMessageItem)
+            holder is NoticeMessageViewHolder -> holder.bind(item as MessageItem.NoticeMessageItem)
+            holder is PendingRatingViewHolder -> holder.bind(item as MessageItem.CustomMessageItem)
+            holder is CompletedRatingViewHolder -> holder.bind(item as MessageItem.CustomMessageItem)
         }
     }
 
@@ -140,48 +140,48 @@ class MessageAdapter(
         // The view type is itself a layout id, so it is inflated directly.
         val view = parent.inflateView(viewType)
         return when (viewType) {
-            R.layout.item_message_text_incoming -> TextMessageHolderFactory(view, delegate)
+            R.layout.item_message_text_incoming -> IncomingTextMessageViewHolder(view, delegate)
             R.layout.item_message_text_outgoing -> ReadReceiptViewHolder(
                 view,
                 delegate
             )
-            R.layout.item_message_image_incoming -> ImageMessageHolderFactory(
+            R.layout.item_message_image_incoming -> IncomingImageMessageViewHolder(
                 view,
                 delegate
             )
-            R.layout.item_message_image_outgoing -> AudioMessageViewHolderFactory(
+            R.layout.item_message_image_outgoing -> OutgoingImageMessageViewHolder(
                 view,
                 delegate
             )
-            R.layout.item_message_audio_incoming -> AudioMessageHolderFactory(
+            R.layout.item_message_audio_incoming -> IncomingAudioMessageViewHolder(
                 view,
                 delegate
             )
-            R.layout.item_message_audio_outgoing -> ImageMessageViewHolderFactory(
+            R.layout.item_message_audio_outgoing -> OutgoingAudioMessageViewHolder(
                 view,
                 delegate
             )
-            R.layout.item_message_notification -> TextMessageViewHolderFactory(
+            R.layout.item_message_notification -> NoticeMessageViewHolder(
                 view,
                 delegate
             )
-            R.layout.item_message_file_incoming -> FileMessageHolderFactory(
+            R.layout.item_message_file_incoming -> IncomingFileMessageViewHolder(
                 view,
                 delegate
             )
-            R.layout.item_message_file_outgoing -> FileMessageViewHolderFactory(
+            R.layout.item_message_file_outgoing -> OutgoingFileMessageViewHolder(
                 view,
                 delegate
             )
-            R.layout.item_message_rating_completed -> NoticeHolderFactory(
+            R.layout.item_message_rating_completed -> CompletedRatingViewHolder(
                 view,
                 delegate
             )
-            R.layout.item_message_rating_pending -> RatingMessageViewHolderFactory(
+            R.layout.item_message_rating_pending -> PendingRatingViewHolder(
                 view,
                 delegate
             )
-            R.layout.item_message_new_divider -> TipMessageViewHolderFactory(
+            R.layout.item_message_new_divider -> DividerMessageViewHolder(
                 view,
                 delegate
             )

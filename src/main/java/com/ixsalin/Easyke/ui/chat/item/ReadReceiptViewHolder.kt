@@ -16,7 +16,7 @@ class ReadReceiptViewHolder(itemView: View, delegate: BaseMessageViewHolder.Mess
   override fun createPresenter(
     viewModel: MessageItem.TextMessageItem
   ): MessageItemBinder<MessageItem.TextMessageItem> {
-    return HighlightTextMessageViewHolder(itemView, delegate)
+    return HighlightTextMessageBinder(itemView, delegate)
   }
 
   override fun bind(viewModel: MessageItem.TextMessageItem) {

@@ -6,9 +6,9 @@ import com.ixsalin.Easyke.ui.data.MessageItem.CustomMessageItem
 /**
  * Extends BaseMessageViewHolder directly, so notices get no name, avatar or read receipt.
  */
-class NoticeHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
+class CompletedRatingViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
     BaseMessageViewHolder<CustomMessageItem>(itemView, delegate) {
 
     override fun createPresenter(viewModel: CustomMessageItem): MessageItemBinder<CustomMessageItem> =
-        NoticeViewHolder(itemView, delegate)
+        CompletedRatingBinder(itemView, delegate)
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.ui.data.MessageItem
 
-class HighlightTextMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener)
+class HighlightTextMessageBinder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener)
   : MessageItemBinder<MessageItem.TextMessageItem>(itemView, delegate)
 {
   private val messageTextView = itemView.findViewById<TextView>(R.id.messageTextView)

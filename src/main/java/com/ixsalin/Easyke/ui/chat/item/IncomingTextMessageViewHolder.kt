@@ -7,9 +7,9 @@ import com.ixsalin.Easyke.ui.data.MessageItem.TextMessageItem
  * The binder is created once, at the first bind; text items also get a name, an avatar and
  * receipts.
  */
-class TextMessageHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
+class IncomingTextMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
     BaseUserMessageViewHolder<TextMessageItem>(itemView, delegate) {
 
     override fun createPresenter(viewModel: TextMessageItem): MessageItemBinder<TextMessageItem> =
-        HighlightTextMessageViewHolder(itemView, delegate)
+        HighlightTextMessageBinder(itemView, delegate)
 }

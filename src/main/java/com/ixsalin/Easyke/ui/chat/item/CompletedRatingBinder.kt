@@ -7,7 +7,7 @@ import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.ui.data.MessageItem.CustomMessageItem
 import com.ixsalin.Easyke.util.RatingHelper
 
-class NoticeViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
+class CompletedRatingBinder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
     MessageItemBinder<CustomMessageItem>(itemView, delegate) {
 
     private val iconView = itemView.findViewById<ImageView>(R.id.iconImageView)

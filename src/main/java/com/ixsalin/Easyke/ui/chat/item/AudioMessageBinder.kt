@@ -19,7 +19,7 @@ import kotlin.math.log10
 /**
  * Binds an audio message: duration label, bubble width, speaker animation and download progress.
  */
-class AudioMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
+class AudioMessageBinder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
     MessageItemBinder<AudioMessageItem>(itemView, delegate) {
 
     companion object {

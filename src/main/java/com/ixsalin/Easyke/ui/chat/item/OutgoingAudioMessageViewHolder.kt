@@ -3,16 +3,15 @@ package com.ixsalin.Easyke.ui.chat.item
 import android.view.View
 import com.ixsalin.Easyke.ui.data.MessageItem
 
-class ImageMessageViewHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener)
+class OutgoingAudioMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener)
   : MessageStatusViewHolder<MessageItem.AudioMessageItem>(itemView, delegate)
 {
   /**
-   * Audio items get status views from MessageStatusViewHolder and an AudioMessageViewHolder
-   * binder.
+   * Audio items get status views from MessageStatusViewHolder and an AudioMessageBinder.
    */
   override fun createPresenter(
     viewModel: MessageItem.AudioMessageItem
   ): MessageItemBinder<MessageItem.AudioMessageItem> {
-    return AudioMessageViewHolder(itemView, delegate)
+    return AudioMessageBinder(itemView, delegate)
   }
 }

@@ -6,9 +6,9 @@ import com.ixsalin.Easyke.ui.data.MessageItem.AudioMessageItem
 /**
  * A user message holder, so audio items also get a name, an avatar and read receipts.
  */
-class AudioMessageHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
+class IncomingAudioMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
     BaseUserMessageViewHolder<AudioMessageItem>(itemView, delegate) {
 
     override fun createPresenter(viewModel: AudioMessageItem): MessageItemBinder<AudioMessageItem> =
-        AudioMessageViewHolder(itemView, delegate)
+        AudioMessageBinder(itemView, delegate)
 }

@@ -9,7 +9,7 @@ import com.ixsalin.Easyke.R
 import com.ixsalin.Easyke.ui.data.MessageItem
 import com.ixsalin.Easyke.util.RatingHelper
 
-class RatingMessageViewHolder(
+class PendingRatingBinder(
   itemView: View,
   delegate: BaseMessageViewHolder.MessageActionListener
 ) : MessageItemBinder<MessageItem.CustomMessageItem>(itemView, delegate) {

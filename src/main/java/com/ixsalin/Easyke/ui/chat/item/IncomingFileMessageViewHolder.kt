@@ -6,9 +6,9 @@ import com.ixsalin.Easyke.ui.data.MessageItem.FileMessageItem
 /**
  * A user message holder, so file items also get a name, an avatar and read receipts.
  */
-class FileMessageHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
+class IncomingFileMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
     BaseUserMessageViewHolder<FileMessageItem>(itemView, delegate) {
 
     override fun createPresenter(viewModel: FileMessageItem): MessageItemBinder<FileMessageItem> =
-        FileMessageViewHolder(itemView, delegate)
+        FileMessageBinder(itemView, delegate)
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlin.math.min
 
-class ImageMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
+class ImageMessageBinder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
     MessageItemBinder<ImageMessageItem>(itemView, delegate) {
 
     companion object {

@@ -6,9 +6,9 @@ import com.ixsalin.Easyke.ui.data.MessageItem.ImageMessageItem
 /**
  * A user message holder, so image items also get a name, an avatar and read receipts.
  */
-class ImageMessageHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
+class IncomingImageMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
     BaseUserMessageViewHolder<ImageMessageItem>(itemView, delegate) {
 
     override fun createPresenter(viewModel: ImageMessageItem): MessageItemBinder<ImageMessageItem> =
-        ImageMessageViewHolder(itemView, delegate)
+        ImageMessageBinder(itemView, delegate)
 }

@@ -3,7 +3,7 @@ package com.ixsalin.Easyke.ui.chat.item
 import android.view.View
 import com.ixsalin.Easyke.ui.data.MessageItem.UnknownMessageItem
 
-class EmptyMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
+class EmptyMessageBinder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
     MessageItemBinder<UnknownMessageItem>(itemView, delegate) {
 
     /**

@@ -3,15 +3,15 @@ package com.ixsalin.Easyke.ui.chat.item
 import android.view.View
 import com.ixsalin.Easyke.ui.data.MessageItem
 
-class RatingMessageViewHolderFactory(
+class PendingRatingViewHolder(
   itemView: View,
   delegate: BaseMessageViewHolder.MessageActionListener
 ) : BaseMessageViewHolder<MessageItem.CustomMessageItem>(itemView, delegate) {
   override fun createPresenter(
     viewModel: MessageItem.CustomMessageItem
   ): MessageItemBinder<MessageItem.CustomMessageItem> {
-    // Custom items are always bound by RatingMessageViewHolder, with no other custom type
+    // Custom items are always bound by PendingRatingBinder, with no other custom type
     // distinguished.
-    return RatingMessageViewHolder(itemView, delegate)
+    return PendingRatingBinder(itemView, delegate)
   }
 }

@@ -8,7 +8,7 @@ import com.ixsalin.Easyke.ui.data.MessageItem.FileMessageItem
 import kotlin.math.ln
 import kotlin.math.pow
 
-class FileMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
+class FileMessageBinder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
         MessageItemBinder<FileMessageItem>(itemView, delegate) {
 
     private val fileNameView = itemView.findViewById<TextView>(R.id.fileNameTextView)

@@ -4,14 +4,14 @@ import android.view.View
 import com.ixsalin.Easyke.ui.data.MessageItem
 
 /**
- * Unknown message items are always bound by EmptyMessageViewHolder, whatever their content.
+ * Unknown message items are always bound by EmptyMessageBinder, whatever their content.
  */
-class TipMessageViewHolderFactory(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener)
+class DividerMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener)
   : BaseMessageViewHolder<MessageItem.UnknownMessageItem>(itemView, delegate)
 {
   override fun createPresenter(
     viewModel: MessageItem.UnknownMessageItem
   ): MessageItemBinder<MessageItem.UnknownMessageItem> {
-    return EmptyMessageViewHolder(itemView, delegate)
+    return EmptyMessageBinder(itemView, delegate)
   }
 }
