@@ -107,7 +107,7 @@ class MessageAdapter(
             }
             // The divider item reuses its source message, so it carries that message's direction
             // and uuid.
-            item is MessageItem.UnknownMessageItem -> R.layout.item_message_new_divider
+            item is MessageItem.DividerMessageItem -> R.layout.item_message_new_divider
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -313,10 +313,10 @@ class MessageAdapter(
             messageItem.apply {
                 // The value is true when a timestamp should be shown after this item, compared
                 // with the next one.
-                isSending = needsTimestamp(items, index)
-                localPath = getSenderLabel(messageItem.message)
-                remoteUrl = getSenderDisplayName(messageItem.message)
-                isDownloaded = isAdminUser
+                showTimestamp = needsTimestamp(items, index)
+                senderLabel = getSenderLabel(messageItem.message)
+                avatarUrl = getSenderAvatarUrl(messageItem.message)
+                showReadReceipt = isAdminUser
             }
         }
         // The first divider's uuid is remembered, so later rebuilds put it back before the same
@@ -326,7 +326,7 @@ class MessageAdapter(
                 val index = items.indexOfFirst { it.message.uuid == dividerUuid }
                 if (index != -1) {
                     val sourceItem = items[index].message
-                    items.add(index, MessageItem.UnknownMessageItem(sourceItem))
+                    items.add(index, MessageItem.DividerMessageItem(sourceItem))
                 }
             } else {
                 // Only file a new divider when we have a valid anchor.
@@ -334,7 +334,7 @@ class MessageAdapter(
                     items.apply {
                         val sourceItem = items[dividerIndex].message
                         dividerUuid = sourceItem.uuid
-                        add(dividerIndex, MessageItem.UnknownMessageItem(sourceItem))
+                        add(dividerIndex, MessageItem.DividerMessageItem(sourceItem))
                     }
                 }
             }
@@ -389,7 +389,7 @@ class MessageAdapter(
         }
     }
 
-    private fun getSenderDisplayName(message: IMMessage): String? {
+    private fun getSenderAvatarUrl(message: IMMessage): String? {
         return if (message.direct == MsgDirectionEnum.In) {
             // Incoming messages use the sender's cached avatar URL, which may be null.
             UserInfoCache.getAvatarUrl(message.fromAccount)

@@ -11,10 +11,10 @@ sealed class MessageItem(val message: IMMessage) {
      * These flags are mutable and shared by every subtype, so an item's state can change after it
      * is built.
      */
-    var isSending: Boolean = false
-    var localPath: String? = null
-    var remoteUrl: String? = null
-    var isDownloaded = false
+    var showTimestamp: Boolean = false
+    var senderLabel: String? = null
+    var avatarUrl: String? = null
+    var showReadReceipt = false
 
     class EmptyMessageItem(message: IMMessage) : MessageItem(message)
 
@@ -24,5 +24,5 @@ sealed class MessageItem(val message: IMMessage) {
     class FileMessageItem(val attachment: FileAttachment, message: IMMessage) : MessageItem(message)
     class NoticeMessageItem(val text: String, message: IMMessage) : MessageItem(message)
     class CustomMessageItem(val attachment: CustomAttachment, message: IMMessage) : MessageItem(message)
-    class UnknownMessageItem(message: IMMessage) : MessageItem(message)
+    class DividerMessageItem(message: IMMessage) : MessageItem(message)
 }

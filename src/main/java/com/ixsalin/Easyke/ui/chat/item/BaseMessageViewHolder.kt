@@ -46,9 +46,9 @@ abstract class BaseMessageViewHolder<VM : MessageItem>(itemView: View, protected
         // The binder runs before the time label is updated.
         presenter.bind(viewModel)
         timeView?.run {
-            // The time appears only while isSending; otherwise the label is removed from the
+            // The time appears only with showTimestamp; otherwise the label is removed from the
             // layout.
-            if (viewModel.isSending) {
+            if (viewModel.showTimestamp) {
                 show()
                 // Shows day-level relative text such as "yesterday" with the time; anything older
                 // than 48 hours switches to an absolute date.

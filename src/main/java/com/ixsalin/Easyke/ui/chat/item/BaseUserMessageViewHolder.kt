@@ -24,12 +24,12 @@ abstract class BaseUserMessageViewHolder<VM : MessageItem>(itemView: View, deleg
         // Runs the content binder and the time label first.
         super.bind(viewModel)
         nameView.run {
-            text = viewModel.localPath
-            // Hidden when localPath is null or blank.
-            if (viewModel.localPath.isNullOrBlank()) makeGone() else show()
+            text = viewModel.senderLabel
+            // Hidden when senderLabel is null or blank.
+            if (viewModel.senderLabel.isNullOrBlank()) makeGone() else show()
         }
         GlideRequestsHelper.with(avatarView)
-            .load(viewModel.remoteUrl)
+            .load(viewModel.avatarUrl)
             .placeholder(R.drawable.ic_avatar_user)
             .into(avatarView)
         avatarView.setOnClickListener {

@@ -4,14 +4,14 @@ import android.view.View
 import com.ixsalin.Easyke.ui.data.MessageItem
 
 /**
- * Unknown message items are always bound by EmptyMessageBinder, whatever their content.
+ * Divider items are always bound by EmptyMessageBinder, whatever their content.
  */
 class DividerMessageViewHolder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener)
-  : BaseMessageViewHolder<MessageItem.UnknownMessageItem>(itemView, delegate)
+  : BaseMessageViewHolder<MessageItem.DividerMessageItem>(itemView, delegate)
 {
   override fun createPresenter(
-    viewModel: MessageItem.UnknownMessageItem
-  ): MessageItemBinder<MessageItem.UnknownMessageItem> {
+    viewModel: MessageItem.DividerMessageItem
+  ): MessageItemBinder<MessageItem.DividerMessageItem> {
     return EmptyMessageBinder(itemView, delegate)
   }
 }

@@ -1,14 +1,14 @@
 package com.ixsalin.Easyke.ui.chat.item
 
 import android.view.View
-import com.ixsalin.Easyke.ui.data.MessageItem.UnknownMessageItem
+import com.ixsalin.Easyke.ui.data.MessageItem.DividerMessageItem
 
 class EmptyMessageBinder(itemView: View, delegate: BaseMessageViewHolder.MessageActionListener) :
-    MessageItemBinder<UnknownMessageItem>(itemView, delegate) {
+    MessageItemBinder<DividerMessageItem>(itemView, delegate) {
 
     /**
-     * Binds nothing, so unknown messages keep the layout as inflated.
+     * Binds nothing, so the divider keeps the layout as inflated.
      */
-    override fun bind(viewModel: UnknownMessageItem) {
+    override fun bind(viewModel: DividerMessageItem) {
     }
 }

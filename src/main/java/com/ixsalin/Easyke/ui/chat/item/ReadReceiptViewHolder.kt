@@ -22,9 +22,9 @@ class ReadReceiptViewHolder(itemView: View, delegate: BaseMessageViewHolder.Mess
   override fun bind(viewModel: MessageItem.TextMessageItem) {
     super.bind(viewModel)
 
-    // Only downloaded items get a receipt: "已读" for a remotely read P2P message, or the team ack
-    // count, e.g. 3 gives "3人已读". Everything else is null.
-    val readReceiptText = if (viewModel.isDownloaded) {
+    // Only items with showReadReceipt get a receipt: "已读" for a remotely read P2P message, or the
+    // team ack count, e.g. 3 gives "3人已读". Everything else is null.
+    val readReceiptText = if (viewModel.showReadReceipt) {
       if (viewModel.message.sessionType == SessionTypeEnum.P2P) {
         if (viewModel.message.isRemoteRead) {
           "已读"
