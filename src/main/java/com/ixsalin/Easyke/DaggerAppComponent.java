@@ -113,8 +113,8 @@ import com.ixsalin.Easyke.features.usernotifications.UserNotificationsViewModel;
 import com.ixsalin.Easyke.features.usernotifications.UserNotificationsViewModelFactory;
 import com.ixsalin.Easyke.features.web.WebViewActivity;
 import com.ixsalin.Easyke.features.web.WebViewActivityMembersInjector;
-import com.ixsalin.Easyke.ui.image.ImageLoader;
-import com.ixsalin.Easyke.ui.image.TeamInfoFactory;
+import com.ixsalin.Easyke.ui.image.TeamNotificationFormatter;
+import com.ixsalin.Easyke.ui.image.TeamNotificationFormatterFactory;
 
 import java.util.Map;
 
@@ -208,7 +208,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<ViewModelFactory> bindViewModelFactoryProvider;
 
-    private Provider<ImageLoader> imageLoaderProvider;
+    private Provider<TeamNotificationFormatter> teamNotificationFormatterProvider;
 
     private Provider<ClientApiService> clientApiServiceProvider;
 
@@ -305,7 +305,8 @@ public final class DaggerAppComponent implements AppComponent {
                 DoubleCheck.provider(AppModule_ProvideRealmConfigurationFactory.create(builder.appModule));
 
         // Needs realmConfigurationProvider assigned above. The realmHelperProvider result is
-        // scoped, so the activities, view models and ImageLoader below all get the same instance.
+        // scoped, so the activities, view models and TeamNotificationFormatter below all get the
+        // same instance.
         this.realmHelperProvider =
                 DoubleCheck.provider(
                         AppModule_ProvideRealmFactory.create(builder.appModule, realmConfigurationProvider));
@@ -555,8 +556,8 @@ public final class DaggerAppComponent implements AppComponent {
 
         // Built on the first get(), which in the shown injections happens only when a
         // ConversationActivity is injected.
-        this.imageLoaderProvider
-                = DoubleCheck.provider(TeamInfoFactory.create(platformSettingsProvider,
+        this.teamNotificationFormatterProvider
+                = DoubleCheck.provider(TeamNotificationFormatterFactory.create(platformSettingsProvider,
                 teamServiceProvider, realmHelperProvider));
 
         // The inject methods read this field when they call AppModule directly. The constructor
@@ -697,7 +698,7 @@ public final class DaggerAppComponent implements AppComponent {
     private ConversationActivity injectConversationActivity(ConversationActivity instance) {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
         ConversationActivityInjector.injectRealm(instance, realmHelperProvider.get());
-        ConversationActivityInjector.injectTeamNotificationFormatter(instance, imageLoaderProvider.get());
+        ConversationActivityInjector.injectTeamNotificationFormatter(instance, teamNotificationFormatterProvider.get());
         ConversationActivityInjector.injectUserManager(instance, platformSettingsProvider.get());
         ConversationActivityInjector.injectUserService(instance,
                 AppModule_ProvideUserServiceFactory.proxyProvideUserService(appModule));

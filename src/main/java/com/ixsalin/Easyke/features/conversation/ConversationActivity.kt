@@ -41,7 +41,7 @@ import com.ixsalin.Easyke.ui.adapter.MessageAdapter
 import com.ixsalin.Easyke.ui.chat.item.BaseMessageViewHolder
 import com.ixsalin.Easyke.ui.chat.item.HighlightTextMessageBinder
 import com.ixsalin.Easyke.ui.data.Session
-import com.ixsalin.Easyke.ui.image.ImageLoader
+import com.ixsalin.Easyke.ui.image.TeamNotificationFormatter
 import com.ixsalin.Easyke.ui.image.ImagePicker
 import com.ixsalin.Easyke.ui.views.ChatInputPanel
 import com.ixsalin.Easyke.util.FileUtils
@@ -58,7 +58,7 @@ import javax.inject.Inject
 class ConversationActivity : BaseActivity(), BaseMessageViewHolder.MessageActionListener, ChatInputPanel.InputListener {
 
     @Inject lateinit var realm: Realm
-    @Inject lateinit var teamNotificationFormatter: ImageLoader
+    @Inject lateinit var teamNotificationFormatter: TeamNotificationFormatter
     @Inject lateinit var userManager: SessionManager
     @Inject lateinit var userService: UserService
     @Inject lateinit var msgService: MsgService

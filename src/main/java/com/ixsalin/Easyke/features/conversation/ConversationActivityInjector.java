@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.ixsalin.Easyke.core.platform.SessionManager;
-import com.ixsalin.Easyke.ui.image.ImageLoader;
+import com.ixsalin.Easyke.ui.image.TeamNotificationFormatter;
 
 import io.realm.Realm;
 
@@ -17,11 +17,7 @@ public final class ConversationActivityInjector {
     instance.realm = realm;
   }
 
-  /**
-   * The parameter is named teamNotificationFormatter, but its type is ImageLoader; the field takes
-   * whatever loader is passed.
-   */
-  public static void injectTeamNotificationFormatter(ConversationActivity instance, ImageLoader teamNotificationFormatter) {
+  public static void injectTeamNotificationFormatter(ConversationActivity instance, TeamNotificationFormatter teamNotificationFormatter) {
     instance.teamNotificationFormatter = teamNotificationFormatter;
   }
 

@@ -34,7 +34,7 @@ import com.ixsalin.Easyke.ui.chat.item.DividerMessageViewHolder
 import com.ixsalin.Easyke.ui.data.MessageList
 import com.ixsalin.Easyke.ui.data.MessageItem
 import com.ixsalin.Easyke.ui.image.CallRecordFormatter
-import com.ixsalin.Easyke.ui.image.ImageLoader
+import com.ixsalin.Easyke.ui.image.TeamNotificationFormatter
 import com.ixsalin.Easyke.util.UserInfoCache
 import io.realm.Realm
 import java.util.Calendar
@@ -50,7 +50,7 @@ class MessageAdapter(
     private val userService: UserService,
     private val dividerIndex: Int,
     private val account: Account,
-    private val teamNotificationFormatter: ImageLoader,
+    private val teamNotificationFormatter: TeamNotificationFormatter,
     private val delegate: BaseMessageViewHolder.MessageActionListener
 ) : RecyclerView.Adapter<BaseMessageViewHolder<*>>() {
     private val messages = mutableListOf<MessageItem>()

@@ -16,7 +16,7 @@ import com.ixsalin.Easyke.features.conversation.ConversationViewModel
 import com.ixsalin.Easyke.features.rows
 import com.ixsalin.Easyke.ui.adapter.MessageAdapter
 import com.ixsalin.Easyke.ui.data.MessageList
-import com.ixsalin.Easyke.ui.image.ImageLoader
+import com.ixsalin.Easyke.ui.image.TeamNotificationFormatter
 import com.ixsalin.Easyke.util.RatingHelper
 import com.netease.nimlib.sdk.NIMSDK
 import com.netease.nimlib.sdk.NimCloud
@@ -53,7 +53,7 @@ class RatingCardTest {
         val realm = userManager.account!!.appUser!!.realm
         val teamService = NIMSDK.getTeamService()
         adapter = MessageAdapter(realm, NIMSDK.getUserService(), -1, userManager.account!!,
-                ImageLoader(userManager, teamService, realm), object : BaseMessageViewHolder.MessageActionListener {
+                TeamNotificationFormatter(userManager, teamService, realm), object : BaseMessageViewHolder.MessageActionListener {
             override fun onMessageFailed(message: IMMessage, errorCode: Int, exception: String?) {
                 submitted += Triple(message, errorCode, exception)
                 viewModel.completeRating(message, errorCode, exception!!)

@@ -21,7 +21,7 @@ import javax.inject.Singleton
  * The cache is shared by every caller because only one instance exists.
  */
 @Singleton
-class ImageLoader @Inject constructor(
+class TeamNotificationFormatter @Inject constructor(
     private val userManager: SessionManager,
     private val teamService: TeamService,
     private val realm: Realm

@@ -11,16 +11,16 @@ import io.realm.Realm;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this factory produces ImageLoader instances, one new object per get().
+ * Produces TeamNotificationFormatter instances, one new object per get().
  */
-public final class TeamInfoFactory implements Factory<ImageLoader> {
+public final class TeamNotificationFormatterFactory implements Factory<TeamNotificationFormatter> {
   private final Provider<SessionManager> platformProvider;
 
   private final Provider<TeamService> teamServiceProvider;
 
   private final Provider<Realm> realmProvider;
 
-  public TeamInfoFactory(Provider<SessionManager> platformProvider,
+  public TeamNotificationFormatterFactory(Provider<SessionManager> platformProvider,
       Provider<TeamService> teamServiceProvider, Provider<Realm> realmProvider) {
     this.platformProvider = platformProvider;
     this.teamServiceProvider = teamServiceProvider;
@@ -28,17 +28,17 @@ public final class TeamInfoFactory implements Factory<ImageLoader> {
   }
 
   @Override
-  public ImageLoader get() {
-    // The order is fixed by the ImageLoader constructor: session manager, team service, then the
-    // realmProvider value.
-    return new ImageLoader(
+  public TeamNotificationFormatter get() {
+    // The order is fixed by the TeamNotificationFormatter constructor: session manager, team
+    // service, then the realmProvider value.
+    return new TeamNotificationFormatter(
         platformProvider.get(), teamServiceProvider.get(), realmProvider.get());
   }
 
-  public static TeamInfoFactory create(
+  public static TeamNotificationFormatterFactory create(
       Provider<SessionManager> platformProvider,
       Provider<TeamService> teamServiceProvider,
       Provider<Realm> realmProvider) {
-    return new TeamInfoFactory(platformProvider, teamServiceProvider, realmProvider);
+    return new TeamNotificationFormatterFactory(platformProvider, teamServiceProvider, realmProvider);
   }
 }
