@@ -21,7 +21,7 @@ import com.ixsalin.Easyke.features.adminratings.AdminRatingsActivity
 import com.ixsalin.Easyke.features.login.LoginActivity
 import com.ixsalin.Easyke.features.password.PasswordUpdateActivity
 import com.ixsalin.Easyke.ui.adapter.ProfileSettingsAdapter
-import com.ixsalin.Easyke.ui.data.AuthState
+import com.ixsalin.Easyke.ui.data.ProfileSetting
 import com.ixsalin.Easyke.ui.decoration.SectionDividerDecoration
 import com.ixsalin.Easyke.ui.image.ImagePicker
 import com.theartofdev.edmodo.cropper.CropImage
@@ -183,18 +183,18 @@ class ProfileSettingsFragment : BaseFragment(), ProfileSettingsAdapter.ProfileDe
         ActivityCompat.startActivity(requireActivity(), intent, option.toBundle())
     }
 
-    override fun onItemClick(profileSetting: AuthState) {
+    override fun onItemClick(profileSetting: ProfileSetting) {
         when (profileSetting) {
-            is AuthState.AdminAuthState -> launchActivity(AdminRatingsActivity::class.java)
-            is AuthState.EmptyAuthState -> launchActivity(PasswordUpdateActivity::class.java)
-            is AuthState.UserAuthState -> launchActivity(PhoneNumberUpdateActivity::class.java)
-            is AuthState.ParentAuthState -> launchActivity(EmailUpdateActivity::class.java)
-            is AuthState.PendingAdminAuthState -> launchActivity(ProfileUpdateActivity::class.java)
-            is AuthState.SignedOutAuthState -> launchActivity(AboutAppActivity::class.java)
-            is AuthState.UnknownAuthState -> {
+            is ProfileSetting.RatingSetting -> launchActivity(AdminRatingsActivity::class.java)
+            is ProfileSetting.PasswordSetting -> launchActivity(PasswordUpdateActivity::class.java)
+            is ProfileSetting.PhoneNumberSetting -> launchActivity(PhoneNumberUpdateActivity::class.java)
+            is ProfileSetting.EmailSetting -> launchActivity(EmailUpdateActivity::class.java)
+            is ProfileSetting.AdminProfileSetting -> launchActivity(ProfileUpdateActivity::class.java)
+            is ProfileSetting.AboutAppSetting -> launchActivity(AboutAppActivity::class.java)
+            is ProfileSetting.LogoutSetting -> {
                 showLogoutDialog()
             }
-            is AuthState.AccountAuthState -> {}
+            is ProfileSetting.AccountSetting -> {}
         }
     }
 

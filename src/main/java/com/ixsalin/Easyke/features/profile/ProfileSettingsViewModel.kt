@@ -18,7 +18,7 @@ import com.ixsalin.Easyke.models.Account
 import com.ixsalin.Easyke.models.AdminUser
 import com.ixsalin.Easyke.models.Parent
 import com.ixsalin.Easyke.models.User
-import com.ixsalin.Easyke.ui.data.AuthState
+import com.ixsalin.Easyke.ui.data.ProfileSetting
 import com.ixsalin.Easyke.ui.image.CircleImageUtil
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -36,8 +36,8 @@ class ProfileSettingsViewModel @Inject constructor(
         userService: UserService,
         nosService: NosService
 ) : BaseViewModel() {
-    private val sections = BehaviorRelay.create<List<List<AuthState>>>()
-    val sectionsObservable: Observable<List<List<AuthState>>>
+    private val sections = BehaviorRelay.create<List<List<ProfileSetting>>>()
+    val sectionsObservable: Observable<List<List<ProfileSetting>>>
         get() = sections
 
     private val logoutRelay = PublishRelay.create<Unit>()
@@ -101,33 +101,33 @@ class ProfileSettingsViewModel @Inject constructor(
         // Rebuild the sections whenever the account changes or the avatar is updated
         Observables.combineLatest(imageSource.startWith(None), accountSource.toObservable()) { _, account -> account }
                 .map {
-                    val sections = mutableListOf<List<AuthState>>()
-                    val primarySection = mutableListOf<AuthState>()
-                    primarySection.add(AuthState.AccountAuthState(it))
-                    val secondarySection = mutableListOf<AuthState>()
+                    val sections = mutableListOf<List<ProfileSetting>>()
+                    val primarySection = mutableListOf<ProfileSetting>()
+                    primarySection.add(ProfileSetting.AccountSetting(it))
+                    val secondarySection = mutableListOf<ProfileSetting>()
 
                     // Every entry uses the latest emitted account.
                     when (val account = it) {
                         is AdminUser -> {
                             // Only SDC admins get a second primary entry.
-                            if (account.isSDC()) primarySection.add(AuthState.AdminAuthState(account))
-                            secondarySection.add(AuthState.PendingAdminAuthState(account))
-                            secondarySection.add(AuthState.EmptyAuthState())
+                            if (account.isSDC()) primarySection.add(ProfileSetting.RatingSetting(account))
+                            secondarySection.add(ProfileSetting.AdminProfileSetting(account))
+                            secondarySection.add(ProfileSetting.PasswordSetting())
                         }
                         is Parent -> {
-                            secondarySection.add(AuthState.ParentAuthState(account))
-                            secondarySection.add(AuthState.EmptyAuthState())
+                            secondarySection.add(ProfileSetting.EmailSetting(account))
+                            secondarySection.add(ProfileSetting.PasswordSetting())
                         }
                         is User -> {
-                            secondarySection.add(AuthState.UserAuthState(account))
-                            secondarySection.add(AuthState.EmptyAuthState())
+                            secondarySection.add(ProfileSetting.PhoneNumberSetting(account))
+                            secondarySection.add(ProfileSetting.PasswordSetting())
                         }
                     }
 
                     sections.add(primarySection)
                     sections.add(secondarySection)
                     // The last section is the same for every account type.
-                    sections.add(listOf(AuthState.SignedOutAuthState(), AuthState.UnknownAuthState()))
+                    sections.add(listOf(ProfileSetting.AboutAppSetting(), ProfileSetting.LogoutSetting()))
                     sections
                 }
                 .subscribe(sections)

@@ -2,7 +2,7 @@ package com.ixsalin.Easyke.ui.adapter
 
 import android.view.View
 import com.ixsalin.Easyke.R
-import com.ixsalin.Easyke.ui.data.AuthState
+import com.ixsalin.Easyke.ui.data.ProfileSetting
 import com.ixsalin.Easyke.ui.holder.AbstractItemHolder
 import com.ixsalin.Easyke.ui.holder.AccountHolder
 import com.ixsalin.Easyke.ui.holder.ItemViewHolder
@@ -18,7 +18,7 @@ class ProfileSettingsAdapter(private val delegate: ProfileDelegate) : SectionedA
      * Each inner list becomes one section in the same order. No title rows are added, so empty
      * inner lists add no rows.
      */
-    fun setProfileSettings(profileSettings: List<List<AuthState>>) {
+    fun setProfileSettings(profileSettings: List<List<ProfileSetting>>) {
         clearSections()
         addSections(profileSettings)
         notifyDataSetChanged()
@@ -26,11 +26,11 @@ class ProfileSettingsAdapter(private val delegate: ProfileDelegate) : SectionedA
 
     override fun getViewType(sectionRow: SectionPosition): Int {
         val model = getItem(sectionRow)
-        // Any AuthState subtype not listed falls through to the default setting row.
+        // Any ProfileSetting subtype not listed falls through to the default setting row.
         return when (model) {
-            is AuthState.UnknownAuthState -> R.layout.item_profile_setting_logout
-            is AuthState.AdminAuthState -> R.layout.item_profile_setting_rating
-            is AuthState.AccountAuthState -> R.layout.item_profile_account
+            is ProfileSetting.LogoutSetting -> R.layout.item_profile_setting_logout
+            is ProfileSetting.RatingSetting -> R.layout.item_profile_setting_rating
+            is ProfileSetting.AccountSetting -> R.layout.item_profile_account
             else -> R.layout.item_profile_setting_default
         }
     }
@@ -48,7 +48,7 @@ class ProfileSettingsAdapter(private val delegate: ProfileDelegate) : SectionedA
 
     override fun isSectionHeader(position: Int): Boolean {
         // The account row, wherever it sits, is treated as its section's header.
-        return getItemAt(position) is AuthState.AccountAuthState
+        return getItemAt(position) is ProfileSetting.AccountSetting
     }
 
     override fun isSectionFooter(position: Int): Boolean {

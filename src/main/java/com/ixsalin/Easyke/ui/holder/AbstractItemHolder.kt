@@ -2,7 +2,7 @@ package com.ixsalin.Easyke.ui.holder
 
 import android.support.annotation.CallSuper
 import android.view.View
-import com.ixsalin.Easyke.ui.data.AuthState
+import com.ixsalin.Easyke.ui.data.ProfileSetting
 
 abstract class AbstractItemHolder(
     view: View,
@@ -11,15 +11,15 @@ abstract class AbstractItemHolder(
 
   /**
    * Subclasses must call super.bind so the row click listener is set. The cast throws
-   * ClassCastException for anything that is not an AuthState.
+   * ClassCastException for anything that is not a ProfileSetting.
    */
   @CallSuper
   override fun bind(model: Any) {
-    model as AuthState
+    model as ProfileSetting
     itemView.setOnClickListener { listener?.onItemClick(model) }
   }
 
   interface ItemClickListener {
-    fun onItemClick(authState: AuthState)
+    fun onItemClick(profileSetting: ProfileSetting)
   }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.ixsalin.Easyke.R
-import com.ixsalin.Easyke.ui.data.AuthState
+import com.ixsalin.Easyke.ui.data.ProfileSetting
 import com.ixsalin.Easyke.util.AvatarLoader
 
 class AccountHolder(
@@ -13,9 +13,9 @@ class AccountHolder(
 ) : ItemViewHolder(view) {
 
   override fun bind(model: Any) {
-    // Throws IllegalStateException when the model is not an AccountAuthState.
-    val accountState = checkNotNull(model as? AuthState.AccountAuthState)
-    val account = accountState.account
+    // Throws IllegalStateException when the model is not an AccountSetting.
+    val accountSetting = checkNotNull(model as? ProfileSetting.AccountSetting)
+    val account = accountSetting.account
     itemView.findViewById<TextView>(R.id.titleTextView).text = account.nickname
     AvatarLoader
         .loadUserAvatar(account.accId, itemView.findViewById<ImageView>(R.id.avatarImageView), clicks())

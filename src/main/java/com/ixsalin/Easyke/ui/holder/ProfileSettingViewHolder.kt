@@ -3,7 +3,7 @@ package com.ixsalin.Easyke.ui.holder
 import android.view.View
 import android.widget.TextView
 import com.ixsalin.Easyke.R
-import com.ixsalin.Easyke.ui.data.AuthState
+import com.ixsalin.Easyke.ui.data.ProfileSetting
 
 class ProfileSettingViewHolder(
     view: View,
@@ -15,39 +15,39 @@ class ProfileSettingViewHolder(
      */
     override fun bind(model: Any) {
         super.bind(model)
-        // A non-AuthState model throws ClassCastException. The when covers each listed AuthState
-        // subtype.
-        val authState = model as AuthState
-        when (authState) {
-            is AuthState.UserAuthState -> {
+        // A non-ProfileSetting model throws ClassCastException. The when covers each listed
+        // ProfileSetting subtype.
+        val profileSetting = model as ProfileSetting
+        when (profileSetting) {
+            is ProfileSetting.PhoneNumberSetting -> {
                 itemView.findViewById<TextView>(R.id.titleTextView).text =
                     context.getString(R.string.profile_setting_phone_number)
                 // A null or blank value shows the "add" prompt instead of an empty detail.
-                if (authState.user.secondaryPhone.isNullOrBlank()) {
+                if (profileSetting.user.secondaryPhone.isNullOrBlank()) {
                     itemView.findViewById<TextView>(R.id.detailTextView).text = context.getString(R.string.profile_setting_add)
                 } else {
-                    itemView.findViewById<TextView>(R.id.detailTextView).text = authState.user.secondaryPhone
+                    itemView.findViewById<TextView>(R.id.detailTextView).text = profileSetting.user.secondaryPhone
                 }
             }
-            is AuthState.ParentAuthState -> {
+            is ProfileSetting.EmailSetting -> {
                 itemView.findViewById<TextView>(R.id.titleTextView).text = context.getString(R.string.profile_setting_email)
-                if (authState.parent.email.isNullOrBlank()) {
+                if (profileSetting.parent.email.isNullOrBlank()) {
                     itemView.findViewById<TextView>(R.id.detailTextView).text = context.getString(R.string.profile_setting_add)
                 } else {
-                    itemView.findViewById<TextView>(R.id.detailTextView).text = authState.parent.email
+                    itemView.findViewById<TextView>(R.id.detailTextView).text = profileSetting.parent.email
                 }
             }
-            is AuthState.PendingAdminAuthState -> {
+            is ProfileSetting.AdminProfileSetting -> {
                 itemView.findViewById<TextView>(R.id.titleTextView).text = context.getString(R.string.profile_setting_profile)
                 // The detail is cleared so a recycled row keeps no text from an earlier bind.
                 itemView.findViewById<TextView>(R.id.detailTextView).text = null
             }
-            is AuthState.SignedOutAuthState -> {
+            is ProfileSetting.AboutAppSetting -> {
                 itemView.findViewById<TextView>(R.id.titleTextView).text =
                     context.getString(R.string.profile_setting_about_app)
                 itemView.findViewById<TextView>(R.id.detailTextView).text = null
             }
-            is AuthState.EmptyAuthState -> {
+            is ProfileSetting.PasswordSetting -> {
                 itemView.findViewById<TextView>(R.id.titleTextView).text = context.getString(R.string.profile_setting_password)
                 itemView.findViewById<TextView>(R.id.detailTextView).text = null
             }

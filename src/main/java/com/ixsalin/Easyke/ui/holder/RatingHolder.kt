@@ -3,7 +3,7 @@ package com.ixsalin.Easyke.ui.holder
 import android.view.View
 import android.widget.TextView
 import com.ixsalin.Easyke.R
-import com.ixsalin.Easyke.ui.data.AuthState
+import com.ixsalin.Easyke.ui.data.ProfileSetting
 
 class RatingHolder(
     view: View,
@@ -11,9 +11,9 @@ class RatingHolder(
 ): AbstractItemHolder(view, delegate) {
 
   override fun bind(model: Any) {
-    // Sets the row click and fails fast if the model is not an AuthState.
+    // Sets the row click and fails fast if the model is not a ProfileSetting.
     super.bind(model)
-    val adminUser = (model as AuthState.AdminAuthState).adminUser
+    val adminUser = (model as ProfileSetting.RatingSetting).adminUser
     val rating = adminUser.averageRating
     // A rating of zero or below shows the placeholder text. Otherwise it is shown to one decimal,
     // so 4.36 displays as "4.4".
