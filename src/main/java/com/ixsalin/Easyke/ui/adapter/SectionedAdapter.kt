@@ -91,8 +91,8 @@ abstract class SectionedAdapter : RecyclerView.Adapter<ItemViewHolder>() {
 
     override fun onViewRecycled(holder: ItemViewHolder) {
         super.onViewRecycled(holder)
-        // emitClick runs on every holder that is recycled.
-        holder.emitClick()
+        // recycle runs on every holder that is recycled.
+        holder.recycle()
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {

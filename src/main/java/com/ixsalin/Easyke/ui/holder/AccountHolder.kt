@@ -18,7 +18,7 @@ class AccountHolder(
     val account = accountSetting.account
     itemView.findViewById<TextView>(R.id.titleTextView).text = account.nickname
     AvatarLoader
-        .loadUserAvatar(account.accId, itemView.findViewById<ImageView>(R.id.avatarImageView), clicks())
+        .loadUserAvatar(account.accId, itemView.findViewById<ImageView>(R.id.avatarImageView), recycledEvents())
     // The avatar tap goes to the delegate and does not trigger the row's click.
     itemView.findViewById<ImageView>(R.id.avatarImageView).setOnClickListener { delegate.onAvatarClick() }
   }

@@ -15,6 +15,6 @@ class ContactViewHolder(view: View) : ItemViewHolder(view) {
     override fun bind(model: Any) {
         val entry = checkNotNull(model as? SessionEntry)
         itemView.findViewById<TextView>(R.id.nameTextView).text = entry.target.fold({ it.nickname }, { it.name })
-        AvatarLoader.loadSessionAvatar(entry.target, itemView.findViewById<ImageView>(R.id.avatarImageView), clicks())
+        AvatarLoader.loadSessionAvatar(entry.target, itemView.findViewById<ImageView>(R.id.avatarImageView), recycledEvents())
     }
 }

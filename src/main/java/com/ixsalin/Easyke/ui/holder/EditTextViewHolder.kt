@@ -12,11 +12,11 @@ class EditTextViewHolder(itemView: View) : ItemViewHolder(itemView) {
         model as ParentUpdateSegment.TextSegment
         itemView.findViewById<EditText>(R.id.editText).setText(model.text)
         // The initial value is skipped so setText is not counted as an edit. Updates stop after
-        // the holder's first click.
+        // the holder is first recycled.
         RxTextView
             .textChanges(itemView.findViewById<EditText>(R.id.editText))
             .skipInitialValue()
-            .takeUntil(clicks())
+            .takeUntil(recycledEvents())
             .subscribe(TextChangeConsumer(model))
     }
 }

@@ -11,23 +11,23 @@ abstract class ItemViewHolder(view: View) :
     RecyclerView.ViewHolder(view) {
 
     /**
-     * A relay never emits a terminal event, so the click stream stays usable across rebinds.
+     * A relay never emits a terminal event, so the recycle stream stays usable across rebinds.
      */
-    private val clickRelay = PublishRelay.create<Unit>()
+    private val recycledRelay = PublishRelay.create<Unit>()
 
     protected val context: Context get() = itemView.context
 
     abstract fun bind(model: Any)
 
     /**
-     * Overrides must call super, or clicks() subscribers never see the click.
+     * Overrides must call super, or recycledEvents() subscribers never see the recycle.
      */
     @CallSuper
-    open fun emitClick() {
-        clickRelay.accept(Unit)
+    open fun recycle() {
+        recycledRelay.accept(Unit)
     }
 
-    fun clicks(): Observable<Unit> = clickRelay
+    fun recycledEvents(): Observable<Unit> = recycledRelay
 
     companion object Factory {
         /**

@@ -16,7 +16,7 @@ class ParentPrimerViewHolder(view: View) : ItemViewHolder(view) {
                 itemView.findViewById<TextView>(R.id.contentTextView).text =
                     context.getString(R.string.parent_update_primer, adminUser.nickname)
                 AvatarLoader.loadUserAvatar(adminUser.accId,
-                                            itemView.findViewById<ImageView>(R.id.avatarImageView), clicks())
+                                            itemView.findViewById<ImageView>(R.id.avatarImageView), recycledEvents())
             }
         }
     }

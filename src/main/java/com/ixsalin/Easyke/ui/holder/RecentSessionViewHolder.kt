@@ -33,7 +33,7 @@ class RecentSessionViewHolder(
                 it.attempts.takeIf { count -> count > 0 }?.toString()
             ).joinToString("\n")
         }
-        AvatarLoader.loadSessionAvatar(entry.target, itemView.findViewById<ImageView>(R.id.avatarImageView), clicks())
+        AvatarLoader.loadSessionAvatar(entry.target, itemView.findViewById<ImageView>(R.id.avatarImageView), recycledEvents())
         itemView.setOnClickListener { listener.onItemClick(entry) }
     }
 

@@ -44,7 +44,7 @@ class SearchResultHolder(
     itemView.findViewById<TextView>(R.id.messageTextView).text = null
     itemView.findViewById<TextView>(R.id.helperTextView).text = null
     AvatarLoader
-        .loadUserAvatar(contact.targetUser.accId, itemView.findViewById<ImageView>(R.id.avatarImageView), clicks())
+        .loadUserAvatar(contact.targetUser.accId, itemView.findViewById<ImageView>(R.id.avatarImageView), recycledEvents())
   }
 
   private fun bindTeam(teamResult: SearchResult.TeamResult) {
@@ -72,7 +72,7 @@ class SearchResultHolder(
       SessionTypeEnum.Team -> itemView.findViewById<ImageView>(R.id.avatarImageView).setImageDrawable(
           ContextCompat.getDrawable(context, R.drawable.ic_avatar_group))
       SessionTypeEnum.P2P -> AvatarLoader
-          .loadUserAvatar(sessionResult.sessionId, itemView.findViewById<ImageView>(R.id.avatarImageView), clicks())
+          .loadUserAvatar(sessionResult.sessionId, itemView.findViewById<ImageView>(R.id.avatarImageView), recycledEvents())
       else -> {
       }
     }
@@ -100,7 +100,7 @@ class SearchResultHolder(
       SessionTypeEnum.Team -> itemView.findViewById<ImageView>(R.id.avatarImageView).setImageDrawable(
           ContextCompat.getDrawable(context, R.drawable.ic_avatar_group))
       SessionTypeEnum.P2P -> AvatarLoader
-          .loadUserAvatar(messageResult.sessionId, itemView.findViewById<ImageView>(R.id.avatarImageView), clicks())
+          .loadUserAvatar(messageResult.sessionId, itemView.findViewById<ImageView>(R.id.avatarImageView), recycledEvents())
       else -> {
       }
     }

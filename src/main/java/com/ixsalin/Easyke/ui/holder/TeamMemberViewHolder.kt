@@ -23,6 +23,6 @@ class TeamMemberViewHolder(
         model as TeamMember
         itemView.findViewById<TextView>(R.id.nameTextView).text =
             Account.find(model.account, realm)?.nickname ?: userService.getUserInfo(model.account)?.name
-        AvatarLoader.loadUserAvatar(model.account, itemView.findViewById<ImageView>(R.id.avatarImageView), clicks())
+        AvatarLoader.loadUserAvatar(model.account, itemView.findViewById<ImageView>(R.id.avatarImageView), recycledEvents())
     }
 }
