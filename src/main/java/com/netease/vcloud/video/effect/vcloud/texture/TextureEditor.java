@@ -149,10 +149,10 @@ public class TextureEditor {
             yuvBuffer = new byte[outputWidth * outputHeight * 3 / 2];
             allocatePboBuffers(outputWidth,outputHeight);
         }
-        // Alternates between 0 and 1. pboId2 is always the other PBO, the one filled on the
-        // previous call, so output lags one frame.
-        pboIndex = (pboIndex + 1) % 2;
-        int pboId2 = (pboIndex + 1) % 2;
+        // Alternates between 0 and 1. previousPboIndex is always the other PBO, the one filled on
+        // the previous call, so output lags one frame.
+        pboIndex = (pboIndex + 1) % pboCount;
+        int previousPboIndex = (pboIndex + 1) % pboCount;
 
 
             /*  Read color attachment 0 into the current PBO asynchronously;
@@ -162,7 +162,7 @@ public class TextureEditor {
         VideoEffect.glReadPixelsPBO(0, 0, outputWidth, outputHeight,
                 GLES30.GL_RGBA, GLES30.GL_UNSIGNED_BYTE);
             /*  Map the other PBO, filled on the previous frame, and copy its pixels out. */
-        GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, pboIds[pboId2]);
+        GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, pboIds[previousPboIndex]);
         Buffer byteBuffer = GLES30.glMapBufferRange(GLES30.GL_PIXEL_PACK_BUFFER, 0, outputWidth * outputHeight * 4,
                 GLES30.GL_MAP_READ_BIT);
         if (byteBuffer != null){
