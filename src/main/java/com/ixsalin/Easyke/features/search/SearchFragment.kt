@@ -19,7 +19,7 @@ import com.ixsalin.Easyke.core.util.appComponent
 import com.ixsalin.Easyke.core.util.makeInvisible
 import com.ixsalin.Easyke.core.util.show
 import com.ixsalin.Easyke.features.conversation.ConversationActivity
-import com.ixsalin.Easyke.ui.adapter.SessionAdapter
+import com.ixsalin.Easyke.ui.adapter.SearchResultAdapter
 import com.ixsalin.Easyke.ui.data.SearchResult
 import com.ixsalin.Easyke.ui.data.SearchStrategy
 import com.ixsalin.Easyke.ui.data.Session
@@ -28,7 +28,7 @@ import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import kotlinx.android.synthetic.main.fragment_search.*
 import javax.inject.Inject
 
-class SearchFragment : BaseFragment(), SessionAdapter.SessionDelegate {
+class SearchFragment : BaseFragment(), SearchResultAdapter.SearchResultDelegate {
 
     @Inject lateinit var userService: UserService
 
@@ -64,7 +64,7 @@ class SearchFragment : BaseFragment(), SessionAdapter.SessionDelegate {
 
         super.onViewCreated(view, savedInstanceState)
 
-        val adapter = SessionAdapter(userService, teamService, userServiceObserver, this)
+        val adapter = SearchResultAdapter(userService, teamService, userServiceObserver, this)
 
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView.addItemDecoration(SectionBackgroundDecoration(requireActivity()))
@@ -72,7 +72,7 @@ class SearchFragment : BaseFragment(), SessionAdapter.SessionDelegate {
 
         viewModel.searchResults
                 .bindToLifecycle(this)
-                .subscribe(adapter::setSessions)
+                .subscribe(adapter::setSearchResults)
 
         viewModel.isEmpty
                 .bindToLifecycle(this)

@@ -10,22 +10,22 @@ import com.ixsalin.Easyke.ui.holder.ItemViewHolder
 import com.ixsalin.Easyke.ui.holder.SearchResultHolder
 import com.ixsalin.Easyke.ui.holder.TextHolder
 
-class SessionAdapter(
+class SearchResultAdapter(
         private val userService: UserService,
         private val teamService: TeamService,
         private val userServiceObserver: UserServiceObserve,
-        private val delegate: SessionDelegate
+        private val delegate: SearchResultDelegate
 ) : SectionedAdapter() {
 
-    object EmptySessionMarker
+    object EmptyResultsMarker
 
-    interface SessionDelegate : SearchResultHolder.SearchListener
+    interface SearchResultDelegate : SearchResultHolder.SearchListener
 
     /**
      * Each group becomes one section: a title string, then either its results or one
-     * EmptySessionMarker. So a section never holds only a title.
+     * EmptyResultsMarker. So a section never holds only a title.
      */
-    fun setSessions(sections: List<SearchResultGroup>) {
+    fun setSearchResults(sections: List<SearchResultGroup>) {
         clearSections()
 
         sections.forEach { activeSection ->
@@ -44,7 +44,7 @@ class SessionAdapter(
             if (models.isNotEmpty()) {
                 section.addAll(models)
             } else {
-                section.add(EmptySessionMarker)
+                section.add(EmptyResultsMarker)
             }
 
             addSection(section)
@@ -57,7 +57,7 @@ class SessionAdapter(
         // Any model that is neither a String nor the marker is treated as a session result row.
         return when (getItem(sectionRow)) {
             is String -> R.layout.item_search_result_title
-            is EmptySessionMarker -> R.layout.item_search_empty
+            is EmptyResultsMarker -> R.layout.item_search_empty
             else -> R.layout.item_session
         }
     }
@@ -72,7 +72,7 @@ class SessionAdapter(
     }
 
     override fun isSectionHeader(position: Int): Boolean {
-        // Only title strings are headers. EmptySessionMarker is an ordinary row here, because
+        // Only title strings are headers. EmptyResultsMarker is an ordinary row here, because
         // isPlaceholder is always false.
         return getItemAt(position) is String
     }
