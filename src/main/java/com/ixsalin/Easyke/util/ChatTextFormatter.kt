@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.Html
 import com.netease.nimlib.sdk.NIMSDK
 import com.ixsalin.Easyke.R
-import com.ixsalin.Easyke.ui.data.OutgoingMessage.DeliveryStatus
+import com.ixsalin.Easyke.ui.data.MessagePreview.DeliveryStatus
 import java.util.Calendar
 import java.util.TimeZone
 

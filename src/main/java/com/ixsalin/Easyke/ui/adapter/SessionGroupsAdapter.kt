@@ -19,8 +19,8 @@ import com.ixsalin.Easyke.models.Notification
 import com.ixsalin.Easyke.models.Parent
 import com.ixsalin.Easyke.models.ParentUpdate
 import com.ixsalin.Easyke.ui.data.ListItem
-import com.ixsalin.Easyke.ui.data.OutgoingMessage
-import com.ixsalin.Easyke.ui.data.OutgoingMessage.DeliveryStatus
+import com.ixsalin.Easyke.ui.data.MessagePreview
+import com.ixsalin.Easyke.ui.data.MessagePreview.DeliveryStatus
 import com.ixsalin.Easyke.ui.data.SessionEntry
 import com.ixsalin.Easyke.ui.holder.ContactViewHolder
 import com.ixsalin.Easyke.ui.holder.ItemViewHolder
@@ -117,7 +117,7 @@ class SessionGroupsAdapter(
         }
     }
 
-    private fun buildOutgoingMessage(recent: RecentContact): OutgoingMessage {
+    private fun buildMessagePreview(recent: RecentContact): MessagePreview {
         val digest = getDigest(recent)
         // Any status other than sending, fail or draft, including a null status, counts as
         // delivered.
@@ -129,7 +129,7 @@ class SessionGroupsAdapter(
         }
         // The preview carries the message time and leaves the date slot null. The draft path does
         // the reverse.
-        return OutgoingMessage(digest, deliveryStatus, recent.time, null, recent.unreadCount)
+        return MessagePreview(digest, deliveryStatus, recent.time, null, recent.unreadCount)
     }
 
     /**
@@ -145,13 +145,13 @@ class SessionGroupsAdapter(
             return@map recentItems.firstOrNull { it.matchesTarget(session) }?.let { recentItem ->
                 val draft = appUser.getDraft(recentItem.contactId, recentItem.sessionType)
                 if (draft != null) {
-                    SessionEntry(session, item = OutgoingMessage(draft.draft,
+                    SessionEntry(session, item = MessagePreview(draft.draft,
                             DeliveryStatus.DRAFTING,
                             null,
                             draft.date,
                             recentItem.unreadCount))
                 } else {
-                    SessionEntry(session, buildOutgoingMessage(recentItem))
+                    SessionEntry(session, buildMessagePreview(recentItem))
                 }
             } ?: SessionEntry(session, null)
         }

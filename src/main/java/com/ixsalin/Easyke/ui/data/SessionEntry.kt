@@ -9,7 +9,7 @@ import com.ixsalin.Easyke.models.Account
  * Sessions sort by last message time, newest first; an entry with no item has no timestamp and
  * falls to the tie-breaking rules below.
  */
-class SessionEntry(val target: Either<Account, Team>, val item: OutgoingMessage?) : Comparable<SessionEntry> {
+class SessionEntry(val target: Either<Account, Team>, val item: MessagePreview?) : Comparable<SessionEntry> {
     /**
      * updatedAt wins over createdAt; null only when there is no item or both are null.
      */

@@ -30,7 +30,7 @@ class RecentSessionViewHolder(
                 (it.updatedAt ?: it.createdAt)?.let { time ->
                     DateUtils.formatSameDayTime(time, System.currentTimeMillis(), DateFormat.SHORT, DateFormat.SHORT)
                 },
-                it.attempts.takeIf { count -> count > 0 }?.toString()
+                it.unreadCount.takeIf { count -> count > 0 }?.toString()
             ).joinToString("\n")
         }
         AvatarLoader.loadSessionAvatar(entry.target, itemView.findViewById<ImageView>(R.id.avatarImageView), recycledEvents())

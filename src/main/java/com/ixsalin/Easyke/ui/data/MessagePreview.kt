@@ -1,14 +1,14 @@
 package com.ixsalin.Easyke.ui.data
 
 /**
- * A message being composed or sent. Its timestamps may be absent.
+ * The last message or draft shown on a session row. Its timestamps may be absent.
  */
-class OutgoingMessage(
+class MessagePreview(
     val text: String,
     val status: DeliveryStatus,
     val createdAt: Long?,
     val updatedAt: Long?,
-    val attempts: Int
+    val unreadCount: Int
 ) {
 
     enum class DeliveryStatus {
