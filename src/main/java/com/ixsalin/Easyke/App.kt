@@ -153,13 +153,13 @@ class App : Application() {
         AVChatKit.setUserInfoProvider(object : IUserInfoProvider() {
             // A null account yields null instead of a cache lookup.
             override fun getUserInfo(account: String?): UserInfo? = if (account != null) {
-                UserInfoCache.getUserInfo2(account)
+                UserInfoCache.getUserInfo(account)
             } else {
                 null
             }
 
             override fun getUserDisplayName(account: String?): String? = if (account != null) {
-                UserInfoCache.getUserInfo2(account)?.name
+                UserInfoCache.getUserInfo(account)?.name
             } else {
                 null
             }

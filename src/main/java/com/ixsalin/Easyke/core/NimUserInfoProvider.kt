@@ -20,7 +20,7 @@ class NimUserInfoProvider(private val context: Context) : UserInfoProvider {
 
     override fun getUserInfo(account: String): UserInfo? {
         // May return null on a first miss while UserInfoCache fetches in the background.
-        return UserInfoCache.getUserInfo2(account)
+        return UserInfoCache.getUserInfo(account)
     }
 
     override fun getAvatarForMessageNotifier(sessionType: SessionTypeEnum, sessionId: String): Bitmap? {
@@ -56,6 +56,6 @@ class NimUserInfoProvider(private val context: Context) : UserInfoProvider {
     }
 
     override fun getDisplayNameForMessageNotifier(account: String, sessionId: String, sessionType: SessionTypeEnum): String? {
-        return UserInfoCache.getUserInfo2(account)?.name
+        return UserInfoCache.getUserInfo(account)?.name
     }
 }

@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
  */
 public class StatusBarUtils {
 
-    public static void setStatusBarColor2(Activity activity, int statusColor) {
+    public static void setStatusBarColor(Activity activity, int statusColor) {
         if (Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().setStatusBarColor(statusColor);
         }

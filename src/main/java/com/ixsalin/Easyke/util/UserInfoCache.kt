@@ -66,7 +66,7 @@ object UserInfoCache {
      * a miss it returns null at once and starts a background fetch, so a later call can find the
      * result.
      */
-    fun getUserInfo2(account: String): NimUserInfo? {
+    fun getUserInfo(account: String): NimUserInfo? {
         var userInfo: NimUserInfo? = userInfoMap.get(account)
         userInfo = userInfo ?: NIMSDK.getUserService().getUserInfo(account)?.also { userInfoMap.put(account, it) }
 
@@ -81,7 +81,7 @@ object UserInfoCache {
     }
 
     fun getAvatarUrl(account: String): String? {
-        return getUserInfo2(account)?.avatar
+        return getUserInfo(account)?.avatar
     }
 
     // Only the first request for an account starts a fetch; later ones just wait for its result

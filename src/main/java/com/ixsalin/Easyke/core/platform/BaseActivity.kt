@@ -27,7 +27,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
         StatusBarUtils.setTranslucentStatus(this)
         // Without light status bar support, fall back to a translucent dark status bar
         if (shouldTintStatusBar() && !StatusBarUtils.setLightStatusBar(this, true)) {
-            StatusBarUtils.setStatusBarColor2(this, 1426063360)
+            StatusBarUtils.setStatusBarColor(this, 1426063360)
         }
     }
 
