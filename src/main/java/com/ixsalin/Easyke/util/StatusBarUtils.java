@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 public class StatusBarUtils {
 
     public static void setStatusBarColor(Activity activity, int statusColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(statusColor);
         }
     }
@@ -30,7 +30,7 @@ public class StatusBarUtils {
         // setSystemUiVisibility replaces all flags, so a light-status-bar flag set earlier is
         // cleared; call setLightStatusBar after this. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed
         // for the transparent color to apply.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             View decorView = window.getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -38,7 +38,7 @@ public class StatusBarUtils {
             decorView.setSystemUiVisibility(option);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // API 19 and 20 use the translucent flag instead. Below 19 nothing changes.
             Window window = activity.getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
@@ -49,7 +49,7 @@ public class StatusBarUtils {
     }
 
     public static void setFitsSystemWindows(Activity activity, boolean fitSystemWindows) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup mContentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
             // The first child must be a ViewGroup, or the cast throws.
             if (mContentView.getChildCount() > 0) {
@@ -69,8 +69,8 @@ public class StatusBarUtils {
      */
     public static boolean setLightStatusBar(Activity activity, boolean dark) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 setLightStatusBarByMode(activity, 3, dark);
                 result = true;
             } else if (SystemPropertyReader.isMiui()) {
@@ -174,7 +174,7 @@ public class StatusBarUtils {
      */
     public static boolean setLightStatusBarMarshmallow(Activity activity, boolean darkFont) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 23) {//android 6.0 +
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android 6.0 +
             Window window = activity.getWindow();
             View decor = window.getDecorView();
             if (decor != null) {
