@@ -232,15 +232,15 @@ class ConversationActivity : BaseActivity(), BaseMessageViewHolder.MessageAction
     override fun onRecordingCancelChanged(cancelled: Boolean) {}
 
     /**
-     * wasActive is the panel's cancel flag: the finger was released above the button.
+     * cancelled is the panel's cancel flag: the finger was released above the button.
      */
-    override fun onRecordingEnded(wasActive: Boolean) {
+    override fun onRecordingEnded(cancelled: Boolean) {
         val recorder = recorder ?: return
         this.recorder = null
         val file = recordFile
         recorder.stop()
         recorder.release()
-        if (wasActive || file == null) {
+        if (cancelled || file == null) {
             file?.delete()
         } else {
             viewModel.sendAudio(file, System.currentTimeMillis() - recordStart)

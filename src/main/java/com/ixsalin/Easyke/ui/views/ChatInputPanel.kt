@@ -32,7 +32,7 @@ class ChatInputPanel(private val container: ViewGroup, private var listener: Inp
         fun onVoiceModeExited()
         fun onVoiceModeEntered()
         fun onRecordingCancelChanged(cancelled: Boolean)
-        fun onRecordingEnded(wasActive: Boolean)
+        fun onRecordingEnded(cancelled: Boolean)
         fun onRecordingStarted()
         fun onMenuVisibilityChanged(visible: Boolean)
         fun onInputAction(action: InputAction)
@@ -86,7 +86,7 @@ class ChatInputPanel(private val container: ViewGroup, private var listener: Inp
     }
 
     private val voiceRelay = PublishRelay.create<Unit>()
-    private var recordingActive = false
+    private var recordingCancelled = false
 
     init {
         voiceButton.setOnClickListener {
@@ -172,7 +172,7 @@ class ChatInputPanel(private val container: ViewGroup, private var listener: Inp
             when {
                 pressed -> {
                     // Cleared on every press so a cancel flag from the last gesture is not reused.
-                    recordingActive = false
+                    recordingCancelled = false
                     recordingTextView.text = view.context.getString(R.string.recording_text_pressed)
                     recordingTextView.background = ContextCompat.getDrawable(
                         view.context,
@@ -183,21 +183,21 @@ class ChatInputPanel(private val container: ViewGroup, private var listener: Inp
 
                 released -> {
                     showReleasedState()
-                    // recordingActive is true if the last move was above the view; ACTION_CANCEL
-                    // is handled like a release.
-                    listener?.onRecordingEnded(recordingActive)
+                    // recordingCancelled is true if the last move was above the view;
+                    // ACTION_CANCEL is handled like a release.
+                    listener?.onRecordingEnded(recordingCancelled)
                 }
 
                 // Moving the finger above the view toggles the flag reported on release.
                 moved -> when {
                     event.y < 0 -> {
                         listener?.onRecordingCancelChanged(true)
-                        recordingActive = true
+                        recordingCancelled = true
                     }
 
                     else -> {
                         listener?.onRecordingCancelChanged(false)
-                        recordingActive = false
+                        recordingCancelled = false
                     }
                 }
             }
