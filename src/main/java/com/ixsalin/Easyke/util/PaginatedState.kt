@@ -33,23 +33,23 @@ class PaginatedState<T>(
             nextPageTrigger: Observable<Unit>
         ): PaginatedState<T> {
             // Starts as None, so a next-page trigger before any response is dropped by unwrapSome.
-            val currentPage: BehaviorRelay<Option<Int>> = BehaviorRelay.createDefault(None)
+            val nextPage: BehaviorRelay<Option<Int>> = BehaviorRelay.createDefault(None)
             // Starts as not loading, so the first refresh passes NotLoadingFilter.
             val isLoading: BehaviorRelay<Pair<Int, Boolean>> = BehaviorRelay.createDefault(Pair(1, false))
             val error: PublishRelay<Throwable> = PublishRelay.create()
             // Refresh always asks for page 1 and next-page asks for the stored page; either is
             // dropped while a request is in flight.
-            val nextPageRelay = refreshTrigger.map(ResetToFirstPage)
+            val elements = refreshTrigger.map(ResetToFirstPage)
                 .mergeWith(nextPageTrigger
-                    .withLatestFrom(currentPage, BiFunction(::Pair))
-                    .map(ExtractNextPageRelay)
+                    .withLatestFrom(nextPage, BiFunction(::Pair))
+                    .map(ExtractNextPage)
                     .unwrapSome()
                 )
                 .withLatestFrom(isLoading, BiFunction(::Pair))
                 .filter(NotLoadingFilter)
                 .map(ExtractPageNumber)
                 .withLatestFrom(requestParams, BiFunction(::Pair))
-                .flatMap(PageRequestMapper(request, currentPage, error, isLoading))
+                .flatMap(PageRequestMapper(request, nextPage, error, isLoading))
                 .scan(emptyList()) { list: List<T>, response ->
                     if (response.pagination.currentPage == 1) {
                         // A first-page response replaces the list, so a refresh discards earlier
@@ -64,7 +64,7 @@ class PaginatedState<T>(
                         }
                     }
                 }
-            return PaginatedState(nextPageRelay, isLoading, error, currentPage)
+            return PaginatedState(elements, isLoading, error, nextPage)
         }
     }
 
@@ -72,7 +72,7 @@ class PaginatedState<T>(
         override fun test(it: Pair<Int, Pair<Int, Boolean>>): Boolean = !it.second.second
     }
 
-    private object ExtractNextPageRelay : Function<Pair<Unit, Option<Int>>, Option<Int>> {
+    private object ExtractNextPage : Function<Pair<Unit, Option<Int>>, Option<Int>> {
         override fun apply(it: Pair<Unit, Option<Int>>): Option<Int> = it.second
     }
 
@@ -86,7 +86,7 @@ class PaginatedState<T>(
 
     private class PageRequestMapper<T, RequestParams>(
         private val request: (Int, RequestParams) -> Observable<PaginationResponse<T>>,
-        private val currentPage: BehaviorRelay<Option<Int>>,
+        private val nextPage: BehaviorRelay<Option<Int>>,
         private val error: PublishRelay<Throwable>,
         private val isLoading: BehaviorRelay<Pair<Int, Boolean>>
     ) : Function<Pair<Int, RequestParams>, ObservableSource<PaginationResponse<T>>> {
@@ -98,7 +98,7 @@ class PaginatedState<T>(
         override fun apply(pair: Pair<Int, RequestParams>): ObservableSource<PaginationResponse<T>> =
             request(pair.first, pair.second)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { currentPage.accept(it.pagination.nextPage.toOptional()) }
+                .doOnNext { nextPage.accept(it.pagination.nextPage.toOptional()) }
                 .doOnError { error.accept(it) }
                 .doOnSubscribe { isLoading.accept(Pair(pair.first, true)) }
                 .doFinally { isLoading.accept(Pair(pair.first, false)) }
