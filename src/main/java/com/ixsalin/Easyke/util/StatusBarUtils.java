@@ -42,15 +42,14 @@ public class StatusBarUtils {
             // API 19 and 20 use the translucent flag instead. Below 19 nothing changes.
             Window window = activity.getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
-            final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            winParams.flags |= bits;
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(winParams);
         }
     }
 
     public static void setFitsSystemWindows(Activity activity, boolean fitSystemWindows) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ViewGroup mContentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup mContentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
             // The first child must be a ViewGroup, or the cast throws.
             if (mContentView.getChildCount() > 0) {
                 ViewGroup mChildView = (ViewGroup)mContentView.getChildAt(0);

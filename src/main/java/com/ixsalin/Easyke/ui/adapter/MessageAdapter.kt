@@ -376,14 +376,13 @@ class MessageAdapter(
         // Realm account, falling back to fromNick when the account is not found.
         return when (message.sessionType) {
             SessionTypeEnum.Team -> {
-                val nickname = if (message.direct == MsgDirectionEnum.In) {
+                if (message.direct == MsgDirectionEnum.In) {
                     Account.find(message.fromAccount, realm)?.let { account ->
                         "${account.role} ${account.nickname}"
                     } ?: message.fromNick
                 } else {
                     null
                 }
-                nickname
             }
             else -> null // No label required
         }

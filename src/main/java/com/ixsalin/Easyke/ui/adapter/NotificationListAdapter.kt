@@ -24,8 +24,7 @@ class NotificationListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int) {
         super.onBindViewHolder(holder, pos)
-        // Every item in this adapter must be a Notification, or this cast throws.
-        val notification = getItem(pos) as Notification
+        val notification = getItem(pos)
         (holder as NotificationHolder)
                 .bind(notification, readIndicatorEnabled)
     }

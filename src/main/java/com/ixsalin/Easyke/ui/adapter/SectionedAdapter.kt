@@ -104,7 +104,7 @@ abstract class SectionedAdapter : RecyclerView.Adapter<ItemViewHolder>() {
     }
 
     fun getItem(sectionRow: SectionPosition): Any? {
-        return (sections[sectionRow.section] as List<Any?>).get(sectionRow.row)
+        return sections[sectionRow.section].get(sectionRow.row)
     }
 
     fun getItemAt(position: Int): Any? {

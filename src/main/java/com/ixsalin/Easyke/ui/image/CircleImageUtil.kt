@@ -55,8 +55,7 @@ object CircleImageUtil {
     // The file is named by the current time in milliseconds, so each call writes a new file in the
     // cache directory.
     return File(cacheDir, System.currentTimeMillis().toString()).apply {
-        val fos = FileOutputStream(this)
-        fos.use {
+        FileOutputStream(this).use {
           bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
       }

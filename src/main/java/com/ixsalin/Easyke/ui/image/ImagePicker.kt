@@ -131,8 +131,7 @@ object ImagePicker {
   }
 
   private fun getTempFile(context: Context): File {
-    val file = File(context.cacheDirectory.absolutePath, TEMP_FILE_NAME)
-    return file
+    return File(context.cacheDirectory.absolutePath, TEMP_FILE_NAME)
   }
 
   private fun launchSource(activity: Activity, request: ImageSource) {
