@@ -21,7 +21,7 @@ import java.io.File
  * Authority passed to FileProvider.getUriForFile. It must match the provider's registered
  * authority or the call throws.
  */
-private const val URI = "com.ixsalin.Easyke.fileprovider"
+private const val FILE_PROVIDER_AUTHORITY = "com.ixsalin.Easyke.fileprovider"
 /**
  * The name is fixed, so each camera capture overwrites the previous temp file.
  */
@@ -117,7 +117,7 @@ object ImagePicker {
     ImageSource.fromRequestCode(requestCode)?.let {
       // The camera writes to the temp file given as EXTRA_OUTPUT and may return no data. The
       // gallery returns the picked content Uri in data.
-      val tempFileUri = FileProvider.getUriForFile(context, URI, getTempFile(context))
+      val tempFileUri = FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, getTempFile(context))
       // Uses the returned Uri unless it is missing or is the temp file itself, and falls back to
       // the temp file Uri otherwise.
       val resolvedImageUri = (if (data != null && data.data != null && data.data != tempFileUri) data.data else null)
@@ -168,7 +168,7 @@ object ImagePicker {
       return when (this) {
         CAMERA -> Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
           putExtra("return-data", true)
-          putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, URI, getTempFile(context)))
+          putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, getTempFile(context)))
         }
         GALLERY -> Intent().apply {
           setType("image/*")
