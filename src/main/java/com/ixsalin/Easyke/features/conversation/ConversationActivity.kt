@@ -261,12 +261,11 @@ class ConversationActivity : BaseActivity(), BaseMessageViewHolder.MessageAction
 
     // Message actions
 
-    override fun onMessageFailed(message: IMMessage, errorCode: Int, exception: String?) {
-        // The rating card's submit: errorCode carries the rating and exception the review.
-        viewModel.completeRating(message, errorCode, exception.orEmpty())
+    override fun onRatingSubmitted(message: IMMessage, rating: Int, review: String?) {
+        viewModel.completeRating(message, rating, review.orEmpty())
     }
 
-    override fun onMessageRead(message: IMMessage) {}
+    override fun onReadReceiptClick(message: IMMessage) {}
 
     override fun onMessageRetry(message: IMMessage) {
         viewModel.resendMessage(message)

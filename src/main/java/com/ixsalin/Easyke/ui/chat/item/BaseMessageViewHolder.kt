@@ -72,9 +72,9 @@ abstract class BaseMessageViewHolder<VM : MessageItem>(itemView: View, protected
 
     interface MessageActionListener {
 
-        fun onMessageFailed(message: IMMessage, errorCode: Int, exception: String?)
+        fun onRatingSubmitted(message: IMMessage, rating: Int, review: String?)
 
-        fun onMessageRead(message: IMMessage)
+        fun onReadReceiptClick(message: IMMessage)
 
         fun onMessageRetry(message: IMMessage)
 

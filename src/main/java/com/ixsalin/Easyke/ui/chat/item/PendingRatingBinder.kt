@@ -46,7 +46,7 @@ class PendingRatingBinder(
     }
 
     submitButton.setOnClickListener {
-      delegate.onMessageFailed(
+      delegate.onRatingSubmitted(
         viewModel.message,
         RatingHelper.getCheckedRating(ratingRadioGroup),
         reviewEditText.text.toString()

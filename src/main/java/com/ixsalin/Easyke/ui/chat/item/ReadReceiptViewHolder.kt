@@ -50,7 +50,7 @@ class ReadReceiptViewHolder(itemView: View, delegate: BaseMessageViewHolder.Mess
     }
     readReceiptTextView.text = readReceiptText
     readReceiptTextView.setOnClickListener {
-      delegate.onMessageRead(viewModel.message)
+      delegate.onReadReceiptClick(viewModel.message)
     }
   }
 }

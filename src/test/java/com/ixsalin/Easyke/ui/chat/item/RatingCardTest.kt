@@ -54,11 +54,11 @@ class RatingCardTest {
         val teamService = NIMSDK.getTeamService()
         adapter = MessageAdapter(realm, NIMSDK.getUserService(), -1, userManager.account!!,
                 TeamNotificationFormatter(userManager, teamService, realm), object : BaseMessageViewHolder.MessageActionListener {
-            override fun onMessageFailed(message: IMMessage, errorCode: Int, exception: String?) {
-                submitted += Triple(message, errorCode, exception)
-                viewModel.completeRating(message, errorCode, exception!!)
+            override fun onRatingSubmitted(message: IMMessage, rating: Int, review: String?) {
+                submitted += Triple(message, rating, review)
+                viewModel.completeRating(message, rating, review!!)
             }
-            override fun onMessageRead(message: IMMessage) = Unit
+            override fun onReadReceiptClick(message: IMMessage) = Unit
             override fun onMessageRetry(message: IMMessage) = Unit
             override fun onMessageClick(view: View, message: IMMessage) = Unit
             override fun onAvatarClick(message: IMMessage) = Unit
