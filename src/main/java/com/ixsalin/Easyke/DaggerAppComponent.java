@@ -722,7 +722,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private MainActivity injectMainActivity(MainActivity instance) {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
-        MainActivityMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        MainActivityMembersInjector.injectUserManager(instance, platformSettingsProvider.get());
         MainActivityMembersInjector.injectMsgServiceObserver(instance,
                 AppModule_ProvideMsgServiceObserverFactory.proxyProvideMsgServiceObserver(appModule));
         MainActivityMembersInjector.injectMsgService(instance,
@@ -730,7 +730,7 @@ public final class DaggerAppComponent implements AppComponent {
         MainActivityMembersInjector.injectAuthServiceObserver(instance,
                 AppModule_ProvideMainServiceFactory.proxyProvideMainService(appModule));
         // The same UserSyncController instance that SessionGroupsFragment receives.
-        MainActivityMembersInjector.injectPlatformEvents(instance, bindProvider.get());
+        MainActivityMembersInjector.injectTargetUserManager(instance, bindProvider.get());
         return instance;
     }
 
@@ -746,15 +746,15 @@ public final class DaggerAppComponent implements AppComponent {
 
     private SessionGroupsFragment injectSessionGroupsFragment(SessionGroupsFragment instance) {
         FragmentInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
-        SessionGroupsFragmentMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        SessionGroupsFragmentMembersInjector.injectUserManager(instance, platformSettingsProvider.get());
         // Shared with MainActivity, because bindProvider is scoped.
-        SessionGroupsFragmentMembersInjector.injectCore(instance, bindProvider.get());
+        SessionGroupsFragmentMembersInjector.injectTargetUserManager(instance, bindProvider.get());
         return instance;
     }
 
     private ParentUpdatesFragment injectParentUpdatesFragment(ParentUpdatesFragment instance) {
         FragmentInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
-        ParentUpdatesFragmentMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        ParentUpdatesFragmentMembersInjector.injectUserManager(instance, platformSettingsProvider.get());
         return instance;
     }
 
@@ -772,13 +772,13 @@ public final class DaggerAppComponent implements AppComponent {
                 AppModule_ProvideLuceneServiceFactory.proxyProvideLuceneService(appModule));
         SearchFragmentMembersInjector.injectTeamService(instance,
                 AppModule_ProvideTeamServiceFactory.proxyProvideTeamService(appModule));
-        SearchFragmentMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        SearchFragmentMembersInjector.injectUserManager(instance, platformSettingsProvider.get());
         return instance;
     }
 
     private ParentUpdatesActivity injectParentUpdatesActivity(ParentUpdatesActivity instance) {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
-        ParentUpdatesActivityMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        ParentUpdatesActivityMembersInjector.injectUserManager(instance, platformSettingsProvider.get());
         return instance;
     }
 

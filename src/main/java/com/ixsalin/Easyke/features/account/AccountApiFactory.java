@@ -7,8 +7,8 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Builds a new AccountApiService on every get(), wrapping whatever m instance the provider returns
- * at that call.
+ * Builds a new AccountApiService on every get(), wrapping whatever Retrofit instance the provider
+ * returns at that call.
  */
 public final class AccountApiFactory implements Factory<AccountApiService> {
     private final Provider<Retrofit> retrofitProvider;
@@ -18,15 +18,15 @@ public final class AccountApiFactory implements Factory<AccountApiService> {
         return createInstance();
     }
 
-    public AccountApiFactory(Provider<Retrofit> retrofitProviderProvider) {
-        this.retrofitProvider = retrofitProviderProvider;
+    public AccountApiFactory(Provider<Retrofit> retrofitProvider) {
+        this.retrofitProvider = retrofitProvider;
     }
 
     public AccountApiService createInstance() {
         return new AccountApiService(retrofitProvider.get());
     }
 
-    public static AccountApiFactory create(Provider<Retrofit> retrofitProviderProvider) {
-        return new AccountApiFactory(retrofitProviderProvider);
+    public static AccountApiFactory create(Provider<Retrofit> retrofitProvider) {
+        return new AccountApiFactory(retrofitProvider);
     }
 }

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * are fetched fresh from their providers on each call.
  */
 public final class AccountNetworkFactory implements Factory<AccountRepository.Network> {
-    private final Provider<NetworkChecker> platformContextProvider;
+    private final Provider<NetworkChecker> networkHandlerProvider;
 
     private final Provider<AccountApiService> accountApiProvider;
 
@@ -21,18 +21,18 @@ public final class AccountNetworkFactory implements Factory<AccountRepository.Ne
         return createInstance();
     }
 
-    public AccountNetworkFactory(Provider<NetworkChecker> platformContextProviderProvider,
-            Provider<AccountApiService> accountApiProviderProvider) {
-        this.platformContextProvider = platformContextProviderProvider;
-        this.accountApiProvider = accountApiProviderProvider;
+    public AccountNetworkFactory(Provider<NetworkChecker> networkHandlerProvider,
+            Provider<AccountApiService> accountApiProvider) {
+        this.networkHandlerProvider = networkHandlerProvider;
+        this.accountApiProvider = accountApiProvider;
     }
 
     public AccountRepository.Network createInstance() {
-        return new AccountRepository.Network(platformContextProvider.get(), accountApiProvider.get());
+        return new AccountRepository.Network(networkHandlerProvider.get(), accountApiProvider.get());
     }
 
-    public static AccountNetworkFactory create(Provider<NetworkChecker> platformContextProviderProvider,
-            Provider<AccountApiService> accountApiProviderProvider) {
-        return new AccountNetworkFactory(platformContextProviderProvider, accountApiProviderProvider);
+    public static AccountNetworkFactory create(Provider<NetworkChecker> networkHandlerProvider,
+            Provider<AccountApiService> accountApiProvider) {
+        return new AccountNetworkFactory(networkHandlerProvider, accountApiProvider);
     }
 }

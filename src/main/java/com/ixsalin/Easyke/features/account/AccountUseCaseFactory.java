@@ -14,7 +14,7 @@ import javax.inject.Provider;
 public final class AccountUseCaseFactory implements Factory<UpdateAccountUseCase> {
     private final Provider<AccountRepository> accountRepositoryProvider;
 
-    private final Provider<SessionManager> platformProvider;
+    private final Provider<SessionManager> userManagerProvider;
 
     @Override
     public UpdateAccountUseCase get() {
@@ -22,17 +22,17 @@ public final class AccountUseCaseFactory implements Factory<UpdateAccountUseCase
     }
 
     public AccountUseCaseFactory(Provider<AccountRepository> accountRepositoryProvider,
-            Provider<SessionManager> platformProviderProvider) {
+            Provider<SessionManager> userManagerProvider) {
         this.accountRepositoryProvider = accountRepositoryProvider;
-        this.platformProvider = platformProviderProvider;
+        this.userManagerProvider = userManagerProvider;
     }
 
     public UpdateAccountUseCase createInstance() {
-        return new UpdateAccountUseCase(accountRepositoryProvider.get(), platformProvider.get());
+        return new UpdateAccountUseCase(accountRepositoryProvider.get(), userManagerProvider.get());
     }
 
     public static AccountUseCaseFactory create(Provider<AccountRepository> accountRepositoryProvider,
-            Provider<SessionManager> platformProviderProvider) {
-        return new AccountUseCaseFactory(accountRepositoryProvider, platformProviderProvider);
+            Provider<SessionManager> userManagerProvider) {
+        return new AccountUseCaseFactory(accountRepositoryProvider, userManagerProvider);
     }
 }

@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * provider is resolved until get() runs.
  */
 public final class AdminNotificationNetworkFactory implements Factory<AdminNotificationRepository.Network> {
-  private final Provider<NetworkChecker> platform;
+  private final Provider<NetworkChecker> networkHandler;
 
   private final Provider<RetrofitAdminNotificationApi> api;
 
-  public AdminNotificationNetworkFactory(Provider<NetworkChecker> platform,
+  public AdminNotificationNetworkFactory(Provider<NetworkChecker> networkHandler,
       Provider<RetrofitAdminNotificationApi> api) {
-    this.platform = platform;
+    this.networkHandler = networkHandler;
     this.api = api;
   }
 
   @Override
   public AdminNotificationRepository.Network get() {
-    return new AdminNotificationRepository.Network(platform.get(), api.get());
+    return new AdminNotificationRepository.Network(networkHandler.get(), api.get());
   }
 
   public static AdminNotificationNetworkFactory create(
-      Provider<NetworkChecker> platform, Provider<RetrofitAdminNotificationApi> api) {
-    return new AdminNotificationNetworkFactory(platform, api);
+      Provider<NetworkChecker> networkHandler, Provider<RetrofitAdminNotificationApi> api) {
+    return new AdminNotificationNetworkFactory(networkHandler, api);
   }
 }

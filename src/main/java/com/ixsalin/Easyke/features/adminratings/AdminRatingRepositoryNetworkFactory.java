@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * second, the same order get() passes them to Network.
  */
 public final class AdminRatingRepositoryNetworkFactory implements Factory<AdminRatingRepository.Network> {
-  private final Provider<NetworkChecker> platform;
+  private final Provider<NetworkChecker> networkHandler;
 
   private final Provider<AdminRatingApiClient> api;
 
-  public AdminRatingRepositoryNetworkFactory(Provider<NetworkChecker> platform,
+  public AdminRatingRepositoryNetworkFactory(Provider<NetworkChecker> networkHandler,
       Provider<AdminRatingApiClient> api) {
-    this.platform = platform;
+    this.networkHandler = networkHandler;
     this.api = api;
   }
 
   @Override
   public AdminRatingRepository.Network get() {
-    return new AdminRatingRepository.Network(platform.get(), api.get());
+    return new AdminRatingRepository.Network(networkHandler.get(), api.get());
   }
 
   public static AdminRatingRepositoryNetworkFactory create(
-      Provider<NetworkChecker> platform, Provider<AdminRatingApiClient> api) {
-    return new AdminRatingRepositoryNetworkFactory(platform, api);
+      Provider<NetworkChecker> networkHandler, Provider<AdminRatingApiClient> api) {
+    return new AdminRatingRepositoryNetworkFactory(networkHandler, api);
   }
 }

@@ -7,27 +7,26 @@ import com.ixsalin.Easyke.core.platform.SessionManager;
 import javax.inject.Provider;
 
 /**
- * Supplies the ratings view model. The field named repository holds the AdminRatingsUseCase
- * provider, and platform holds the SessionManager provider.
+ * Supplies the ratings view model from the SessionManager and AdminRatingsUseCase providers.
  */
 public final class AdminRatingsViewModelFactory implements Factory<AdminRatingsViewModel> {
-  private final Provider<SessionManager> platform;
+  private final Provider<SessionManager> userManager;
 
-  private final Provider<AdminRatingsUseCase> repository;
+  private final Provider<AdminRatingsUseCase> useCase;
 
-  public AdminRatingsViewModelFactory(Provider<SessionManager> platform,
-      Provider<AdminRatingsUseCase> repository) {
-    this.platform = platform;
-    this.repository = repository;
+  public AdminRatingsViewModelFactory(Provider<SessionManager> userManager,
+      Provider<AdminRatingsUseCase> useCase) {
+    this.userManager = userManager;
+    this.useCase = useCase;
   }
 
   @Override
   public AdminRatingsViewModel get() {
-    return new AdminRatingsViewModel(platform.get(), repository.get());
+    return new AdminRatingsViewModel(userManager.get(), useCase.get());
   }
 
-  public static AdminRatingsViewModelFactory create(Provider<SessionManager> platform,
-      Provider<AdminRatingsUseCase> repository) {
-    return new AdminRatingsViewModelFactory(platform, repository);
+  public static AdminRatingsViewModelFactory create(Provider<SessionManager> userManager,
+      Provider<AdminRatingsUseCase> useCase) {
+    return new AdminRatingsViewModelFactory(userManager, useCase);
   }
 }

@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * construction never creates any dependency.
  */
 public final class ChildRepositoryNetworkFactory implements Factory<ChildRepository.Network> {
-  private final Provider<NetworkChecker> platform;
+  private final Provider<NetworkChecker> networkHandler;
 
   private final Provider<ChildApiClient> api;
 
-  public ChildRepositoryNetworkFactory(Provider<NetworkChecker> platform,
+  public ChildRepositoryNetworkFactory(Provider<NetworkChecker> networkHandler,
       Provider<ChildApiClient> api) {
-    this.platform = platform;
+    this.networkHandler = networkHandler;
     this.api = api;
   }
 
   @Override
   public ChildRepository.Network get() {
-    return new ChildRepository.Network(platform.get(), api.get());
+    return new ChildRepository.Network(networkHandler.get(), api.get());
   }
 
-  public static ChildRepositoryNetworkFactory create(Provider<NetworkChecker> platform,
+  public static ChildRepositoryNetworkFactory create(Provider<NetworkChecker> networkHandler,
       Provider<ChildApiClient> api) {
-    return new ChildRepositoryNetworkFactory(platform, api);
+    return new ChildRepositoryNetworkFactory(networkHandler, api);
   }
 }

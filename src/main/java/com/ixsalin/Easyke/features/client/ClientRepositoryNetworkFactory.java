@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * to the Network constructor in that order.
  */
 public final class ClientRepositoryNetworkFactory implements Factory<ClientRepository.Network> {
-  private final Provider<NetworkChecker> platform;
+  private final Provider<NetworkChecker> networkHandler;
 
   private final Provider<ClientApiService> api;
 
-  public ClientRepositoryNetworkFactory(Provider<NetworkChecker> platform,
+  public ClientRepositoryNetworkFactory(Provider<NetworkChecker> networkHandler,
       Provider<ClientApiService> api) {
-    this.platform = platform;
+    this.networkHandler = networkHandler;
     this.api = api;
   }
 
   @Override
   public ClientRepository.Network get() {
-    return new ClientRepository.Network(platform.get(), api.get());
+    return new ClientRepository.Network(networkHandler.get(), api.get());
   }
 
-  public static ClientRepositoryNetworkFactory create(Provider<NetworkChecker> platform,
+  public static ClientRepositoryNetworkFactory create(Provider<NetworkChecker> networkHandler,
       Provider<ClientApiService> api) {
-    return new ClientRepositoryNetworkFactory(platform, api);
+    return new ClientRepositoryNetworkFactory(networkHandler, api);
   }
 }

@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * resolved anew whenever get() is called.
  */
 public final class LoginRepositoryNetworkFactory implements Factory<LoginRepository.Network> {
-  private final Provider<NetworkChecker> platform;
+  private final Provider<NetworkChecker> networkHandler;
 
   private final Provider<LoginApiImpl> api;
 
-  public LoginRepositoryNetworkFactory(Provider<NetworkChecker> platform,
+  public LoginRepositoryNetworkFactory(Provider<NetworkChecker> networkHandler,
       Provider<LoginApiImpl> api) {
-    this.platform = platform;
+    this.networkHandler = networkHandler;
     this.api = api;
   }
 
   @Override
   public LoginRepository.Network get() {
-    return new LoginRepository.Network(platform.get(), api.get());
+    return new LoginRepository.Network(networkHandler.get(), api.get());
   }
 
-  public static LoginRepositoryNetworkFactory create(Provider<NetworkChecker> platform,
+  public static LoginRepositoryNetworkFactory create(Provider<NetworkChecker> networkHandler,
       Provider<LoginApiImpl> api) {
-    return new LoginRepositoryNetworkFactory(platform, api);
+    return new LoginRepositoryNetworkFactory(networkHandler, api);
   }
 }

@@ -16,22 +16,22 @@ public final class LoginUseCaseFactory implements Factory<LoginUseCase> {
 
   private final Provider<AuthService> authService;
 
-  private final Provider<SessionManager> platform;
+  private final Provider<SessionManager> userManager;
 
   public LoginUseCaseFactory(Provider<LoginRepository> repository,
-      Provider<AuthService> authService, Provider<SessionManager> platform) {
+      Provider<AuthService> authService, Provider<SessionManager> userManager) {
     this.repository = repository;
     this.authService = authService;
-    this.platform = platform;
+    this.userManager = userManager;
   }
 
   @Override
   public LoginUseCase get() {
-    return new LoginUseCase(repository.get(), authService.get(), platform.get());
+    return new LoginUseCase(repository.get(), authService.get(), userManager.get());
   }
 
   public static LoginUseCaseFactory create(Provider<LoginRepository> repository,
-      Provider<AuthService> authService, Provider<SessionManager> platform) {
-    return new LoginUseCaseFactory(repository, authService, platform);
+      Provider<AuthService> authService, Provider<SessionManager> userManager) {
+    return new LoginUseCaseFactory(repository, authService, userManager);
   }
 }

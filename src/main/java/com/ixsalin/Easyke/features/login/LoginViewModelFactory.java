@@ -13,21 +13,21 @@ import javax.inject.Provider;
 public final class LoginViewModelFactory implements Factory<LoginViewModel> {
   private final Provider<LoginUseCase> useCase;
 
-  private final Provider<SessionManager> platform;
+  private final Provider<SessionManager> userManager;
 
   public LoginViewModelFactory(Provider<LoginUseCase> useCase,
-      Provider<SessionManager> platform) {
+      Provider<SessionManager> userManager) {
     this.useCase = useCase;
-    this.platform = platform;
+    this.userManager = userManager;
   }
 
   @Override
   public LoginViewModel get() {
-    return new LoginViewModel(useCase.get(), platform.get());
+    return new LoginViewModel(useCase.get(), userManager.get());
   }
 
   public static LoginViewModelFactory create(Provider<LoginUseCase> useCase,
-      Provider<SessionManager> platform) {
-    return new LoginViewModelFactory(useCase, platform);
+      Provider<SessionManager> userManager) {
+    return new LoginViewModelFactory(useCase, userManager);
   }
 }

@@ -11,9 +11,8 @@ import com.ixsalin.Easyke.core.platform.UserSyncController;
  * passes the value through unchecked, null included.
  */
 public final class MainActivityMembersInjector {
-  public static void injectPlatform(MainActivity instance, SessionManager platform) {
-    // The parameter is named platform but is stored in userManager.
-    instance.userManager = platform;
+  public static void injectUserManager(MainActivity instance, SessionManager userManager) {
+    instance.userManager = userManager;
   }
 
   public static void injectMsgServiceObserver(MainActivity instance,
@@ -30,9 +29,8 @@ public final class MainActivityMembersInjector {
     instance.authServiceObserver = authServiceObserver;
   }
 
-  public static void injectPlatformEvents(MainActivity instance,
-      UserSyncController platformEvents) {
-    // The parameter is named platformEvents but is stored in targetUserManager.
-    instance.targetUserManager = platformEvents;
+  public static void injectTargetUserManager(MainActivity instance,
+      UserSyncController targetUserManager) {
+    instance.targetUserManager = targetUserManager;
   }
 }

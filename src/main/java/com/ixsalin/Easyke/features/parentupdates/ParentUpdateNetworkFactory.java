@@ -9,24 +9,24 @@ import javax.inject.Provider;
  * never in the constructor.
  */
 public final class ParentUpdateNetworkFactory implements dagger.internal.Factory<ParentUpdateRepository.Network> {
-  private final Provider<NetworkChecker> platformProvider;
+  private final Provider<NetworkChecker> networkHandlerProvider;
 
   private final Provider<RetrofitParentUpdateApi> serviceProvider;
 
-  public ParentUpdateNetworkFactory(Provider<NetworkChecker> platformProvider,
+  public ParentUpdateNetworkFactory(Provider<NetworkChecker> networkHandlerProvider,
       Provider<RetrofitParentUpdateApi> serviceProvider) {
-    this.platformProvider = platformProvider;
+    this.networkHandlerProvider = networkHandlerProvider;
     this.serviceProvider = serviceProvider;
   }
 
   public ParentUpdateRepository.Network createNetwork() {
     // The network checker goes first, then the API client.
-    return new ParentUpdateRepository.Network(platformProvider.get(), serviceProvider.get());
+    return new ParentUpdateRepository.Network(networkHandlerProvider.get(), serviceProvider.get());
   }
 
-  public static ParentUpdateNetworkFactory create(Provider<NetworkChecker> platformProvider,
+  public static ParentUpdateNetworkFactory create(Provider<NetworkChecker> networkHandlerProvider,
       Provider<RetrofitParentUpdateApi> serviceProvider) {
-    return new ParentUpdateNetworkFactory(platformProvider, serviceProvider);
+    return new ParentUpdateNetworkFactory(networkHandlerProvider, serviceProvider);
   }
 
   @Override

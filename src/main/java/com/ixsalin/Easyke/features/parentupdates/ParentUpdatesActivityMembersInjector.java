@@ -6,7 +6,7 @@ public final class ParentUpdatesActivityMembersInjector {
   /**
    * Writes the session manager into userManager, overwriting any earlier value.
    */
-  public static void injectPlatform(ParentUpdatesActivity instance, SessionManager platform) {
-    instance.userManager = platform;
+  public static void injectUserManager(ParentUpdatesActivity instance, SessionManager userManager) {
+    instance.userManager = userManager;
   }
 }

@@ -6,7 +6,7 @@ public final class ParentUpdatesFragmentMembersInjector {
   /**
    * Writes the session manager into userManager, overwriting any earlier value.
    */
-  public static void injectPlatform(ParentUpdatesFragment instance, SessionManager platform) {
-    instance.userManager = platform;
+  public static void injectUserManager(ParentUpdatesFragment instance, SessionManager userManager) {
+    instance.userManager = userManager;
   }
 }

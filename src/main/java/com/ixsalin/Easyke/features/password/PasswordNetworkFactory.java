@@ -9,24 +9,24 @@ import javax.inject.Provider;
  * createNetwork.
  */
 public final class PasswordNetworkFactory implements dagger.internal.Factory<PasswordRepository.Network> {
-  private final Provider<NetworkChecker> platformProvider;
+  private final Provider<NetworkChecker> networkHandlerProvider;
 
   private final Provider<PasswordApiClient> passwordServiceProvider;
 
-  public PasswordNetworkFactory(Provider<NetworkChecker> platformProvider,
+  public PasswordNetworkFactory(Provider<NetworkChecker> networkHandlerProvider,
       Provider<PasswordApiClient> passwordServiceProvider) {
-    this.platformProvider = platformProvider;
+    this.networkHandlerProvider = networkHandlerProvider;
     this.passwordServiceProvider = passwordServiceProvider;
   }
 
   public PasswordRepository.Network createNetwork() {
     // The network checker goes first, then the password API client.
-    return new PasswordRepository.Network(platformProvider.get(), passwordServiceProvider.get());
+    return new PasswordRepository.Network(networkHandlerProvider.get(), passwordServiceProvider.get());
   }
 
-  public static PasswordNetworkFactory create(Provider<NetworkChecker> platformProvider,
+  public static PasswordNetworkFactory create(Provider<NetworkChecker> networkHandlerProvider,
       Provider<PasswordApiClient> passwordServiceProvider) {
-    return new PasswordNetworkFactory(platformProvider, passwordServiceProvider);
+    return new PasswordNetworkFactory(networkHandlerProvider, passwordServiceProvider);
   }
 
   @Override

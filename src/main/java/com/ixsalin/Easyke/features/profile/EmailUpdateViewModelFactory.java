@@ -10,24 +10,24 @@ import javax.inject.Provider;
  * case are read on every call.
  */
 public final class EmailUpdateViewModelFactory implements dagger.internal.Factory<EmailUpdateViewModel> {
-  private final Provider<SessionManager> platformProvider;
+  private final Provider<SessionManager> userManagerProvider;
 
-  private final Provider<UpdateAccountUseCase> accountProvider;
+  private final Provider<UpdateAccountUseCase> useCaseProvider;
 
-  public EmailUpdateViewModelFactory(Provider<SessionManager> platformProvider,
-      Provider<UpdateAccountUseCase> accountProvider) {
-    this.platformProvider = platformProvider;
-    this.accountProvider = accountProvider;
+  public EmailUpdateViewModelFactory(Provider<SessionManager> userManagerProvider,
+      Provider<UpdateAccountUseCase> useCaseProvider) {
+    this.userManagerProvider = userManagerProvider;
+    this.useCaseProvider = useCaseProvider;
   }
 
   public EmailUpdateViewModel createViewModel() {
     // The session manager goes first, then the account use case.
-    return new EmailUpdateViewModel(platformProvider.get(), accountProvider.get());
+    return new EmailUpdateViewModel(userManagerProvider.get(), useCaseProvider.get());
   }
 
-  public static EmailUpdateViewModelFactory create(Provider<SessionManager> platformProvider,
-      Provider<UpdateAccountUseCase> accountProvider) {
-    return new EmailUpdateViewModelFactory(platformProvider, accountProvider);
+  public static EmailUpdateViewModelFactory create(Provider<SessionManager> userManagerProvider,
+      Provider<UpdateAccountUseCase> useCaseProvider) {
+    return new EmailUpdateViewModelFactory(userManagerProvider, useCaseProvider);
   }
 
   @Override

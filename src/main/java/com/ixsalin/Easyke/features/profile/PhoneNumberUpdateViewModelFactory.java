@@ -10,24 +10,24 @@ import javax.inject.Provider;
  * use case are fetched on every call.
  */
 public final class PhoneNumberUpdateViewModelFactory implements dagger.internal.Factory<PhoneNumberUpdateViewModel> {
-  private final Provider<SessionManager> platformProvider;
+  private final Provider<SessionManager> userManagerProvider;
 
-  private final Provider<UpdateAccountUseCase> accountProvider;
+  private final Provider<UpdateAccountUseCase> useCaseProvider;
 
-  public PhoneNumberUpdateViewModelFactory(Provider<SessionManager> platformProvider,
-      Provider<UpdateAccountUseCase> accountProvider) {
-    this.platformProvider = platformProvider;
-    this.accountProvider = accountProvider;
+  public PhoneNumberUpdateViewModelFactory(Provider<SessionManager> userManagerProvider,
+      Provider<UpdateAccountUseCase> useCaseProvider) {
+    this.userManagerProvider = userManagerProvider;
+    this.useCaseProvider = useCaseProvider;
   }
 
   public PhoneNumberUpdateViewModel createViewModel() {
     // The session manager goes first, then the account use case.
-    return new PhoneNumberUpdateViewModel(platformProvider.get(), accountProvider.get());
+    return new PhoneNumberUpdateViewModel(userManagerProvider.get(), useCaseProvider.get());
   }
 
   public static PhoneNumberUpdateViewModelFactory create(
-      Provider<SessionManager> platformProvider, Provider<UpdateAccountUseCase> accountProvider) {
-    return new PhoneNumberUpdateViewModelFactory(platformProvider, accountProvider);
+      Provider<SessionManager> userManagerProvider, Provider<UpdateAccountUseCase> useCaseProvider) {
+    return new PhoneNumberUpdateViewModelFactory(userManagerProvider, useCaseProvider);
   }
 
   @Override

@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class ProfileSettingsViewModelFactory implements dagger.internal.Factory<ProfileSettingsViewModel> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<SessionManager> platformProvider;
+  private final Provider<SessionManager> userManagerProvider;
 
   private final Provider<AuthService> authServiceProvider;
 
@@ -25,10 +25,10 @@ public final class ProfileSettingsViewModelFactory implements dagger.internal.Fa
   private final Provider<NosService> nosServiceProvider;
 
   public ProfileSettingsViewModelFactory(Provider<Context> contextProvider,
-      Provider<SessionManager> platformProvider, Provider<AuthService> authServiceProvider,
+      Provider<SessionManager> userManagerProvider, Provider<AuthService> authServiceProvider,
       Provider<UserService> userServiceProvider, Provider<NosService> nosServiceProvider) {
     this.contextProvider = contextProvider;
-    this.platformProvider = platformProvider;
+    this.userManagerProvider = userManagerProvider;
     this.authServiceProvider = authServiceProvider;
     this.userServiceProvider = userServiceProvider;
     this.nosServiceProvider = nosServiceProvider;
@@ -37,13 +37,13 @@ public final class ProfileSettingsViewModelFactory implements dagger.internal.Fa
   public ProfileSettingsViewModel createViewModel() {
     // Arguments follow field order: context, session manager, auth, user, then NOS service. No
     // account use case is passed.
-    return new ProfileSettingsViewModel(contextProvider.get(), platformProvider.get(), authServiceProvider.get(), userServiceProvider.get(), nosServiceProvider.get());
+    return new ProfileSettingsViewModel(contextProvider.get(), userManagerProvider.get(), authServiceProvider.get(), userServiceProvider.get(), nosServiceProvider.get());
   }
 
   public static ProfileSettingsViewModelFactory create(Provider<Context> contextProvider,
-      Provider<SessionManager> platformProvider, Provider<AuthService> authServiceProvider,
+      Provider<SessionManager> userManagerProvider, Provider<AuthService> authServiceProvider,
       Provider<UserService> userServiceProvider, Provider<NosService> nosServiceProvider) {
-    return new ProfileSettingsViewModelFactory(contextProvider, platformProvider, authServiceProvider, userServiceProvider, nosServiceProvider);
+    return new ProfileSettingsViewModelFactory(contextProvider, userManagerProvider, authServiceProvider, userServiceProvider, nosServiceProvider);
   }
 
   @Override

@@ -14,22 +14,22 @@ import javax.inject.Provider;
  * createViewModel.
  */
 public final class ProfileUpdateViewModelFactory implements dagger.internal.Factory<ProfileUpdateViewModel> {
-  private final Provider<UpdateAccountUseCase> accountProvider;
+  private final Provider<UpdateAccountUseCase> useCaseProvider;
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<SessionManager> platformProvider;
+  private final Provider<SessionManager> userManagerProvider;
 
   private final Provider<UserService> userServiceProvider;
 
   private final Provider<NosService> nosServiceProvider;
 
-  public ProfileUpdateViewModelFactory(Provider<UpdateAccountUseCase> accountProvider,
-      Provider<Context> contextProvider, Provider<SessionManager> platformProvider,
+  public ProfileUpdateViewModelFactory(Provider<UpdateAccountUseCase> useCaseProvider,
+      Provider<Context> contextProvider, Provider<SessionManager> userManagerProvider,
       Provider<UserService> userServiceProvider, Provider<NosService> nosServiceProvider) {
-    this.accountProvider = accountProvider;
+    this.useCaseProvider = useCaseProvider;
     this.contextProvider = contextProvider;
-    this.platformProvider = platformProvider;
+    this.userManagerProvider = userManagerProvider;
     this.userServiceProvider = userServiceProvider;
     this.nosServiceProvider = nosServiceProvider;
   }
@@ -37,14 +37,14 @@ public final class ProfileUpdateViewModelFactory implements dagger.internal.Fact
   public ProfileUpdateViewModel createViewModel() {
     // The account use case comes first, ahead of context. ProfileSettingsViewModelFactory starts
     // with context instead, so keep each order when editing.
-    return new ProfileUpdateViewModel(accountProvider.get(), contextProvider.get(), platformProvider.get(), userServiceProvider.get(), nosServiceProvider.get());
+    return new ProfileUpdateViewModel(useCaseProvider.get(), contextProvider.get(), userManagerProvider.get(), userServiceProvider.get(), nosServiceProvider.get());
   }
 
   public static ProfileUpdateViewModelFactory create(
-      Provider<UpdateAccountUseCase> accountProvider, Provider<Context> contextProvider,
-      Provider<SessionManager> platformProvider, Provider<UserService> userServiceProvider,
+      Provider<UpdateAccountUseCase> useCaseProvider, Provider<Context> contextProvider,
+      Provider<SessionManager> userManagerProvider, Provider<UserService> userServiceProvider,
       Provider<NosService> nosServiceProvider) {
-    return new ProfileUpdateViewModelFactory(accountProvider, contextProvider, platformProvider, userServiceProvider, nosServiceProvider);
+    return new ProfileUpdateViewModelFactory(useCaseProvider, contextProvider, userManagerProvider, userServiceProvider, nosServiceProvider);
   }
 
   @Override

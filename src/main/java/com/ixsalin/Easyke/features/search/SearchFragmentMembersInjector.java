@@ -28,8 +28,7 @@ public final class SearchFragmentMembersInjector {
     instance.teamService = teamService;
   }
 
-  public static void injectPlatform(SearchFragment instance, SessionManager platform) {
-    // The parameter is named platform but lands in userManager.
-    instance.userManager = platform;
+  public static void injectUserManager(SearchFragment instance, SessionManager userManager) {
+    instance.userManager = userManager;
   }
 }

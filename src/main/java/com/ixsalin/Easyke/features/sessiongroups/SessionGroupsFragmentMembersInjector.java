@@ -8,13 +8,13 @@ import com.ixsalin.Easyke.core.platform.UserSyncController;
  * whatever the field held.
  */
 public final class SessionGroupsFragmentMembersInjector {
-  public static void injectPlatform(SessionGroupsFragment instance,
-      SessionManager platform) {
-    instance.userManager = platform;
+  public static void injectUserManager(SessionGroupsFragment instance,
+      SessionManager userManager) {
+    instance.userManager = userManager;
   }
 
-  public static void injectCore(SessionGroupsFragment instance,
-      UserSyncController core) {
-    instance.targetUserManager = core;
+  public static void injectTargetUserManager(SessionGroupsFragment instance,
+      UserSyncController targetUserManager) {
+    instance.targetUserManager = targetUserManager;
   }
 }

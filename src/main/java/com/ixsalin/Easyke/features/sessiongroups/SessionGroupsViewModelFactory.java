@@ -13,16 +13,16 @@ import javax.inject.Provider;
  * from what the providers themselves return.
  */
 public final class SessionGroupsViewModelFactory implements Factory<SessionGroupsViewModel> {
-  private final Provider<SessionManager> platformProvider;
+  private final Provider<SessionManager> userManagerProvider;
 
   private final Provider<ParentUpdateRepository> parentUpdateRepositoryProvider;
 
   private final Provider<UserNotificationRepository> userNotificationRepositoryProvider;
 
-  public SessionGroupsViewModelFactory(Provider<SessionManager> platformProvider,
+  public SessionGroupsViewModelFactory(Provider<SessionManager> userManagerProvider,
       Provider<ParentUpdateRepository> parentUpdateRepositoryProvider,
       Provider<UserNotificationRepository> userNotificationRepositoryProvider) {
-    this.platformProvider = platformProvider;
+    this.userManagerProvider = userManagerProvider;
     this.parentUpdateRepositoryProvider = parentUpdateRepositoryProvider;
     this.userNotificationRepositoryProvider = userNotificationRepositoryProvider;
   }
@@ -32,15 +32,15 @@ public final class SessionGroupsViewModelFactory implements Factory<SessionGroup
     // Arguments follow the constructor's order: session manager, parent updates, then user
     // notifications. Each provider is asked once per call.
     return new SessionGroupsViewModel(
-        platformProvider.get(), 
+        userManagerProvider.get(), 
         parentUpdateRepositoryProvider.get(), 
         userNotificationRepositoryProvider.get());
   }
 
   public static SessionGroupsViewModelFactory create(
-      Provider<SessionManager> platformProvider,
+      Provider<SessionManager> userManagerProvider,
       Provider<ParentUpdateRepository> parentUpdateRepositoryProvider,
       Provider<UserNotificationRepository> userNotificationRepositoryProvider) {
-    return new SessionGroupsViewModelFactory(platformProvider, parentUpdateRepositoryProvider, userNotificationRepositoryProvider);
+    return new SessionGroupsViewModelFactory(userManagerProvider, parentUpdateRepositoryProvider, userNotificationRepositoryProvider);
   }
 }

@@ -7,30 +7,29 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new UserNotificationRepository.Network on each get(). The NetworkChecker comes from
- * clientProvider despite the field name. Order must match the Network constructor: checker first,
- * then the API.
+ * Builds a new UserNotificationRepository.Network on each get(). Order must match the Network
+ * constructor: checker first, then the API.
  */
 public final class UserNotificationRepositoryNetworkFactory implements Factory<UserNotificationRepository.Network> {
-  private final Provider<NetworkChecker> clientProvider;
+  private final Provider<NetworkChecker> networkHandlerProvider;
 
   private final Provider<UserNotificationApiImpl> apiProvider;
 
-  public UserNotificationRepositoryNetworkFactory(Provider<NetworkChecker> clientProvider,
+  public UserNotificationRepositoryNetworkFactory(Provider<NetworkChecker> networkHandlerProvider,
       Provider<UserNotificationApiImpl> apiProvider) {
-    this.clientProvider = clientProvider;
+    this.networkHandlerProvider = networkHandlerProvider;
     this.apiProvider = apiProvider;
   }
 
   @Override
   public UserNotificationRepository.Network get() {
     return new UserNotificationRepository.Network(
-        clientProvider.get(), 
+        networkHandlerProvider.get(), 
         apiProvider.get());
   }
 
   public static UserNotificationRepositoryNetworkFactory create(
-      Provider<NetworkChecker> clientProvider, Provider<UserNotificationApiImpl> apiProvider) {
-    return new UserNotificationRepositoryNetworkFactory(clientProvider, apiProvider);
+      Provider<NetworkChecker> networkHandlerProvider, Provider<UserNotificationApiImpl> apiProvider) {
+    return new UserNotificationRepositoryNetworkFactory(networkHandlerProvider, apiProvider);
   }
 }
