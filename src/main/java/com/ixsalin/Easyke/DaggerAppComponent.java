@@ -37,7 +37,7 @@ import com.ixsalin.Easyke.features.adminratings.AdminRatingApiClient;
 import com.ixsalin.Easyke.features.adminratings.AdminRatingApiFactory;
 import com.ixsalin.Easyke.features.adminratings.AdminRatingRepository;
 import com.ixsalin.Easyke.features.adminratings.AdminRatingRepositoryNetworkFactory;
-import com.ixsalin.Easyke.features.adminratings.AdminRatingsRepositoryFactory;
+import com.ixsalin.Easyke.features.adminratings.AdminRatingsUseCaseFactory;
 import com.ixsalin.Easyke.features.adminratings.AdminRatingsViewModel;
 import com.ixsalin.Easyke.features.adminratings.AdminRatingsViewModelFactory;
 import com.ixsalin.Easyke.features.child.ChildApiClient;
@@ -79,7 +79,7 @@ import com.ixsalin.Easyke.features.password.PasswordApiClient;
 import com.ixsalin.Easyke.features.password.PasswordServiceFactory;
 import com.ixsalin.Easyke.features.password.PasswordNetworkFactory;
 import com.ixsalin.Easyke.features.password.PasswordRepository;
-import com.ixsalin.Easyke.features.password.PasswordUseCaseFactory;
+import com.ixsalin.Easyke.features.password.PasswordResetUseCaseFactory;
 import com.ixsalin.Easyke.features.password.PasswordResetViewModel;
 import com.ixsalin.Easyke.features.password.PasswordResetViewModelFactory;
 import com.ixsalin.Easyke.features.password.PasswordUpdateUseCaseFactory;
@@ -158,7 +158,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<AdminRatingRepository> adminRatingRepositoryProvider;
 
-    private AdminRatingsRepositoryFactory adminRatingsUseCaseFactoryProvider;
+    private AdminRatingsUseCaseFactory adminRatingsUseCaseFactoryProvider;
 
     private AdminRatingsViewModelFactory adminRatingsViewModelFactoryProvider;
 
@@ -266,7 +266,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<PasswordRepository> passwordRepositoryProvider;
 
-    private PasswordUseCaseFactory passwordResetUseCaseFactoryProvider;
+    private PasswordResetUseCaseFactory passwordResetUseCaseFactoryProvider;
 
     private PasswordResetViewModelFactory passwordResetViewModelFactoryProvider;
 
@@ -380,7 +380,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         // The reset and update use cases below are separate objects. Both are built on the same
         // scoped password repository.
-        this.passwordResetUseCaseFactoryProvider = PasswordUseCaseFactory.create(passwordRepositoryProvider);
+        this.passwordResetUseCaseFactoryProvider = PasswordResetUseCaseFactory.create(passwordRepositoryProvider);
 
         this.passwordResetViewModelFactoryProvider =
                 PasswordResetViewModelFactory.create(passwordResetUseCaseFactoryProvider);
@@ -442,7 +442,7 @@ public final class DaggerAppComponent implements AppComponent {
                         AppModule_ProvideAdminRatingRepositoryFactory.create(
                                 builder.appModule, adminRatingRepositoryNetworkFactoryProvider));
 
-        this.adminRatingsUseCaseFactoryProvider = AdminRatingsRepositoryFactory.create(adminRatingRepositoryProvider);
+        this.adminRatingsUseCaseFactoryProvider = AdminRatingsUseCaseFactory.create(adminRatingRepositoryProvider);
 
         this.adminRatingsViewModelFactoryProvider =
                 AdminRatingsViewModelFactory.create(platformSettingsProvider, adminRatingsUseCaseFactoryProvider);

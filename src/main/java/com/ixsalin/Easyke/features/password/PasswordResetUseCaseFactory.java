@@ -6,10 +6,10 @@ import javax.inject.Provider;
  * Each get() yields a new ResetPasswordUseCase over whatever repository the provider returns at
  * that moment.
  */
-public final class PasswordUseCaseFactory implements dagger.internal.Factory<ResetPasswordUseCase> {
+public final class PasswordResetUseCaseFactory implements dagger.internal.Factory<ResetPasswordUseCase> {
   private final Provider<PasswordRepository> repositoryProvider;
 
-  public PasswordUseCaseFactory(Provider<PasswordRepository> repositoryProvider) {
+  public PasswordResetUseCaseFactory(Provider<PasswordRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -17,8 +17,8 @@ public final class PasswordUseCaseFactory implements dagger.internal.Factory<Res
     return new ResetPasswordUseCase(repositoryProvider.get());
   }
 
-  public static PasswordUseCaseFactory create(Provider<PasswordRepository> repositoryProvider) {
-    return new PasswordUseCaseFactory(repositoryProvider);
+  public static PasswordResetUseCaseFactory create(Provider<PasswordRepository> repositoryProvider) {
+    return new PasswordResetUseCaseFactory(repositoryProvider);
   }
 
   @Override
