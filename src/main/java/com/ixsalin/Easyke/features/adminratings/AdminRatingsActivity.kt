@@ -37,7 +37,7 @@ class AdminRatingsActivity : BaseActivity() {
 
         // The refresh indicator is shown only while the first page is loading
         viewModel.loadingState().bindToLifecycle(this)
-            .subscribe { (totalCount, isLoading) -> swipeRefreshLayout.isRefreshing = isLoading && totalCount == 1 }
+            .subscribe { (page, isLoading) -> swipeRefreshLayout.isRefreshing = isLoading && page == 1 }
 
         viewModel.errors.bindToLifecycle(this)
             .subscribe { showSnackbar(it.localizedMessage) }
@@ -64,7 +64,7 @@ class AdminRatingsActivity : BaseActivity() {
 
         recyclerView.reachedBottom
             .bindToLifecycle(this)
-            .subscribe { viewModel.retry() }
+            .subscribe { viewModel.loadMore() }
     }
 
     // Counts map by index to bars 1 to 5, and zip stops at the shorter list. Example: counts [1,

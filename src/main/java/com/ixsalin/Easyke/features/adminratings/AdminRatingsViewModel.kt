@@ -16,11 +16,11 @@ class AdminRatingsViewModel @Inject constructor(
     useCase: AdminRatingsUseCase
 ) : BaseViewModel() {
     /**
-     * Publish relays do not replay, so a refresh or retry reaches only the subscribers present
+     * Publish relays do not replay, so a refresh or load-more reaches only the subscribers present
      * when it is accepted.
      */
     private val refreshRelay: PublishRelay<Unit> = PublishRelay.create<Unit>()
-    private val retryRelay: PublishRelay<Unit> = PublishRelay.create<Unit>()
+    private val loadMoreRelay: PublishRelay<Unit> = PublishRelay.create<Unit>()
     /**
      * Behavior relays keep the latest value, so a view that subscribes later still gets the
      * current ratings, loading state and statistics.
@@ -39,7 +39,7 @@ class AdminRatingsViewModel @Inject constructor(
             // Only the page index is needed to query a page
             request = { page, _ -> useCase.execute(page) },
             refreshTrigger = refreshRelay,
-            nextPageTrigger = retryRelay
+            nextPageTrigger = loadMoreRelay
         ).apply {
             isLoading.subscribe(loadingRelay).addTo(disposables)
             error.subscribe(errorRelay).addTo(disposables)
@@ -61,8 +61,8 @@ class AdminRatingsViewModel @Inject constructor(
         refreshRelay.accept(Unit)
     }
 
-    fun retry() {
-        retryRelay.accept(Unit)
+    fun loadMore() {
+        loadMoreRelay.accept(Unit)
     }
 
     fun ratings(): Observable<List<AdminRating>> = ratingsRelay

@@ -71,12 +71,12 @@ class ImageBrowserActivity : BaseActivity() {
     private var downloading = false
 
     private val downloadProgressObserver = object : Observer<AttachmentProgress> {
-        override fun onEvent(p: AttachmentProgress?) {
+        override fun onEvent(event: AttachmentProgress?) {
             // Ignores progress for other messages and any events arriving while no download from
             // this screen is active.
-            if (p != null && p.uuid == message.uuid && downloading) {
+            if (event != null && event.uuid == message.uuid && downloading) {
                 // For example, 512 of 2048 transferred gives 25.0, shown as "下载中 25%".
-                val progress = p.transferred / p.total.toFloat() * 100
+                val progress = event.transferred / event.total.toFloat() * 100
                 downloadButton.text = String.format("下载中 %d%%", progress.toInt())
             }
         }

@@ -264,7 +264,7 @@ class ParentUpdateComposeViewModel @Inject constructor(
             val index = currentSegments.indexOf(it.first)
 
             currentSegments.toMutableList().also { segments ->
-                val segmentAbove = segments[index + -1] as ParentUpdateSegment.TextSegment
+                val segmentAbove = segments[index - 1] as ParentUpdateSegment.TextSegment
                 val segmentBelow = segments[index + 1] as ParentUpdateSegment.TextSegment
                 segmentAbove.text += "\n${segmentBelow.text}"
 
@@ -296,10 +296,10 @@ class ParentUpdateComposeViewModel @Inject constructor(
         }.distinctUntilChanged().subscribe(binding.isSendEnabled::set).addTo(disposables)
 
         // Emit values of all three fields on submit
-        val submitInput = submitInput.withLatestFrom(bindingFields).map { it.second }
+        val submittedFields = submitInput.withLatestFrom(bindingFields).map { it.second }
 
         // Observer that indicates that the update is going to be submitted (or edited) to the API
-        savedUpdate = submitInput.withLatestFrom(parameterInput).map {
+        savedUpdate = submittedFields.withLatestFrom(parameterInput).map {
             // Text segments are joined with no separator, and each image becomes "[图片]". For "Hi",
             // an image and "bye" the result is "Hi[图片]bye". Only images that have an uploaded id
             // are sent.
@@ -359,8 +359,8 @@ class ParentUpdateComposeViewModel @Inject constructor(
         }.observeOn(AndroidSchedulers.mainThread()).doOnError(errorRelay).onErrorReturn { }
     }
 
-    fun emitParameters(id: Long, draft: ParentUpdate?) {
-        parameterInput.accept(id to draft)
+    fun emitParameters(parentId: Long, parentUpdate: ParentUpdate?) {
+        parameterInput.accept(parentId to parentUpdate)
     }
 
     /**
@@ -378,12 +378,12 @@ class ParentUpdateComposeViewModel @Inject constructor(
      */
     fun isAnyImageUploading() = segments.value!!.filterIsInstance<ParentUpdateSegment.ImageSegment>().any { it.ready }
 
-    fun requestImageUpload(it: ParentUpdateSegment.ImageSegment) {
-        imageUploadInput.accept(it)
+    fun requestImageUpload(segment: ParentUpdateSegment.ImageSegment) {
+        imageUploadInput.accept(segment)
     }
 
-    fun requestImageDelete(it: ParentUpdateSegment.ImageSegment) {
-        imageDeleteInput.accept(it)
+    fun requestImageDelete(segment: ParentUpdateSegment.ImageSegment) {
+        imageDeleteInput.accept(segment)
     }
 
     /**

@@ -27,9 +27,9 @@ class RetrofitParentUpdateApi @Inject constructor(
 
   override fun queryParentUpdates(parentId: Long, page: Int): Observable<PaginationResponse<ParentUpdate>> = impl.queryParentUpdates(parentId = parentId, page = page)
 
-  override fun queryUpdatesAfter(parentId: Long): Observable<List<ParentUpdate>> = impl.queryUpdatesAfter(parentId)
+  override fun queryUpdatesAfter(timestamp: Long): Observable<List<ParentUpdate>> = impl.queryUpdatesAfter(timestamp)
 
-  override fun updateLastRead(parentId: Long, request: ParentUpdateApi.UpdateRequest): Observable<ParentUpdate> = impl.updateLastRead(parentId, request)
+  override fun updateLastRead(id: Long, request: ParentUpdateApi.UpdateRequest): Observable<ParentUpdate> = impl.updateLastRead(id, request)
 
   override fun deleteUpdate(parentId: Long, updateId: Long): Completable = impl.deleteUpdate(parentId, updateId)
 

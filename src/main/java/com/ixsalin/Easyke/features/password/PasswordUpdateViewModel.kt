@@ -49,7 +49,7 @@ class PasswordUpdateViewModel @Inject constructor(useCase: UpdatePasswordUseCase
         // The confirmation is dropped here. A submit made before parameters has emitted produces
         // no request.
         result = submitInput
-                .withLatestFrom(parameters) { _, (t1, t2) -> PasswordApi.UpdateRequest(t1, t2) }
+                .withLatestFrom(parameters) { _, (currentPassword, newPassword) -> PasswordApi.UpdateRequest(currentPassword, newPassword) }
                 .flatMap {
                     // Errors go to errorRelay and are then swallowed, so result stays alive for
                     // the next submit. isLoading is cleared on success, error or disposal.

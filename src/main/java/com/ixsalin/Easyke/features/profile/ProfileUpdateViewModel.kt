@@ -102,7 +102,7 @@ class ProfileUpdateViewModel @Inject constructor(
 
     // Each submit uses the latest name and profile values. A submit that arrives before those
     // values have emitted is dropped.
-    val submission = submitInput.withLatestFrom(parameters) { _, u -> AccountApi.UpdateRequest(u.first, u.second) }
+    val submission = submitInput.withLatestFrom(parameters) { _, (newFullname, newProfile) -> AccountApi.UpdateRequest(newFullname, newProfile) }
 
     submitted = submission
       .switchMap { requestBody ->
@@ -114,16 +114,15 @@ class ProfileUpdateViewModel @Inject constructor(
       }
       .map { }
 
-    // Needs appUser2 to be set. A failed lookup is turned into a fallback value, so the error
+    // Needs appUser to be set. A failed lookup is turned into a fallback value, so the error
     // never reaches avatarUrl.
-    val avatarUrlString = UserInfoCache
+    UserInfoCache
       .getUserInfoSingle(userManager.appUser!!.accId)
       .map { it.avatar.toOptional() }
       .toObservable()
       .onErrorReturn { None }
       .subscribe(avatarUrl)
-
-    avatarUrlString.addTo(disposables)
+      .addTo(disposables)
   }
 
   fun onAvatarPicked(uri: Uri) {

@@ -76,8 +76,8 @@ class SearchFragment : BaseFragment(), SessionAdapter.SessionDelegate {
 
         viewModel.isEmpty
                 .bindToLifecycle(this)
-                .subscribe { isMessageBarVisible ->
-                    if (isMessageBarVisible) {
+                .subscribe { isEmpty ->
+                    if (isEmpty) {
                         searchPrimerLayout.show()
                     } else {
                         searchPrimerLayout.makeInvisible()

@@ -40,10 +40,10 @@ class SearchViewModel @Inject constructor() : BaseViewModel() {
           if (text.isBlank()) Observable.just(emptyList())
           else {
             // Runs every search strategy and merges their result groups into one list
-            Single.zip(strategies.map { it.search(text) }) { src ->
+            Single.zip(strategies.map { it.search(text) }) { results ->
               val resultGroups = mutableListOf<SearchResultGroup>()
               // Only results that are lists are kept; anything else is skipped.
-              src.forEach { group ->
+              results.forEach { group ->
                 (group as? List<SearchResultGroup>)?.let { resultGroups.addAll(it) }
               }
               return@zip resultGroups

@@ -77,20 +77,20 @@ constructor(
         // Draft values are discarded; this only makes the list rebuild whenever the drafts change.
         val sessionDrafts = appUser.sessionDrafts!!.asFlowable().toObservable().map { }
 
-        val userTypeDependentObservable =
+        val sessionGroupItems =
             Observable
                 .combineLatest(
                     targetUsers.toObservable(),
                     teamList,
                     sessions,
                     sessionDrafts,
-                    Function4 { users, teamList, recentContacts, _ ->
+                    Function4 { users, teams, recentContacts, _ ->
                         users.map {
                             ListItem.SessionGroupItem(
                                 RecentSessionEntry(
                                     it,
                                     appUser,
-                                    teamList,
+                                    teams,
                                     recentContacts
                                 )
                             )
@@ -101,13 +101,13 @@ constructor(
         // Admin users see only the session groups, with no paginated section.
         when (appUser.accountIdentifier.accountType) {
             AccountType.ADMIN_USER -> {
-                userTypeDependentObservable.subscribe(sections).addTo(disposables)
+                sessionGroupItems.subscribe(sections).addTo(disposables)
             }
             AccountType.PARENT -> {
                 val paginatorState =
                     PaginatedState.create(
                         Observable.just(Unit),
-                        { p, _ -> parentUpdateRepository.query(p, null) },
+                        { page, _ -> parentUpdateRepository.query(page, null) },
                         reloadFromFirstPageInput,
                         loadNextPageInput
                     )
@@ -122,13 +122,12 @@ constructor(
 
                 // A single parent-update item holding the whole list is appended after all session
                 // group items.
-                val mode = Observable.combineLatest(userTypeDependentObservable, parentUpdates, BiFunction { t1, t2 ->
-                    val mutList = t1.toMutableList<ListItem>()
-                    mutList.add(ListItem.ParentUpdateItem(t2))
+                Observable.combineLatest(sessionGroupItems, parentUpdates, BiFunction { groupItems, updates ->
+                    val items = groupItems.toMutableList<ListItem>()
+                    items.add(ListItem.ParentUpdateItem(updates))
 
-                    mutList
-                })
-                mode.subscribe(sections).addTo(disposables)
+                    items
+                }).subscribe(sections).addTo(disposables)
 
                 parentUpdateReadInput
                     .flatMap {
@@ -142,14 +141,14 @@ constructor(
                             ).onErrorResumeNext(Observable.empty<ParentUpdate>())
                             .observeOn(AndroidSchedulers.mainThread())
                     }
-                    .withLatestFrom(parentUpdates, BiFunction { t1, t2 ->
-                        val index = t2.indexOfFirst { it.id == t1.id }
+                    .withLatestFrom(parentUpdates, BiFunction { read, updates ->
+                        val index = updates.indexOfFirst { it.id == read.id }
                         // The updated item replaces the entry with the same id. If the list was
                         // reloaded and no longer holds that id, the list is left unchanged.
                         if (index != -1) {
-                            t2.toMutableList().also { it[index] = t1 }
+                            updates.toMutableList().also { it[index] = read }
                         } else {
-                            t2
+                            updates
                         }
                     })
                     .subscribe(parentUpdates)
@@ -159,7 +158,7 @@ constructor(
                 val paginatorState =
                     PaginatedState.create(
                         Observable.just(Unit),
-                        { p, _ -> userNotificationRepository.query(p, null) },
+                        { page, _ -> userNotificationRepository.query(page, null) },
                         reloadFromFirstPageInput,
                         loadNextPageInput
                     )
@@ -172,13 +171,12 @@ constructor(
 
                 // A single notification item holding the whole list is appended after all session
                 // group items.
-                val mode = Observable.combineLatest(userTypeDependentObservable, notifications, BiFunction { t1, t2 ->
-                    val mutList = t1.toMutableList<ListItem>()
-                    mutList.add(ListItem.NotificationItem(t2))
+                Observable.combineLatest(sessionGroupItems, notifications, BiFunction { groupItems, notificationList ->
+                    val items = groupItems.toMutableList<ListItem>()
+                    items.add(ListItem.NotificationItem(notificationList))
 
-                    mutList
-                })
-                mode.subscribe(sections).addTo(disposables)
+                    items
+                }).subscribe(sections).addTo(disposables)
 
                 notificationReadInput
                     .flatMap {
@@ -189,12 +187,12 @@ constructor(
                             ).onErrorResumeNext(Observable.empty<Notification>())
                             .observeOn(AndroidSchedulers.mainThread())
                     }
-                    .withLatestFrom(notifications, BiFunction { t1, t2 ->
-                        val index = t2.indexOfFirst { it.id == t1.id }
+                    .withLatestFrom(notifications, BiFunction { read, notificationList ->
+                        val index = notificationList.indexOfFirst { it.id == read.id }
                         if (index != -1) {
-                            t2.toMutableList().also { it[index] = t1 }
+                            notificationList.toMutableList().also { it[index] = read }
                         } else {
-                            t2
+                            notificationList
                         }
                     })
                     .subscribe(notifications)
@@ -208,7 +206,7 @@ constructor(
             .combineLatest(
                 targetUsers.toObservable().map { it.isEmpty() },
                 EventBus.observeEvents(SyncState.Status::class.java).map { it.status == LoadState.LOADING }
-            ) { t1: Boolean, t2: Boolean -> t1 to t2 }
+            ) { noTargetUsers: Boolean, syncLoading: Boolean -> noTargetUsers to syncLoading }
             .map { it.first && it.second }
             .subscribe(isLoading)
             .addTo(disposables)
@@ -218,7 +216,7 @@ constructor(
             .combineLatest(
                 targetUsers.toObservable().map { it.isEmpty() },
                 EventBus.observeEvents(SyncState.Status::class.java).map { it.status == LoadState.ERROR }
-            ) { t1: Boolean, t2: Boolean -> t1 to t2 }
+            ) { noTargetUsers: Boolean, syncFailed: Boolean -> noTargetUsers to syncFailed }
             .map { it.first && it.second }
             .subscribe(isFailure)
             .addTo(disposables)
