@@ -35,7 +35,7 @@ class LauncherActivity : BaseActivity() {
         if (savedInstanceState != null) {
             // On re-creation from saved state, the old intent is swapped for an empty one so its
             // extras are not forwarded to MainActivity.
-            setIntent(android.content.Intent())
+            setIntent(Intent())
         }
 
         if (firstLaunch) {

@@ -2,10 +2,15 @@ package com.ixsalin.Easyke.features.parentupdates
 
 import com.ixsalin.Easyke.models.PaginationResponse
 import com.ixsalin.Easyke.models.ParentUpdate
+import io.reactivex.Completable
 import io.reactivex.Observable
 import okhttp3.MultipartBody
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.PATCH
+import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -45,36 +50,36 @@ interface ParentUpdateApi {
         val lastReadAt: Long = System.currentTimeMillis() / 1000
     )
 
-    @retrofit2.http.GET(QUERY)
+    @GET(QUERY)
     fun queryUpdates(@Query(PAGE) page: Int): Observable<PaginationResponse<ParentUpdate>>
 
-    @retrofit2.http.GET(QUERY_PARENT)
+    @GET(QUERY_PARENT)
     fun queryParentUpdates(@Path(PARENT_ID) parentId: Long, @Query(PAGE) page: Int): Observable<PaginationResponse<ParentUpdate>>
 
-    @retrofit2.http.GET(QUERY_AFTER)
+    @GET(QUERY_AFTER)
     fun queryUpdatesAfter(@Query(TIMESTAMP) timestamp: Long): Observable<List<ParentUpdate>>
 
-    @retrofit2.http.GET(CONTENT)
+    @GET(CONTENT)
     fun getContent(@Path(PARENT_ID) parentId: Long, @Path(ID) id: Long): Observable<ParentUpdate.Content>
 
-    @retrofit2.http.POST(POST)
-    fun createParentUpdate(@Path(PARENT_ID) parentId: Long, @retrofit2.http.Body body: PostRequest): Observable<ParentUpdate>
+    @POST(POST)
+    fun createParentUpdate(@Path(PARENT_ID) parentId: Long, @Body body: PostRequest): Observable<ParentUpdate>
 
     /**
      * The default lastReadAt is computed when UpdateRequest is built, and integer division drops
      * milliseconds: 1700000000999 ms becomes 1700000000.
      */
     @PATCH(UPDATE)
-    fun updateLastRead(@Path(ID) id: Long, @retrofit2.http.Body body: UpdateRequest): Observable<ParentUpdate>
+    fun updateLastRead(@Path(ID) id: Long, @Body body: UpdateRequest): Observable<ParentUpdate>
 
     @PATCH(EDIT)
-    fun editParentUpdate(@Path(PARENT_ID) parentId: Long, @Path(ID) id: Long, @retrofit2.http.Body body: PostRequest): Observable<ParentUpdate>
+    fun editParentUpdate(@Path(PARENT_ID) parentId: Long, @Path(ID) id: Long, @Body body: PostRequest): Observable<ParentUpdate>
 
-    @retrofit2.http.DELETE(DELETE)
-    fun deleteUpdate(@Path(PARENT_ID) parentId: Long, @Path(ID) id: Long): io.reactivex.Completable
+    @DELETE(DELETE)
+    fun deleteUpdate(@Path(PARENT_ID) parentId: Long, @Path(ID) id: Long): Completable
 
     @Multipart
-    @retrofit2.http.POST(UPLOAD)
+    @POST(UPLOAD)
     fun uploadImage(@Part upload: MultipartBody.Part): Observable<ParentUpdate.Image>
 
     data class PostRequest(

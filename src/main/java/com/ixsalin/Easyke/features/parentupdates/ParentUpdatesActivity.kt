@@ -104,7 +104,7 @@ class ParentUpdatesActivity : BaseActivity() {
                 && resultCode == Activity.RESULT_OK
                 && data != null) {
 
-            data.getParcelableExtra<ParentUpdate>("EXTRA_PARENT_UPDATE")?.let {
+            data.getParcelableExtra<ParentUpdate>(ParentUpdateComposeActivity.EXTRA_PARENT_UPDATE)?.let {
 
                 // The result only reaches the list if the last fragment is a
                 // ParentUpdatesFragment. Otherwise it is dropped.

@@ -140,7 +140,7 @@ class ParentUpdatesFragment : BaseFragment(), ParentUpdateAdapter.ParentUpdateDe
         super.onActivityResult(requestCode, resultCode, data)
         // 2224 must match the request code used in openComposeScreen.
         if (requestCode == 2224 && resultCode == Activity.RESULT_OK && data != null) {
-            data.getParcelableExtra<ParentUpdate>("EXTRA_PARENT_UPDATE")?.apply {
+            data.getParcelableExtra<ParentUpdate>(ParentUpdateComposeActivity.EXTRA_PARENT_UPDATE)?.apply {
                 updateParentUpdate(this)
             }
         }

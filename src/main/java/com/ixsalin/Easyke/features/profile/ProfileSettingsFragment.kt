@@ -109,13 +109,11 @@ class ProfileSettingsFragment : BaseFragment(), ProfileSettingsAdapter.ProfileDe
         // fade animations stay on the switcher for every later call.
         if (animate) {
             if (coverImageView.inAnimation == null) {
-                val animIn = AnimationUtils.loadAnimation(context, android.R.anim.fade_in)
-                coverImageView.inAnimation = animIn
+                coverImageView.inAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_in)
             }
 
             if (coverImageView.outAnimation == null) {
-                val animOut = AnimationUtils.loadAnimation(context, android.R.anim.fade_out)
-                coverImageView.outAnimation = animOut
+                coverImageView.outAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_out)
             }
         }
 
@@ -153,11 +151,9 @@ class ProfileSettingsFragment : BaseFragment(), ProfileSettingsAdapter.ProfileDe
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
-                val uri = result.uri
-                viewModel.selectAvatar(uri)
+                viewModel.selectAvatar(result.uri)
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                val error = result.error
-                showSnackbar(error.localizedMessage)
+                showSnackbar(result.error.localizedMessage)
             }
         }
     }
@@ -200,9 +196,5 @@ class ProfileSettingsFragment : BaseFragment(), ProfileSettingsAdapter.ProfileDe
 
     override fun onAvatarClick() {
         ImagePicker.showPickerDialog(this)
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 }

@@ -20,10 +20,9 @@ class SearchActivity : BaseActivity() {
 
         // Update EditText search query when returned from search results screen
         supportFragmentManager.addOnBackStackChangedListener {
-            val fragmentManager = supportFragmentManager
             // A count of 1 means only the root search fragment is left. Its query is written back
             // after a nested session search is popped.
-            if (fragmentManager.backStackEntryCount == 1) {
+            if (supportFragmentManager.backStackEntryCount == 1) {
                 val query = findSearchFragment()?.viewModel?.getSearchText()
                 if (query != null) {
                     queryEditText.setText(query)
@@ -52,11 +51,9 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun findSearchFragment(): SearchFragment? {
-        val supportFragmentManager = supportFragmentManager
         // The last added fragment is the visible one, so typed queries go to the nested session
         // search when one is open.
-        val fragment = supportFragmentManager.fragments.lastOrNull()
-        return fragment as? SearchFragment
+        return supportFragmentManager.fragments.lastOrNull() as? SearchFragment
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =

@@ -105,10 +105,9 @@ class SessionGroupsFragment : BaseFragment(), SessionGroupsAdapter.SessionGroups
         // With no sections loaded, the button keeps whatever visibility it had.
         if (adapter.getSections().isEmpty()) return
 
-        val count = recyclerView.childCount
         // Only the rows currently laid out are checked. The button shows once none of them is a
         // SessionEntry.
-        for (i in 0 until count) {
+        for (i in 0 until recyclerView.childCount) {
           val position = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i))
           if (adapter.getItemAt(position) is SessionEntry) {
             dashboardUpButton.makeGone()
@@ -130,10 +129,6 @@ class SessionGroupsFragment : BaseFragment(), SessionGroupsAdapter.SessionGroups
     // again and paging restarts at the first page.
     targetUserManager.refresh()
     viewModel.reloadFromFirstPage()
-  }
-
-  override fun onDestroyView() {
-    super.onDestroyView()
   }
 
   private fun setupToolbar() {

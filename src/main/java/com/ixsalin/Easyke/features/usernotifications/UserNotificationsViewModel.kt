@@ -65,11 +65,9 @@ class UserNotificationsViewModel @Inject constructor(
             .subscribe(this.elements)
             .addTo(disposables)
 
-        val msgServiceObserve = NIMSDK.getMsgServiceObserve()
-
         // A custom notification whose push payload has target_type "user_notification" reloads
         // from the first page. The empty map turns each event into Unit.
-        msgServiceObserve.observeCustomNotifications()
+        NIMSDK.getMsgServiceObserve().observeCustomNotifications()
             .filter {
                 it.pushPayload != null &&
                         it.pushPayload["target_type"] == "user_notification"
