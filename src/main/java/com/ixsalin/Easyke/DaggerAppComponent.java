@@ -37,7 +37,7 @@ import com.ixsalin.Easyke.features.adminratings.AdminRatingApiClient;
 import com.ixsalin.Easyke.features.adminratings.AdminRatingApiFactory;
 import com.ixsalin.Easyke.features.adminratings.AdminRatingRepository;
 import com.ixsalin.Easyke.features.adminratings.AdminRatingRepositoryNetworkFactory;
-import com.ixsalin.Easyke.features.adminratings.AdminRatingsRepositoryFactory;
+import com.ixsalin.Easyke.features.adminratings.AdminRatingsUseCaseFactory;
 import com.ixsalin.Easyke.features.adminratings.AdminRatingsViewModel;
 import com.ixsalin.Easyke.features.adminratings.AdminRatingsViewModelFactory;
 import com.ixsalin.Easyke.features.child.ChildApiClient;
@@ -79,7 +79,7 @@ import com.ixsalin.Easyke.features.password.PasswordApiClient;
 import com.ixsalin.Easyke.features.password.PasswordServiceFactory;
 import com.ixsalin.Easyke.features.password.PasswordNetworkFactory;
 import com.ixsalin.Easyke.features.password.PasswordRepository;
-import com.ixsalin.Easyke.features.password.PasswordUseCaseFactory;
+import com.ixsalin.Easyke.features.password.PasswordResetUseCaseFactory;
 import com.ixsalin.Easyke.features.password.PasswordResetViewModel;
 import com.ixsalin.Easyke.features.password.PasswordResetViewModelFactory;
 import com.ixsalin.Easyke.features.password.PasswordUpdateUseCaseFactory;
@@ -158,7 +158,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<AdminRatingRepository> adminRatingRepositoryProvider;
 
-    private AdminRatingsRepositoryFactory adminRatingsUseCaseFactoryProvider;
+    private AdminRatingsUseCaseFactory adminRatingsUseCaseFactoryProvider;
 
     private AdminRatingsViewModelFactory adminRatingsViewModelFactoryProvider;
 
@@ -266,7 +266,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<PasswordRepository> passwordRepositoryProvider;
 
-    private PasswordUseCaseFactory passwordResetUseCaseFactoryProvider;
+    private PasswordResetUseCaseFactory passwordResetUseCaseFactoryProvider;
 
     private PasswordResetViewModelFactory passwordResetViewModelFactoryProvider;
 
@@ -381,7 +381,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         // The reset and update use cases below are separate objects. Both are built on the same
         // scoped password repository.
-        this.passwordResetUseCaseFactoryProvider = PasswordUseCaseFactory.create(passwordRepositoryProvider);
+        this.passwordResetUseCaseFactoryProvider = PasswordResetUseCaseFactory.create(passwordRepositoryProvider);
 
         this.passwordResetViewModelFactoryProvider =
                 PasswordResetViewModelFactory.create(passwordResetUseCaseFactoryProvider);
@@ -443,7 +443,7 @@ public final class DaggerAppComponent implements AppComponent {
                         AppModule_ProvideAdminRatingRepositoryFactory.create(
                                 builder.appModule, adminRatingRepositoryNetworkFactoryProvider));
 
-        this.adminRatingsUseCaseFactoryProvider = AdminRatingsRepositoryFactory.create(adminRatingRepositoryProvider);
+        this.adminRatingsUseCaseFactoryProvider = AdminRatingsUseCaseFactory.create(adminRatingRepositoryProvider);
 
         this.adminRatingsViewModelFactoryProvider =
                 AdminRatingsViewModelFactory.create(platformSettingsProvider, adminRatingsUseCaseFactoryProvider);
@@ -723,7 +723,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private MainActivity injectMainActivity(MainActivity instance) {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
-        MainActivityMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        MainActivityMembersInjector.injectUserManager(instance, platformSettingsProvider.get());
         MainActivityMembersInjector.injectMsgServiceObserver(instance,
                 AppModule_ProvideMsgServiceObserverFactory.proxyProvideMsgServiceObserver(appModule));
         MainActivityMembersInjector.injectMsgService(instance,
@@ -731,7 +731,7 @@ public final class DaggerAppComponent implements AppComponent {
         MainActivityMembersInjector.injectAuthServiceObserver(instance,
                 AppModule_ProvideMainServiceFactory.proxyProvideMainService(appModule));
         // The same UserSyncController instance that SessionGroupsFragment receives.
-        MainActivityMembersInjector.injectPlatformEvents(instance, bindProvider.get());
+        MainActivityMembersInjector.injectTargetUserManager(instance, bindProvider.get());
         return instance;
     }
 
@@ -747,15 +747,15 @@ public final class DaggerAppComponent implements AppComponent {
 
     private SessionGroupsFragment injectSessionGroupsFragment(SessionGroupsFragment instance) {
         FragmentInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
-        SessionGroupsFragmentMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        SessionGroupsFragmentMembersInjector.injectUserManager(instance, platformSettingsProvider.get());
         // Shared with MainActivity, because bindProvider is scoped.
-        SessionGroupsFragmentMembersInjector.injectCore(instance, bindProvider.get());
+        SessionGroupsFragmentMembersInjector.injectTargetUserManager(instance, bindProvider.get());
         return instance;
     }
 
     private ParentUpdatesFragment injectParentUpdatesFragment(ParentUpdatesFragment instance) {
         FragmentInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
-        ParentUpdatesFragmentMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        ParentUpdatesFragmentMembersInjector.injectUserManager(instance, platformSettingsProvider.get());
         return instance;
     }
 
@@ -773,13 +773,13 @@ public final class DaggerAppComponent implements AppComponent {
                 AppModule_ProvideLuceneServiceFactory.proxyProvideLuceneService(appModule));
         SearchFragmentMembersInjector.injectTeamService(instance,
                 AppModule_ProvideTeamServiceFactory.proxyProvideTeamService(appModule));
-        SearchFragmentMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        SearchFragmentMembersInjector.injectUserManager(instance, platformSettingsProvider.get());
         return instance;
     }
 
     private ParentUpdatesActivity injectParentUpdatesActivity(ParentUpdatesActivity instance) {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
-        ParentUpdatesActivityMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        ParentUpdatesActivityMembersInjector.injectUserManager(instance, platformSettingsProvider.get());
         return instance;
     }
 
