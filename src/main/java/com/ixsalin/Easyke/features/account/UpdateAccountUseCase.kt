@@ -18,9 +18,9 @@ class UpdateAccountUseCase @Inject constructor(
         // This when has no else branch, so adding an AccountType value breaks compilation until a
         // branch is added here.
         return when (params.first) {
-            AccountType.USER ->  repository.updateUser(params.second).map { it as Account }
-            AccountType.PARENT -> repository.updateParent(params.second).map { it as Account }
-            AccountType.ADMIN_USER -> repository.updateAdminUser(params.second).map { it as Account }
+            AccountType.USER ->  repository.updateUser(params.second).map<Account> { it }
+            AccountType.PARENT -> repository.updateParent(params.second).map<Account> { it }
+            AccountType.ADMIN_USER -> repository.updateAdminUser(params.second).map<Account> { it }
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -10,9 +10,7 @@ class ClientApiService @Inject constructor(retrofit: Retrofit) : ClientApi  {
     /**
      * The Retrofit proxy is created on the first request, not at injection.
      */
-    private val lazyImpl  = lazy { retrofit.create(ClientApi::class.java) }
-
-    private val impl by lazyImpl
+    private val impl by lazy { retrofit.create(ClientApi::class.java) }
 
     override fun getClients() = impl.getClients()
 

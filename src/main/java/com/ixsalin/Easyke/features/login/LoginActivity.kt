@@ -108,7 +108,7 @@ class LoginActivity : BaseActivity() {
             }
         }
         // Give both labels the width of the widest one so the inputs line up.
-        val width = labels.map { it.intrinsicWidth }.max()!!
+        val width = labels.map { it.intrinsicWidth }.max()
         labels.forEach { it.setMaxWidth(width) }
         // zip pairs views and labels by position, so this order must match the string list above.
         listOf(binding.usernameEditText, binding.passwordEditText).zip(labels).forEach { (view, label) ->

@@ -93,7 +93,7 @@ class PasswordUpdateActivity : BaseActivity() {
             }
 
         // Give every leading label the width of the widest one so the inputs line up
-        val maxWidth = drawables.map { it.intrinsicWidth }.max()!!
+        val maxWidth = drawables.map { it.intrinsicWidth }.max()
         drawables.forEach { it.setMaxWidth(maxWidth) }
 
         val editTexts = listOf(
