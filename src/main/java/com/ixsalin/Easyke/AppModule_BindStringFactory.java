@@ -7,20 +7,20 @@ import dagger.internal.Preconditions;
  * Supplies the String from provideBaseUrl on each get().
  */
 public final class AppModule_BindStringFactory implements Factory<String> {
-  private final AppModule component;
+  private final AppModule module;
 
-  public AppModule_BindStringFactory(AppModule component) {
-    this.component = component;
+  public AppModule_BindStringFactory(AppModule module) {
+    this.module = module;
   }
 
   @Override
   public String get() {
     // A null base URL throws NullPointerException here.
     return Preconditions.checkNotNull(
-        component.provideBaseUrl(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideBaseUrl(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_BindStringFactory create(AppModule component) {
-    return new AppModule_BindStringFactory(component);
+  public static AppModule_BindStringFactory create(AppModule module) {
+    return new AppModule_BindStringFactory(module);
   }
 }

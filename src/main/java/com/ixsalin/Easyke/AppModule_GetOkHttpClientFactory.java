@@ -8,32 +8,31 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 /**
- * The field named httpConfigProvider supplies an AuthInterceptor. It is fetched anew on every
- * get() and passed to provideOkHttpClient.
+ * The AuthInterceptor is fetched anew on every get() and passed to provideOkHttpClient.
  */
 public final class AppModule_GetOkHttpClientFactory implements Factory<OkHttpClient> {
-  private final AppModule component;
+  private final AppModule module;
 
-  private final Provider<com.ixsalin.Easyke.core.network.AuthInterceptor> httpConfigProvider;
+  private final Provider<com.ixsalin.Easyke.core.network.AuthInterceptor> authInterceptorProvider;
 
   public AppModule_GetOkHttpClientFactory(
-      AppModule component,
-      Provider<com.ixsalin.Easyke.core.network.AuthInterceptor> httpConfigProvider) {
-    this.component = component;
-    this.httpConfigProvider = httpConfigProvider;
+      AppModule module,
+      Provider<com.ixsalin.Easyke.core.network.AuthInterceptor> authInterceptorProvider) {
+    this.module = module;
+    this.authInterceptorProvider = authInterceptorProvider;
   }
 
   @Override
   public OkHttpClient get() {
     // Each call builds a client through the module. A null client throws NullPointerException.
     return Preconditions.checkNotNull(
-        component.provideOkHttpClient(httpConfigProvider.get()),
+        module.provideOkHttpClient(authInterceptorProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AppModule_GetOkHttpClientFactory create(
-      AppModule component,
-      Provider<com.ixsalin.Easyke.core.network.AuthInterceptor> httpConfigProvider) {
-    return new AppModule_GetOkHttpClientFactory(component, httpConfigProvider);
+      AppModule module,
+      Provider<com.ixsalin.Easyke.core.network.AuthInterceptor> authInterceptorProvider) {
+    return new AppModule_GetOkHttpClientFactory(module, authInterceptorProvider);
   }
 }

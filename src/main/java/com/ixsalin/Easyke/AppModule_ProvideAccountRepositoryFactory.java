@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * The module is called again on every get(), so nothing is cached in this factory.
  */
 public final class AppModule_ProvideAccountRepositoryFactory implements Factory<AccountRepository> {
-  private final AppModule component;
+  private final AppModule module;
 
   private final Provider<AccountRepository.Network> networkProvider;
 
   public AppModule_ProvideAccountRepositoryFactory(
-      AppModule component, Provider<AccountRepository.Network> networkProvider) {
-    this.component = component;
+      AppModule module, Provider<AccountRepository.Network> networkProvider) {
+    this.module = module;
     this.networkProvider = networkProvider;
   }
 
@@ -26,12 +26,12 @@ public final class AppModule_ProvideAccountRepositoryFactory implements Factory<
     // networkProvider.get() runs on each call. A null from the module throws NullPointerException
     // with this message.
     return Preconditions.checkNotNull(
-        component.provideAccountRepository(networkProvider.get()),
+        module.provideAccountRepository(networkProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AppModule_ProvideAccountRepositoryFactory create(
-      AppModule component, Provider<AccountRepository.Network> networkProvider) {
-    return new AppModule_ProvideAccountRepositoryFactory(component, networkProvider);
+      AppModule module, Provider<AccountRepository.Network> networkProvider) {
+    return new AppModule_ProvideAccountRepositoryFactory(module, networkProvider);
   }
 }

@@ -13,13 +13,13 @@ import javax.inject.Provider;
  */
 public final class AppModule_ProvideAdminNotificationRepositoryFactory
     implements Factory<AdminNotificationRepository> {
-  private final AppModule component;
+  private final AppModule module;
 
   private final Provider<AdminNotificationRepository.Network> networkProvider;
 
   public AppModule_ProvideAdminNotificationRepositoryFactory(
-      AppModule component, Provider<AdminNotificationRepository.Network> networkProvider) {
-    this.component = component;
+      AppModule module, Provider<AdminNotificationRepository.Network> networkProvider) {
+    this.module = module;
     this.networkProvider = networkProvider;
   }
 
@@ -28,12 +28,12 @@ public final class AppModule_ProvideAdminNotificationRepositoryFactory
     // The network dependency is fetched anew per call. A null repository fails here rather than
     // later at the injection site.
     return Preconditions.checkNotNull(
-        component.provideAdminNotificationRepository(networkProvider.get()),
+        module.provideAdminNotificationRepository(networkProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AppModule_ProvideAdminNotificationRepositoryFactory create(
-      AppModule component, Provider<AdminNotificationRepository.Network> networkProvider) {
-    return new AppModule_ProvideAdminNotificationRepositoryFactory(component, networkProvider);
+      AppModule module, Provider<AdminNotificationRepository.Network> networkProvider) {
+    return new AppModule_ProvideAdminNotificationRepositoryFactory(module, networkProvider);
   }
 }

@@ -12,13 +12,13 @@ import javax.inject.Provider;
  */
 public final class AppModule_ProvideAdminRatingRepositoryFactory
     implements Factory<AdminRatingRepository> {
-  private final AppModule component;
+  private final AppModule module;
 
   private final Provider<AdminRatingRepository.Network> networkProvider;
 
   public AppModule_ProvideAdminRatingRepositoryFactory(
-      AppModule component, Provider<AdminRatingRepository.Network> networkProvider) {
-    this.component = component;
+      AppModule module, Provider<AdminRatingRepository.Network> networkProvider) {
+    this.module = module;
     this.networkProvider = networkProvider;
   }
 
@@ -26,12 +26,12 @@ public final class AppModule_ProvideAdminRatingRepositoryFactory
   public AdminRatingRepository get() {
     // A null repository from the module throws NullPointerException with the message below.
     return Preconditions.checkNotNull(
-        component.provideAdminRatingRepository(networkProvider.get()),
+        module.provideAdminRatingRepository(networkProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AppModule_ProvideAdminRatingRepositoryFactory create(
-      AppModule component, Provider<AdminRatingRepository.Network> networkProvider) {
-    return new AppModule_ProvideAdminRatingRepositoryFactory(component, networkProvider);
+      AppModule module, Provider<AdminRatingRepository.Network> networkProvider) {
+    return new AppModule_ProvideAdminRatingRepositoryFactory(module, networkProvider);
   }
 }

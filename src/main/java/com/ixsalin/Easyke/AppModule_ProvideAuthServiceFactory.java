@@ -9,20 +9,20 @@ import dagger.internal.Preconditions;
  * Calls provideAuthService on every get(). Nothing is held between calls.
  */
 public final class AppModule_ProvideAuthServiceFactory implements Factory<AuthService> {
-  private final AppModule component;
+  private final AppModule module;
 
-  public AppModule_ProvideAuthServiceFactory(AppModule component) {
-    this.component = component;
+  public AppModule_ProvideAuthServiceFactory(AppModule module) {
+    this.module = module;
   }
 
   @Override
   public AuthService get() {
     // A null service throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        component.provideAuthService(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideAuthService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideAuthServiceFactory create(AppModule component) {
-    return new AppModule_ProvideAuthServiceFactory(component);
+  public static AppModule_ProvideAuthServiceFactory create(AppModule module) {
+    return new AppModule_ProvideAuthServiceFactory(module);
   }
 }

@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * Every get() fetches the network dependency and calls the module again, so nothing is cached.
  */
 public final class AppModule_ProvideChildRepositoryFactory implements Factory<ChildRepository> {
-  private final AppModule component;
+  private final AppModule module;
 
   private final Provider<ChildRepository.Network> networkProvider;
 
   public AppModule_ProvideChildRepositoryFactory(
-      AppModule component, Provider<ChildRepository.Network> networkProvider) {
-    this.component = component;
+      AppModule module, Provider<ChildRepository.Network> networkProvider) {
+    this.module = module;
     this.networkProvider = networkProvider;
   }
 
@@ -25,12 +25,12 @@ public final class AppModule_ProvideChildRepositoryFactory implements Factory<Ch
   public ChildRepository get() {
     // A null repository from the module throws NullPointerException with the message below.
     return Preconditions.checkNotNull(
-        component.provideChildRepository(networkProvider.get()),
+        module.provideChildRepository(networkProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AppModule_ProvideChildRepositoryFactory create(
-      AppModule component, Provider<ChildRepository.Network> networkProvider) {
-    return new AppModule_ProvideChildRepositoryFactory(component, networkProvider);
+      AppModule module, Provider<ChildRepository.Network> networkProvider) {
+    return new AppModule_ProvideChildRepositoryFactory(module, networkProvider);
   }
 }

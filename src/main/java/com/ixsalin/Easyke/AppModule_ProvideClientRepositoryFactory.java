@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * No caching: each get() fetches the network dependency and builds through the module.
  */
 public final class AppModule_ProvideClientRepositoryFactory implements Factory<ClientRepository> {
-  private final AppModule component;
+  private final AppModule module;
 
   private final Provider<ClientRepository.Network> networkProvider;
 
   public AppModule_ProvideClientRepositoryFactory(
-      AppModule component, Provider<ClientRepository.Network> networkProvider) {
-    this.component = component;
+      AppModule module, Provider<ClientRepository.Network> networkProvider) {
+    this.module = module;
     this.networkProvider = networkProvider;
   }
 
@@ -25,12 +25,12 @@ public final class AppModule_ProvideClientRepositoryFactory implements Factory<C
   public ClientRepository get() {
     // A null repository throws NullPointerException here instead of reaching the caller.
     return Preconditions.checkNotNull(
-        component.provideClientRepository(networkProvider.get()),
+        module.provideClientRepository(networkProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AppModule_ProvideClientRepositoryFactory create(
-      AppModule component, Provider<ClientRepository.Network> networkProvider) {
-    return new AppModule_ProvideClientRepositoryFactory(component, networkProvider);
+      AppModule module, Provider<ClientRepository.Network> networkProvider) {
+    return new AppModule_ProvideClientRepositoryFactory(module, networkProvider);
   }
 }

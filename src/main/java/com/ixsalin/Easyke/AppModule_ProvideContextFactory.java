@@ -9,20 +9,20 @@ import dagger.internal.Preconditions;
  * Each get() asks the module for the Context again.
  */
 public final class AppModule_ProvideContextFactory implements Factory<Context> {
-  private final AppModule component;
+  private final AppModule module;
 
-  public AppModule_ProvideContextFactory(AppModule component) {
-    this.component = component;
+  public AppModule_ProvideContextFactory(AppModule module) {
+    this.module = module;
   }
 
   @Override
   public Context get() {
     // A null Context throws NullPointerException here.
     return Preconditions.checkNotNull(
-        component.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideContextFactory create(AppModule component) {
-    return new AppModule_ProvideContextFactory(component);
+  public static AppModule_ProvideContextFactory create(AppModule module) {
+    return new AppModule_ProvideContextFactory(module);
   }
 }

@@ -9,21 +9,21 @@ import dagger.internal.Preconditions;
  * Calls provideFirebaseAnalytics on each get(), with no caching in this factory.
  */
 public final class AppModule_ProvideFirebaseAnalyticsFactory implements Factory<FirebaseAnalytics> {
-  private final AppModule component;
+  private final AppModule module;
 
-  public AppModule_ProvideFirebaseAnalyticsFactory(AppModule component) {
-    this.component = component;
+  public AppModule_ProvideFirebaseAnalyticsFactory(AppModule module) {
+    this.module = module;
   }
 
   @Override
   public FirebaseAnalytics get() {
     // A null result throws NullPointerException at once.
     return Preconditions.checkNotNull(
-        component.provideFirebaseAnalytics(),
+        module.provideFirebaseAnalytics(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideFirebaseAnalyticsFactory create(AppModule component) {
-    return new AppModule_ProvideFirebaseAnalyticsFactory(component);
+  public static AppModule_ProvideFirebaseAnalyticsFactory create(AppModule module) {
+    return new AppModule_ProvideFirebaseAnalyticsFactory(module);
   }
 }

@@ -9,20 +9,20 @@ import dagger.internal.Preconditions;
  * Asks the module for a Gson on every get().
  */
 public final class AppModule_ProvideGsonFactory implements Factory<Gson> {
-  private final AppModule component;
+  private final AppModule module;
 
-  public AppModule_ProvideGsonFactory(AppModule component) {
-    this.component = component;
+  public AppModule_ProvideGsonFactory(AppModule module) {
+    this.module = module;
   }
 
   @Override
   public Gson get() {
     // A null Gson throws NullPointerException here.
     return Preconditions.checkNotNull(
-        component.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideGsonFactory create(AppModule component) {
-    return new AppModule_ProvideGsonFactory(component);
+  public static AppModule_ProvideGsonFactory create(AppModule module) {
+    return new AppModule_ProvideGsonFactory(module);
   }
 }

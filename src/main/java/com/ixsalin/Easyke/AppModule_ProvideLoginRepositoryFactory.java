@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * Each get() fetches the network dependency anew and calls the module. No instance is kept.
  */
 public final class AppModule_ProvideLoginRepositoryFactory implements Factory<LoginRepository> {
-  private final AppModule component;
+  private final AppModule module;
 
   private final Provider<LoginRepository.Network> networkProvider;
 
   public AppModule_ProvideLoginRepositoryFactory(
-      AppModule component, Provider<LoginRepository.Network> networkProvider) {
-    this.component = component;
+      AppModule module, Provider<LoginRepository.Network> networkProvider) {
+    this.module = module;
     this.networkProvider = networkProvider;
   }
 
@@ -25,12 +25,12 @@ public final class AppModule_ProvideLoginRepositoryFactory implements Factory<Lo
   public LoginRepository get() {
     // A null repository throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        component.provideLoginRepository(networkProvider.get()),
+        module.provideLoginRepository(networkProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AppModule_ProvideLoginRepositoryFactory create(
-      AppModule component, Provider<LoginRepository.Network> networkProvider) {
-    return new AppModule_ProvideLoginRepositoryFactory(component, networkProvider);
+      AppModule module, Provider<LoginRepository.Network> networkProvider) {
+    return new AppModule_ProvideLoginRepositoryFactory(module, networkProvider);
   }
 }

@@ -9,16 +9,16 @@ import dagger.internal.Preconditions;
  * get() calls the module on every call, with no caching.
  */
 public final class AppModule_ProvideLuceneServiceFactory implements Factory<LuceneService> {
-  private final AppModule component;
+  private final AppModule module;
 
-  public AppModule_ProvideLuceneServiceFactory(AppModule component) {
-    this.component = component;
+  public AppModule_ProvideLuceneServiceFactory(AppModule module) {
+    this.module = module;
   }
 
   @Override
   public LuceneService get() {
     return Preconditions.checkNotNull(
-        component.provideLuceneService(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideLuceneService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

@@ -6,16 +6,16 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class AppModule_ProvideMainServiceFactory implements Factory<AuthServiceObserver> {
-  private final AppModule component;
+  private final AppModule module;
 
-  public AppModule_ProvideMainServiceFactory(AppModule component) {
-    this.component = component;
+  public AppModule_ProvideMainServiceFactory(AppModule module) {
+    this.module = module;
   }
 
   @Override
   public AuthServiceObserver get() {
     return Preconditions.checkNotNull(
-        component.provideAuthServiceObserver(),
+        module.provideAuthServiceObserver(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -9,20 +9,20 @@ import dagger.internal.Preconditions;
  * Offers create for a factory instance and a static method that calls the module directly.
  */
 public final class AppModule_ProvideMsgServiceFactory implements Factory<MsgService> {
-  private final AppModule component;
+  private final AppModule module;
 
-  public AppModule_ProvideMsgServiceFactory(AppModule component) {
-    this.component = component;
+  public AppModule_ProvideMsgServiceFactory(AppModule module) {
+    this.module = module;
   }
 
   @Override
   public MsgService get() {
     return Preconditions.checkNotNull(
-        component.provideMsgService(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideMsgService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideMsgServiceFactory create(AppModule component) {
-    return new AppModule_ProvideMsgServiceFactory(component);
+  public static AppModule_ProvideMsgServiceFactory create(AppModule module) {
+    return new AppModule_ProvideMsgServiceFactory(module);
   }
 
   /**

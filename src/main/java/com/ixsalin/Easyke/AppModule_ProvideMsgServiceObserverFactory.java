@@ -10,21 +10,21 @@ import dagger.internal.Preconditions;
  * without a factory.
  */
 public final class AppModule_ProvideMsgServiceObserverFactory implements Factory<MsgServiceObserve> {
-  private final AppModule component;
+  private final AppModule module;
 
-  public AppModule_ProvideMsgServiceObserverFactory(AppModule component) {
-    this.component = component;
+  public AppModule_ProvideMsgServiceObserverFactory(AppModule module) {
+    this.module = module;
   }
 
   @Override
   public MsgServiceObserve get() {
     return Preconditions.checkNotNull(
-        component.provideMsgServiceObserve(),
+        module.provideMsgServiceObserve(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideMsgServiceObserverFactory create(AppModule component) {
-    return new AppModule_ProvideMsgServiceObserverFactory(component);
+  public static AppModule_ProvideMsgServiceObserverFactory create(AppModule module) {
+    return new AppModule_ProvideMsgServiceObserverFactory(module);
   }
 
   /**

@@ -9,20 +9,20 @@ import dagger.internal.Preconditions;
  * Calls provideNosService on each get(), with no caching.
  */
 public final class AppModule_ProvideNosServiceFactory implements Factory<NosService> {
-  private final AppModule component;
+  private final AppModule module;
 
-  public AppModule_ProvideNosServiceFactory(AppModule component) {
-    this.component = component;
+  public AppModule_ProvideNosServiceFactory(AppModule module) {
+    this.module = module;
   }
 
   @Override
   public NosService get() {
     // A null service throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        component.provideNosService(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideNosService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideNosServiceFactory create(AppModule component) {
-    return new AppModule_ProvideNosServiceFactory(component);
+  public static AppModule_ProvideNosServiceFactory create(AppModule module) {
+    return new AppModule_ProvideNosServiceFactory(module);
   }
 }

@@ -12,10 +12,10 @@ public final class AppModule_ProvideRealmConfigurationFactory implements Factory
 
   @Override
   public io.realm.RealmConfiguration get() {
-    return provideRealm();
+    return provideRealmConfiguration();
   }
 
-  public io.realm.RealmConfiguration provideRealm() {
+  public io.realm.RealmConfiguration provideRealmConfiguration() {
     // Calls provideRealmConfiguration on every get(), with no caching. A null result throws
     // NullPointerException.
     return Preconditions.checkNotNull(

@@ -8,27 +8,27 @@ import javax.inject.Provider;
 public final class AppModule_ProvideRealmFactory implements Factory<io.realm.Realm> {
   private final AppModule module;
 
-  private final Provider<io.realm.RealmConfiguration> realmProvider;
+  private final Provider<io.realm.RealmConfiguration> realmConfigurationProvider;
 
-  public AppModule_ProvideRealmFactory(AppModule module, Provider<io.realm.RealmConfiguration> realmProvider) {
+  public AppModule_ProvideRealmFactory(AppModule module, Provider<io.realm.RealmConfiguration> realmConfigurationProvider) {
     this.module = module;
-    this.realmProvider = realmProvider;
+    this.realmConfigurationProvider = realmConfigurationProvider;
   }
 
   @Override
   public io.realm.Realm get() {
-    return provideRealmHelper();
+    return provideRealm();
   }
 
-  public io.realm.Realm provideRealmHelper() {
-    // The argument is taken from realmProvider at call time, so each get() may see a new upstream
-    // value unless that provider caches. A null result throws.
+  public io.realm.Realm provideRealm() {
+    // The argument is taken from realmConfigurationProvider at call time, so each get() may see a
+    // new upstream value unless that provider caches. A null result throws.
     return Preconditions.checkNotNull(
-        module.provideRealm(realmProvider.get()),
+        module.provideRealm(realmConfigurationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideRealmFactory create(AppModule module, Provider<io.realm.RealmConfiguration> realmProvider) {
-    return new AppModule_ProvideRealmFactory(module, realmProvider);
+  public static AppModule_ProvideRealmFactory create(AppModule module, Provider<io.realm.RealmConfiguration> realmConfigurationProvider) {
+    return new AppModule_ProvideRealmFactory(module, realmConfigurationProvider);
   }
 }

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Dagger factory. Each get() asks the module again, so nothing is cached here.
  */
 public final class AppModule_ProvideTeamServiceFactory implements Factory<TeamService> {
-  private final AppModule appComponent;
+  private final AppModule module;
 
-  public AppModule_ProvideTeamServiceFactory(AppModule appComponent) {
-    this.appComponent = appComponent;
+  public AppModule_ProvideTeamServiceFactory(AppModule module) {
+    this.module = module;
   }
 
   @Override
@@ -22,11 +22,11 @@ public final class AppModule_ProvideTeamServiceFactory implements Factory<TeamSe
 
   public TeamService provideTeamService() {
     // Throws NullPointerException with this message if the module returns null.
-    return Preconditions.checkNotNull(appComponent.provideTeamService(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideTeamService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideTeamServiceFactory create(AppModule appComponent) {
-    return new AppModule_ProvideTeamServiceFactory(appComponent);
+  public static AppModule_ProvideTeamServiceFactory create(AppModule module) {
+    return new AppModule_ProvideTeamServiceFactory(module);
   }
 
   /**

@@ -12,13 +12,13 @@ import dagger.internal.Preconditions;
  * is cached.
  */
 public final class AppModule_ProvideUserNotificationRepositoryFactory implements Factory<UserNotificationRepository> {
-  private final AppModule appComponent;
+  private final AppModule module;
 
   private final Provider<UserNotificationRepository.Network> networkProvider;
 
-  public AppModule_ProvideUserNotificationRepositoryFactory(AppModule appComponent,
+  public AppModule_ProvideUserNotificationRepositoryFactory(AppModule module,
       Provider<UserNotificationRepository.Network> networkProvider) {
-    this.appComponent = appComponent;
+    this.module = module;
     this.networkProvider = networkProvider;
   }
 
@@ -29,11 +29,11 @@ public final class AppModule_ProvideUserNotificationRepositoryFactory implements
 
   public UserNotificationRepository provideUserNotificationRepository() {
     // Throws NullPointerException with this message if the module returns null.
-    return Preconditions.checkNotNull(appComponent.provideUserNotificationRepository(networkProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideUserNotificationRepository(networkProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideUserNotificationRepositoryFactory create(AppModule appComponent,
+  public static AppModule_ProvideUserNotificationRepositoryFactory create(AppModule module,
       Provider<UserNotificationRepository.Network> networkProvider) {
-    return new AppModule_ProvideUserNotificationRepositoryFactory(appComponent, networkProvider);
+    return new AppModule_ProvideUserNotificationRepositoryFactory(module, networkProvider);
   }
 }

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Dagger factory. get() calls the module every time, without caching.
  */
 public final class AppModule_ProvideUserServiceFactory implements Factory<UserService> {
-    private final AppModule appComponent;
+    private final AppModule module;
 
-    public AppModule_ProvideUserServiceFactory(AppModule appComponent) {
-        this.appComponent = appComponent;
+    public AppModule_ProvideUserServiceFactory(AppModule module) {
+        this.module = module;
     }
 
     @Override
@@ -22,11 +22,11 @@ public final class AppModule_ProvideUserServiceFactory implements Factory<UserSe
 
     public UserService provideUserService() {
         // A null from the module becomes a NullPointerException with this message.
-        return Preconditions.checkNotNull(appComponent.provideUserService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideUserService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static AppModule_ProvideUserServiceFactory create(AppModule appComponent) {
-        return new AppModule_ProvideUserServiceFactory(appComponent);
+    public static AppModule_ProvideUserServiceFactory create(AppModule module) {
+        return new AppModule_ProvideUserServiceFactory(module);
     }
 
     /**

@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class AppModule_ProvideUserServiceObservedFactory implements Factory<UserServiceObserve> {
-    private final AppModule appComponent;
+    private final AppModule module;
 
-    public AppModule_ProvideUserServiceObservedFactory(AppModule appComponent) {
-        this.appComponent = appComponent;
+    public AppModule_ProvideUserServiceObservedFactory(AppModule module) {
+        this.module = module;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class AppModule_ProvideUserServiceObservedFactory implements Factor
      * Throws NullPointerException if the module yields null.
      */
     public UserServiceObserve provideUserServiceObserve() {
-        return Preconditions.checkNotNull(this.appComponent.provideUserServiceObserve(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideUserServiceObserve(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
