@@ -196,7 +196,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private AppModule_ProvideMsgServiceFactory msgServiceProvider;
 
-    private AppModule_ProvideMsgServiceObserverFactory msgServiceObserverProvider;
+    private AppModule_ProvideMsgServiceObserveFactory msgServiceObserverProvider;
 
     private ConversationViewModelFactory conversationViewModelFactoryProvider;
 
@@ -330,7 +330,7 @@ public final class DaggerAppComponent implements AppComponent {
                 DoubleCheck.provider(NetworkChecker_Factory.create(contextProvider));
 
         this.bindStringProvider =
-                DoubleCheck.provider(AppModule_BindStringFactory.create(builder.appModule));
+                DoubleCheck.provider(AppModule_ProvideBaseUrlFactory.create(builder.appModule));
 
         // The interceptor is built from SessionManager, so the HTTP client and Retrofit depend on
         // it. All of them are built on the first network use, not here.
@@ -339,11 +339,11 @@ public final class DaggerAppComponent implements AppComponent {
 
         this.getOkHttpClientProvider =
                 DoubleCheck.provider(
-                        AppModule_GetOkHttpClientFactory.create(builder.appModule, authInterceptorProvider));
+                        AppModule_ProvideOkHttpClientFactory.create(builder.appModule, authInterceptorProvider));
 
         // A single Retrofit instance. Every API service below is built from it, so the string from
         // bindStringProvider, the Gson setup and the auth interceptor apply to all of them.
-        this.retrofitProvider = DoubleCheck.provider(AppModule_RetrofitFactory.create(builder.appModule, bindStringProvider, gsonProvider, getOkHttpClientProvider));
+        this.retrofitProvider = DoubleCheck.provider(AppModule_ProvideRetrofitFactory.create(builder.appModule, bindStringProvider, gsonProvider, getOkHttpClientProvider));
 
         this.loginApiProvider = DoubleCheck.provider(LoginApiFactory.create(retrofitProvider));
 
@@ -507,7 +507,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         this.msgServiceProvider = AppModule_ProvideMsgServiceFactory.create(builder.appModule);
 
-        this.msgServiceObserverProvider = AppModule_ProvideMsgServiceObserverFactory.create(builder.appModule);
+        this.msgServiceObserverProvider = AppModule_ProvideMsgServiceObserveFactory.create(builder.appModule);
 
         // Needs adminRatingRepositoryProvider, the team service and the message providers, all
         // assigned above. The admin rating repository is the same scoped one that
@@ -724,11 +724,11 @@ public final class DaggerAppComponent implements AppComponent {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
         MainActivityMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
         MainActivityMembersInjector.injectMsgServiceObserver(instance,
-                AppModule_ProvideMsgServiceObserverFactory.proxyProvideMsgServiceObserver(appModule));
+                AppModule_ProvideMsgServiceObserveFactory.proxyProvideMsgServiceObserve(appModule));
         MainActivityMembersInjector.injectMsgService(instance,
                 AppModule_ProvideMsgServiceFactory.proxyProvideMsgService(appModule));
         MainActivityMembersInjector.injectAuthServiceObserver(instance,
-                AppModule_ProvideMainServiceFactory.proxyProvideMainService(appModule));
+                AppModule_ProvideAuthServiceObserverFactory.proxyProvideAuthServiceObserver(appModule));
         // The same UserSyncController instance that SessionGroupsFragment receives.
         MainActivityMembersInjector.injectPlatformEvents(instance, bindProvider.get());
         return instance;
@@ -767,7 +767,7 @@ public final class DaggerAppComponent implements AppComponent {
         SearchFragmentMembersInjector.injectUserService(instance,
                 AppModule_ProvideUserServiceFactory.proxyProvideUserService(appModule));
         SearchFragmentMembersInjector.injectUserServiceObserver(instance,
-                AppModule_ProvideUserServiceObservedFactory.proxyProvideUserServiceObserved(appModule));
+                AppModule_ProvideUserServiceObserveFactory.proxyProvideUserServiceObserve(appModule));
         SearchFragmentMembersInjector.injectLuceneService(instance,
                 AppModule_ProvideLuceneServiceFactory.proxyProvideLuceneService(appModule));
         SearchFragmentMembersInjector.injectTeamService(instance,

@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the String from provideBaseUrl on each get().
  */
-public final class AppModule_BindStringFactory implements Factory<String> {
+public final class AppModule_ProvideBaseUrlFactory implements Factory<String> {
   private final AppModule module;
 
-  public AppModule_BindStringFactory(AppModule module) {
+  public AppModule_ProvideBaseUrlFactory(AppModule module) {
     this.module = module;
   }
 
@@ -20,7 +20,7 @@ public final class AppModule_BindStringFactory implements Factory<String> {
         module.provideBaseUrl(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_BindStringFactory create(AppModule module) {
-    return new AppModule_BindStringFactory(module);
+  public static AppModule_ProvideBaseUrlFactory create(AppModule module) {
+    return new AppModule_ProvideBaseUrlFactory(module);
   }
 }

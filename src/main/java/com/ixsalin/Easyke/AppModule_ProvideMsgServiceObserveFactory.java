@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Each get() calls provideMsgServiceObserve again. The static method below gives the same result
  * without a factory.
  */
-public final class AppModule_ProvideMsgServiceObserverFactory implements Factory<MsgServiceObserve> {
+public final class AppModule_ProvideMsgServiceObserveFactory implements Factory<MsgServiceObserve> {
   private final AppModule module;
 
-  public AppModule_ProvideMsgServiceObserverFactory(AppModule module) {
+  public AppModule_ProvideMsgServiceObserveFactory(AppModule module) {
     this.module = module;
   }
 
@@ -23,14 +23,14 @@ public final class AppModule_ProvideMsgServiceObserverFactory implements Factory
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideMsgServiceObserverFactory create(AppModule module) {
-    return new AppModule_ProvideMsgServiceObserverFactory(module);
+  public static AppModule_ProvideMsgServiceObserveFactory create(AppModule module) {
+    return new AppModule_ProvideMsgServiceObserveFactory(module);
   }
 
   /**
    * A null result throws NullPointerException, as in get().
    */
-  public static MsgServiceObserve proxyProvideMsgServiceObserver(AppModule instance) {
+  public static MsgServiceObserve proxyProvideMsgServiceObserve(AppModule instance) {
     return Preconditions.checkNotNull(
         instance.provideMsgServiceObserve(),
         "Cannot return null from a non-@Nullable @Provides method");

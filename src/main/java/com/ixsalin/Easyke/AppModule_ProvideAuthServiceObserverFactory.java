@@ -5,10 +5,10 @@ import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AppModule_ProvideMainServiceFactory implements Factory<AuthServiceObserver> {
+public final class AppModule_ProvideAuthServiceObserverFactory implements Factory<AuthServiceObserver> {
   private final AppModule module;
 
-  public AppModule_ProvideMainServiceFactory(AppModule module) {
+  public AppModule_ProvideAuthServiceObserverFactory(AppModule module) {
     this.module = module;
   }
 
@@ -23,7 +23,7 @@ public final class AppModule_ProvideMainServiceFactory implements Factory<AuthSe
    * Static path that takes the module directly, without a factory instance. It applies the same
    * null check as get().
    */
-  public static AuthServiceObserver proxyProvideMainService(AppModule instance) {
+  public static AuthServiceObserver proxyProvideAuthServiceObserver(AppModule instance) {
     return Preconditions.checkNotNull(
         instance.provideAuthServiceObserver(),
         "Cannot return null from a non-@Nullable @Provides method");

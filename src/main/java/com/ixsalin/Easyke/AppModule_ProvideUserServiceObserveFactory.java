@@ -5,10 +5,10 @@ import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AppModule_ProvideUserServiceObservedFactory implements Factory<UserServiceObserve> {
+public final class AppModule_ProvideUserServiceObserveFactory implements Factory<UserServiceObserve> {
     private final AppModule module;
 
-    public AppModule_ProvideUserServiceObservedFactory(AppModule module) {
+    public AppModule_ProvideUserServiceObserveFactory(AppModule module) {
         this.module = module;
     }
 
@@ -27,7 +27,7 @@ public final class AppModule_ProvideUserServiceObservedFactory implements Factor
     /**
      * Static variant that uses the given module and never reads the instance field.
      */
-    public static UserServiceObserve proxyProvideUserServiceObserved(AppModule instance) {
+    public static UserServiceObserve proxyProvideUserServiceObserve(AppModule instance) {
         return Preconditions.checkNotNull(instance.provideUserServiceObserve(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -10,12 +10,12 @@ import okhttp3.OkHttpClient;
 /**
  * The AuthInterceptor is fetched anew on every get() and passed to provideOkHttpClient.
  */
-public final class AppModule_GetOkHttpClientFactory implements Factory<OkHttpClient> {
+public final class AppModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
   private final AppModule module;
 
   private final Provider<com.ixsalin.Easyke.core.network.AuthInterceptor> authInterceptorProvider;
 
-  public AppModule_GetOkHttpClientFactory(
+  public AppModule_ProvideOkHttpClientFactory(
       AppModule module,
       Provider<com.ixsalin.Easyke.core.network.AuthInterceptor> authInterceptorProvider) {
     this.module = module;
@@ -30,9 +30,9 @@ public final class AppModule_GetOkHttpClientFactory implements Factory<OkHttpCli
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_GetOkHttpClientFactory create(
+  public static AppModule_ProvideOkHttpClientFactory create(
       AppModule module,
       Provider<com.ixsalin.Easyke.core.network.AuthInterceptor> authInterceptorProvider) {
-    return new AppModule_GetOkHttpClientFactory(module, authInterceptorProvider);
+    return new AppModule_ProvideOkHttpClientFactory(module, authInterceptorProvider);
   }
 }

@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  * Builds a Retrofit from three separately provided inputs. Each get() reads all three providers
  * again and calls the module, so nothing is shared between calls.
  */
-public final class AppModule_RetrofitFactory implements Factory<Retrofit> {
+public final class AppModule_ProvideRetrofitFactory implements Factory<Retrofit> {
   private final AppModule module;
 
   private final Provider<String> baseUrlProvider;
@@ -23,7 +23,7 @@ public final class AppModule_RetrofitFactory implements Factory<Retrofit> {
 
   private final Provider<OkHttpClient> okHttpClientProvider;
 
-  public AppModule_RetrofitFactory(
+  public AppModule_ProvideRetrofitFactory(
       AppModule module,
       Provider<String> baseUrlProvider,
       Provider<Gson> gsonProvider,
@@ -47,11 +47,11 @@ public final class AppModule_RetrofitFactory implements Factory<Retrofit> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_RetrofitFactory create(
+  public static AppModule_ProvideRetrofitFactory create(
       AppModule module,
       Provider<String> baseUrlProvider,
       Provider<Gson> gsonProvider,
       Provider<OkHttpClient> okHttpClientProvider) {
-    return new AppModule_RetrofitFactory(module, baseUrlProvider, gsonProvider, okHttpClientProvider);
+    return new AppModule_ProvideRetrofitFactory(module, baseUrlProvider, gsonProvider, okHttpClientProvider);
   }
 }
