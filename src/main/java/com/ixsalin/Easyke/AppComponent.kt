@@ -25,7 +25,7 @@ interface AppComponent {
     fun inject(baseActivity: BaseActivity)
     fun inject(baseFragment: BaseFragment)
     fun inject(launcherActivity: LauncherActivity)
-    fun inject(loginActivity: MainActivity)
+    fun inject(mainActivity: MainActivity)
     fun inject(searchFragment: SearchFragment)
     fun inject(conversationActivity: ConversationActivity)
     fun inject(sessionGroupsFragment: SessionGroupsFragment)

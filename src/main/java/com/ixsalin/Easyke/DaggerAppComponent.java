@@ -222,29 +222,29 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<ChildRepository> childRepositoryProvider;
 
-    private Provider<UserSyncController> bindProvider;
+    private Provider<UserSyncController> userSyncControllerProvider;
 
     private Provider<Gson> gsonProvider;
 
     private Provider<io.realm.RealmConfiguration> realmConfigurationProvider;
 
-    private Provider<io.realm.Realm> realmHelperProvider;
+    private Provider<io.realm.Realm> realmProvider;
 
     private Provider<SharedPreferences> sharedPreferencesProvider;
 
     private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
-    private Provider<SessionManager> platformSettingsProvider;
+    private Provider<SessionManager> sessionManagerProvider;
 
     private Provider<Context> contextProvider;
 
-    private Provider<NetworkChecker> platformDispatcherProvider;
+    private Provider<NetworkChecker> networkCheckerProvider;
 
-    private Provider<String> bindStringProvider;
+    private Provider<String> baseUrlProvider;
 
     private Provider<AuthInterceptor> authInterceptorProvider;
 
-    private Provider<OkHttpClient> getOkHttpClientProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
 
     private Provider<retrofit2.Retrofit> retrofitProvider;
 
@@ -304,9 +304,9 @@ public final class DaggerAppComponent implements AppComponent {
         this.realmConfigurationProvider =
                 DoubleCheck.provider(AppModule_ProvideRealmConfigurationFactory.create(builder.appModule));
 
-        // Needs realmConfigurationProvider assigned above. The realmHelperProvider result is
+        // Needs realmConfigurationProvider assigned above. The realmProvider result is
         // scoped, so the activities, view models and ImageLoader below all get the same instance.
-        this.realmHelperProvider =
+        this.realmProvider =
                 DoubleCheck.provider(
                         AppModule_ProvideRealmFactory.create(builder.appModule, realmConfigurationProvider));
 
@@ -317,40 +317,40 @@ public final class DaggerAppComponent implements AppComponent {
 
         // SessionManager is scoped. The App, every activity and fragment given a platform, the
         // auth interceptor and most view models share this one instance.
-        this.platformSettingsProvider =
+        this.sessionManagerProvider =
                 DoubleCheck.provider(
                         SessionManager_Factory.create(
-                                gsonProvider, realmHelperProvider, sharedPreferencesProvider, firebaseAnalyticsProvider));
+                                gsonProvider, realmProvider, sharedPreferencesProvider, firebaseAnalyticsProvider));
 
         // Scoped, so NetworkChecker and the view models that take a context all see the same value
         // from AppModule.
         this.contextProvider = DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule));
 
-        this.platformDispatcherProvider =
+        this.networkCheckerProvider =
                 DoubleCheck.provider(NetworkChecker_Factory.create(contextProvider));
 
-        this.bindStringProvider =
+        this.baseUrlProvider =
                 DoubleCheck.provider(AppModule_ProvideBaseUrlFactory.create(builder.appModule));
 
         // The interceptor is built from SessionManager, so the HTTP client and Retrofit depend on
         // it. All of them are built on the first network use, not here.
         this.authInterceptorProvider =
-                DoubleCheck.provider(AuthInterceptor_Factory.create(platformSettingsProvider));
+                DoubleCheck.provider(AuthInterceptor_Factory.create(sessionManagerProvider));
 
-        this.getOkHttpClientProvider =
+        this.okHttpClientProvider =
                 DoubleCheck.provider(
                         AppModule_ProvideOkHttpClientFactory.create(builder.appModule, authInterceptorProvider));
 
-        // A single Retrofit instance. Every API service below is built from it, so the string from
-        // bindStringProvider, the Gson setup and the auth interceptor apply to all of them.
-        this.retrofitProvider = DoubleCheck.provider(AppModule_ProvideRetrofitFactory.create(builder.appModule, bindStringProvider, gsonProvider, getOkHttpClientProvider));
+        // A single Retrofit instance. Every API service below is built from it, so the base URL
+        // from baseUrlProvider, the Gson setup and the auth interceptor apply to all of them.
+        this.retrofitProvider = DoubleCheck.provider(AppModule_ProvideRetrofitFactory.create(builder.appModule, baseUrlProvider, gsonProvider, okHttpClientProvider));
 
         this.loginApiProvider = DoubleCheck.provider(LoginApiFactory.create(retrofitProvider));
 
         // Not scoped. It is read only through the scoped repository provider below, which calls
         // get() once, so the login repository keeps a single network object.
         this.loginRepositoryNetworkFactoryProvider =
-                LoginRepositoryNetworkFactory.create(platformDispatcherProvider, loginApiProvider);
+                LoginRepositoryNetworkFactory.create(networkCheckerProvider, loginApiProvider);
 
         this.loginRepositoryProvider =
                 DoubleCheck.provider(
@@ -363,15 +363,15 @@ public final class DaggerAppComponent implements AppComponent {
         // The use case factory is not scoped, so each new LoginViewModel gets its own use case.
         // The repository and SessionManager behind it stay shared.
         this.loginUseCaseFactoryProvider =
-                LoginUseCaseFactory.create(loginRepositoryProvider, authServiceProvider, platformSettingsProvider);
+                LoginUseCaseFactory.create(loginRepositoryProvider, authServiceProvider, sessionManagerProvider);
 
         this.loginViewModelFactoryProvider =
-                LoginViewModelFactory.create(loginUseCaseFactoryProvider, platformSettingsProvider);
+                LoginViewModelFactory.create(loginUseCaseFactoryProvider, sessionManagerProvider);
 
         this.passwordApiClientProvider = DoubleCheck.provider(PasswordServiceFactory.create(retrofitProvider));
 
         this.passwordNetworkFactoryProvider =
-                PasswordNetworkFactory.create(platformDispatcherProvider, passwordApiClientProvider);
+                PasswordNetworkFactory.create(networkCheckerProvider, passwordApiClientProvider);
 
         this.passwordRepositoryProvider =
                 DoubleCheck.provider(
@@ -398,7 +398,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         this.profileSettingsViewModelFactoryProvider =
                 ProfileSettingsViewModelFactory.create(
-                        contextProvider, platformSettingsProvider, authServiceProvider,
+                        contextProvider, sessionManagerProvider, authServiceProvider,
                         userServiceProvider, nosServiceProvider);
 
         // The scoped account repository is also passed to UserSyncController at the end
@@ -407,7 +407,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.accountApiServiceProvider = DoubleCheck.provider(AccountApiFactory.create(retrofitProvider));
 
         this.accountNetworkFactoryProvider =
-                AccountNetworkFactory.create(platformDispatcherProvider, accountApiServiceProvider);
+                AccountNetworkFactory.create(networkCheckerProvider, accountApiServiceProvider);
 
         this.accountRepositoryProvider =
                 DoubleCheck.provider(
@@ -415,18 +415,18 @@ public final class DaggerAppComponent implements AppComponent {
                                 builder.appModule, accountNetworkFactoryProvider));
 
         this.accountUseCaseFactoryProvider =
-                AccountUseCaseFactory.create(accountRepositoryProvider, platformSettingsProvider);
+                AccountUseCaseFactory.create(accountRepositoryProvider, sessionManagerProvider);
 
         this.profileUpdateViewModelFactoryProvider =
                 ProfileUpdateViewModelFactory.create(
-                        accountUseCaseFactoryProvider, contextProvider, platformSettingsProvider,
+                        accountUseCaseFactoryProvider, contextProvider, sessionManagerProvider,
                         userServiceProvider, nosServiceProvider);
 
         this.emailUpdateViewModelFactoryProvider =
-                EmailUpdateViewModelFactory.create(platformSettingsProvider, accountUseCaseFactoryProvider);
+                EmailUpdateViewModelFactory.create(sessionManagerProvider, accountUseCaseFactoryProvider);
 
         this.phoneNumberUpdateViewModelFactoryProvider =
-                PhoneNumberUpdateViewModelFactory.create(platformSettingsProvider, accountUseCaseFactoryProvider);
+                PhoneNumberUpdateViewModelFactory.create(sessionManagerProvider, accountUseCaseFactoryProvider);
 
         // From here on, each feature follows the same pattern: a scoped API service built on the
         // shared Retrofit instance, an unscoped network factory, and then a scoped repository that
@@ -435,7 +435,7 @@ public final class DaggerAppComponent implements AppComponent {
                 DoubleCheck.provider(AdminRatingApiFactory.create(retrofitProvider));
 
         this.adminRatingRepositoryNetworkFactoryProvider =
-                AdminRatingRepositoryNetworkFactory.create(platformDispatcherProvider, adminRatingApiClientProvider);
+                AdminRatingRepositoryNetworkFactory.create(networkCheckerProvider, adminRatingApiClientProvider);
 
         this.adminRatingRepositoryProvider =
                 DoubleCheck.provider(
@@ -445,14 +445,14 @@ public final class DaggerAppComponent implements AppComponent {
         this.adminRatingsUseCaseFactoryProvider = AdminRatingsRepositoryFactory.create(adminRatingRepositoryProvider);
 
         this.adminRatingsViewModelFactoryProvider =
-                AdminRatingsViewModelFactory.create(platformSettingsProvider, adminRatingsUseCaseFactoryProvider);
+                AdminRatingsViewModelFactory.create(sessionManagerProvider, adminRatingsUseCaseFactoryProvider);
 
         this.adminNotificationApiProvider =
                 DoubleCheck.provider(AdminNotificationApiFactory.create(retrofitProvider));
 
         this.adminNotificationRepositoryNetworkFactoryProvider =
                 AdminNotificationNetworkFactory.create(
-                        platformDispatcherProvider, adminNotificationApiProvider);
+                        networkCheckerProvider, adminNotificationApiProvider);
 
         this.adminNotificationRepositoryProvider =
                 DoubleCheck.provider(
@@ -468,24 +468,24 @@ public final class DaggerAppComponent implements AppComponent {
 
         this.userNotificationRepositoryNetworkFactoryProvider =
                 UserNotificationRepositoryNetworkFactory.create(
-                        platformDispatcherProvider, retrofitUserNotificationApiProvider);
+                        networkCheckerProvider, retrofitUserNotificationApiProvider);
 
         this.userNotificationRepositoryProvider =
                 DoubleCheck.provider(
                         AppModule_ProvideUserNotificationRepositoryFactory.create(
                                 builder.appModule, userNotificationRepositoryNetworkFactoryProvider));
 
-        // The notification and parent update view models also receive realmHelperProvider, so they
+        // The notification and parent update view models also receive realmProvider, so they
         // use the same scoped instance as the activities.
         this.userNotificationsViewModelFactoryProvider =
-                UserNotificationsViewModelFactory.create(userNotificationRepositoryProvider, realmHelperProvider);
+                UserNotificationsViewModelFactory.create(userNotificationRepositoryProvider, realmProvider);
 
         this.retrofitParentUpdateApiProvider =
                 DoubleCheck.provider(ParentUpdateServiceFactory.create(retrofitProvider));
 
         this.parentUpdateRepositoryNetworkFactoryProvider =
                 ParentUpdateNetworkFactory.create(
-                        platformDispatcherProvider, retrofitParentUpdateApiProvider);
+                        networkCheckerProvider, retrofitParentUpdateApiProvider);
 
         this.parentUpdateRepositoryProvider =
                 DoubleCheck.provider(
@@ -493,7 +493,7 @@ public final class DaggerAppComponent implements AppComponent {
                                 builder.appModule, parentUpdateRepositoryNetworkFactoryProvider));
 
         this.parentUpdatesViewModelFactoryProvider =
-                ParentUpdatesViewModelFactory.create(parentUpdateRepositoryProvider, realmHelperProvider);
+                ParentUpdatesViewModelFactory.create(parentUpdateRepositoryProvider, realmProvider);
 
         this.teamServiceProvider = AppModule_ProvideTeamServiceFactory.create(builder.appModule);
 
@@ -503,7 +503,7 @@ public final class DaggerAppComponent implements AppComponent {
         // above this line. The screens share those repositories with their own view models.
         this.sessionGroupsViewModelFactoryProvider =
                 SessionGroupsViewModelFactory.create(
-                        platformSettingsProvider, parentUpdateRepositoryProvider, userNotificationRepositoryProvider);
+                        sessionManagerProvider, parentUpdateRepositoryProvider, userNotificationRepositoryProvider);
 
         this.msgServiceProvider = AppModule_ProvideMsgServiceFactory.create(builder.appModule);
 
@@ -514,14 +514,14 @@ public final class DaggerAppComponent implements AppComponent {
         // AdminRatingsViewModel uses.
         this.conversationViewModelFactoryProvider =
                 ConversationViewModelFactory.create(
-                        platformSettingsProvider, msgServiceProvider, msgServiceObserverProvider,
-                        teamServiceProvider, adminRatingRepositoryProvider, realmHelperProvider);
+                        sessionManagerProvider, msgServiceProvider, msgServiceObserverProvider,
+                        teamServiceProvider, adminRatingRepositoryProvider, realmProvider);
 
         this.parentUpdateComposeViewModelFactoryProvider =
                 ParentUpdateComposeViewModelFactory.create(
-                        parentUpdateRepositoryProvider, contextProvider, realmHelperProvider, gsonProvider);
+                        parentUpdateRepositoryProvider, contextProvider, realmProvider, gsonProvider);
 
-        this.adminProfileViewModelFactoryProvider = AdminProfileViewModelFactory.create(realmHelperProvider);
+        this.adminProfileViewModelFactoryProvider = AdminProfileViewModelFactory.create(realmProvider);
 
         // Maps each view model class to the factory that builds it. ViewModelFactory looks up the
         // requested class here. The 17 is a size hint equal to the number of put calls below, so
@@ -556,8 +556,8 @@ public final class DaggerAppComponent implements AppComponent {
         // Built on the first get(), which in the shown injections happens only when a
         // ConversationActivity is injected.
         this.imageLoaderProvider
-                = DoubleCheck.provider(TeamInfoFactory.create(platformSettingsProvider,
-                teamServiceProvider, realmHelperProvider));
+                = DoubleCheck.provider(TeamInfoFactory.create(sessionManagerProvider,
+                teamServiceProvider, realmProvider));
 
         // The inject methods read this field when they call AppModule directly. The constructor
         // runs initialize to the end before any inject method can be called, so the field is set
@@ -571,7 +571,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         this.clientRepositoryNetworkFactoryProvider =
                 ClientRepositoryNetworkFactory.create(
-                        platformDispatcherProvider, clientApiServiceProvider);
+                        networkCheckerProvider, clientApiServiceProvider);
 
         this.clientRepositoryProvider =
                 DoubleCheck.provider(
@@ -584,7 +584,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         this.childRepositoryNetworkFactoryProvider =
                 ChildRepositoryNetworkFactory.create(
-                        platformDispatcherProvider, childApiServiceProvider);
+                        networkCheckerProvider, childApiServiceProvider);
 
         this.childRepositoryProvider =
                 DoubleCheck.provider(
@@ -595,9 +595,9 @@ public final class DaggerAppComponent implements AppComponent {
         // One subscription is shared by MainActivity and SessionGroupsFragment. Its first get()
         // also builds the client, child and account repositories, along with the network stack
         // behind them.
-        this.bindProvider = DoubleCheck.provider(
+        this.userSyncControllerProvider = DoubleCheck.provider(
                 UserSyncController_Factory.create(
-                        platformSettingsProvider,
+                        sessionManagerProvider,
                         clientRepositoryProvider,
                         childRepositoryProvider,
                         accountRepositoryProvider));
@@ -679,13 +679,13 @@ public final class DaggerAppComponent implements AppComponent {
      * The App receives the same SessionManager instance used by the rest of the graph.
      */
     private App injectApp(App instance) {
-        AppPlatformBinder.setPlatform(instance, platformSettingsProvider.get());
+        AppPlatformBinder.setPlatform(instance, sessionManagerProvider.get());
         return instance;
     }
 
     private WebViewActivity injectWebViewActivity(WebViewActivity instance) {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
-        WebViewActivityMembersInjector.injectUserManager(instance, platformSettingsProvider.get());
+        WebViewActivityMembersInjector.injectUserManager(instance, sessionManagerProvider.get());
         return instance;
     }
 
@@ -696,9 +696,9 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private ConversationActivity injectConversationActivity(ConversationActivity instance) {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
-        ConversationActivityInjector.injectRealm(instance, realmHelperProvider.get());
+        ConversationActivityInjector.injectRealm(instance, realmProvider.get());
         ConversationActivityInjector.injectTeamNotificationFormatter(instance, imageLoaderProvider.get());
-        ConversationActivityInjector.injectUserManager(instance, platformSettingsProvider.get());
+        ConversationActivityInjector.injectUserManager(instance, sessionManagerProvider.get());
         ConversationActivityInjector.injectUserService(instance,
                 AppModule_ProvideUserServiceFactory.proxyProvideUserService(appModule));
         ConversationActivityInjector.injectMsgService(instance,
@@ -712,7 +712,7 @@ public final class DaggerAppComponent implements AppComponent {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
         TeamMembersActivityMembersInjector.injectUserService(instance,
                 AppModule_ProvideUserServiceFactory.proxyProvideUserService(appModule));
-        TeamMembersActivityMembersInjector.injectRealm(instance, realmHelperProvider.get());
+        TeamMembersActivityMembersInjector.injectRealm(instance, realmProvider.get());
         return instance;
     }
 
@@ -722,7 +722,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private MainActivity injectMainActivity(MainActivity instance) {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
-        MainActivityMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        MainActivityMembersInjector.injectPlatform(instance, sessionManagerProvider.get());
         MainActivityMembersInjector.injectMsgServiceObserver(instance,
                 AppModule_ProvideMsgServiceObserveFactory.proxyProvideMsgServiceObserve(appModule));
         MainActivityMembersInjector.injectMsgService(instance,
@@ -730,7 +730,7 @@ public final class DaggerAppComponent implements AppComponent {
         MainActivityMembersInjector.injectAuthServiceObserver(instance,
                 AppModule_ProvideAuthServiceObserverFactory.proxyProvideAuthServiceObserver(appModule));
         // The same UserSyncController instance that SessionGroupsFragment receives.
-        MainActivityMembersInjector.injectPlatformEvents(instance, bindProvider.get());
+        MainActivityMembersInjector.injectPlatformEvents(instance, userSyncControllerProvider.get());
         return instance;
     }
 
@@ -746,15 +746,15 @@ public final class DaggerAppComponent implements AppComponent {
 
     private SessionGroupsFragment injectSessionGroupsFragment(SessionGroupsFragment instance) {
         FragmentInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
-        SessionGroupsFragmentMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
-        // Shared with MainActivity, because bindProvider is scoped.
-        SessionGroupsFragmentMembersInjector.injectCore(instance, bindProvider.get());
+        SessionGroupsFragmentMembersInjector.injectPlatform(instance, sessionManagerProvider.get());
+        // Shared with MainActivity, because userSyncControllerProvider is scoped.
+        SessionGroupsFragmentMembersInjector.injectCore(instance, userSyncControllerProvider.get());
         return instance;
     }
 
     private ParentUpdatesFragment injectParentUpdatesFragment(ParentUpdatesFragment instance) {
         FragmentInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
-        ParentUpdatesFragmentMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        ParentUpdatesFragmentMembersInjector.injectPlatform(instance, sessionManagerProvider.get());
         return instance;
     }
 
@@ -772,19 +772,19 @@ public final class DaggerAppComponent implements AppComponent {
                 AppModule_ProvideLuceneServiceFactory.proxyProvideLuceneService(appModule));
         SearchFragmentMembersInjector.injectTeamService(instance,
                 AppModule_ProvideTeamServiceFactory.proxyProvideTeamService(appModule));
-        SearchFragmentMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        SearchFragmentMembersInjector.injectPlatform(instance, sessionManagerProvider.get());
         return instance;
     }
 
     private ParentUpdatesActivity injectParentUpdatesActivity(ParentUpdatesActivity instance) {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
-        ParentUpdatesActivityMembersInjector.injectPlatform(instance, platformSettingsProvider.get());
+        ParentUpdatesActivityMembersInjector.injectPlatform(instance, sessionManagerProvider.get());
         return instance;
     }
 
     private LauncherActivity injectLauncherActivity(LauncherActivity instance) {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
-        LauncherActivityInjector.injectUserManager(instance, platformSettingsProvider.get());
+        LauncherActivityInjector.injectUserManager(instance, sessionManagerProvider.get());
         return instance;
     }
 
