@@ -6,7 +6,7 @@ public final class AppPlatformBinder {
   /**
    * Overwrites app.userManager with the given manager, replacing any earlier one.
    */
-  public static void setPlatform(App app, SessionManager sessionManager) {
+  public static void injectUserManager(App app, SessionManager sessionManager) {
     app.userManager = sessionManager;
   }
 }

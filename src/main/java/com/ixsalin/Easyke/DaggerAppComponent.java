@@ -679,7 +679,7 @@ public final class DaggerAppComponent implements AppComponent {
      * The App receives the same SessionManager instance used by the rest of the graph.
      */
     private App injectApp(App instance) {
-        AppPlatformBinder.setPlatform(instance, sessionManagerProvider.get());
+        AppPlatformBinder.injectUserManager(instance, sessionManagerProvider.get());
         return instance;
     }
 

@@ -75,15 +75,11 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return setSize(width, height);
     }
 
-    /**
-     * The parameter is named transformation, but it goes to setSignature, which passes it to
-     * super.signature with the same parameter type.
-     */
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions signature(@NonNull Key transformation) {
-        return setSignature(transformation);
+    public RequestOptions signature(@NonNull Key signature) {
+        return setSignature(signature);
     }
 
     @Override
