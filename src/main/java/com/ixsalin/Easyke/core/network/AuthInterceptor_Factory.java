@@ -11,22 +11,22 @@ import javax.inject.Provider;
  * provider returns at that moment.
  */
 public final class AuthInterceptor_Factory implements Factory<AuthInterceptor> {
-    private final Provider<SessionManager> platformProvider;
+    private final Provider<SessionManager> userManagerProvider;
 
     @Override
     public AuthInterceptor get() {
         return createInstance();
     }
 
-    public AuthInterceptor_Factory(Provider<SessionManager> platformProviderProvider) {
-        this.platformProvider = platformProviderProvider;
+    public AuthInterceptor_Factory(Provider<SessionManager> userManagerProvider) {
+        this.userManagerProvider = userManagerProvider;
     }
 
     public AuthInterceptor createInstance() {
-        return new AuthInterceptor(platformProvider.get());
+        return new AuthInterceptor(userManagerProvider.get());
     }
 
-    public static AuthInterceptor_Factory create(Provider<SessionManager> platformProviderProvider) {
-        return new AuthInterceptor_Factory(platformProviderProvider);
+    public static AuthInterceptor_Factory create(Provider<SessionManager> userManagerProvider) {
+        return new AuthInterceptor_Factory(userManagerProvider);
     }
 }

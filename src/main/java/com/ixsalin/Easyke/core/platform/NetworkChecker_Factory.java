@@ -18,15 +18,15 @@ public final class NetworkChecker_Factory implements Factory<NetworkChecker> {
         return createInstance();
     }
 
-    public NetworkChecker_Factory(Provider<Context> contextProviderProvider) {
-        this.contextProvider = contextProviderProvider;
+    public NetworkChecker_Factory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
     }
 
     public NetworkChecker createInstance() {
         return new NetworkChecker(contextProvider.get());
     }
 
-    public static NetworkChecker_Factory create(Provider<Context> contextProviderProvider) {
-        return new NetworkChecker_Factory(contextProviderProvider);
+    public static NetworkChecker_Factory create(Provider<Context> contextProvider) {
+        return new NetworkChecker_Factory(contextProvider);
     }
 }

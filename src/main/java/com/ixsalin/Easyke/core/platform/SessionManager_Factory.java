@@ -31,24 +31,24 @@ public final class SessionManager_Factory implements Factory<SessionManager> {
         return createInstance();
     }
 
-    public SessionManager_Factory(Provider<Gson> gsonProviderProvider,
-            Provider<Realm> realmProviderProvider,
-            Provider<SharedPreferences> preferencesProviderProvider,
-            Provider<FirebaseAnalytics> analyticsProviderProvider) {
-        this.gsonProvider = gsonProviderProvider;
-        this.realmProvider = realmProviderProvider;
-        this.preferencesProvider = preferencesProviderProvider;
-        this.analyticsProvider = analyticsProviderProvider;
+    public SessionManager_Factory(Provider<Gson> gsonProvider,
+            Provider<Realm> realmProvider,
+            Provider<SharedPreferences> preferencesProvider,
+            Provider<FirebaseAnalytics> analyticsProvider) {
+        this.gsonProvider = gsonProvider;
+        this.realmProvider = realmProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.analyticsProvider = analyticsProvider;
     }
 
     public SessionManager createInstance() {
         return new SessionManager(gsonProvider.get(), realmProvider.get(), preferencesProvider.get(), analyticsProvider.get());
     }
 
-    public static SessionManager_Factory create(Provider<Gson> gsonProviderProvider,
-            Provider<Realm> realmProviderProvider,
-            Provider<SharedPreferences> preferencesProviderProvider,
-            Provider<FirebaseAnalytics> analyticsProviderProvider) {
-        return new SessionManager_Factory(gsonProviderProvider, realmProviderProvider, preferencesProviderProvider, analyticsProviderProvider);
+    public static SessionManager_Factory create(Provider<Gson> gsonProvider,
+            Provider<Realm> realmProvider,
+            Provider<SharedPreferences> preferencesProvider,
+            Provider<FirebaseAnalytics> analyticsProvider) {
+        return new SessionManager_Factory(gsonProvider, realmProvider, preferencesProvider, analyticsProvider);
     }
 }

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Reordering the constructor parameters must keep createInstance's argument order in step.
  */
 public final class UserSyncController_Factory implements Factory<UserSyncController> {
-    private final Provider<SessionManager> platformProvider;
+    private final Provider<SessionManager> userManagerProvider;
 
     private final Provider<ClientRepository> clientRepositoryProvider;
 
@@ -27,24 +27,24 @@ public final class UserSyncController_Factory implements Factory<UserSyncControl
         return createInstance();
     }
 
-    public UserSyncController_Factory(Provider<SessionManager> platformProviderProvider,
+    public UserSyncController_Factory(Provider<SessionManager> userManagerProvider,
             Provider<ClientRepository> clientRepositoryProvider,
             Provider<ChildRepository> childRepositoryProvider,
             Provider<AccountRepository> accountRepositoryProvider) {
-        this.platformProvider = platformProviderProvider;
+        this.userManagerProvider = userManagerProvider;
         this.clientRepositoryProvider = clientRepositoryProvider;
         this.childRepositoryProvider = childRepositoryProvider;
         this.accountRepositoryProvider = accountRepositoryProvider;
     }
 
     public UserSyncController createInstance() {
-        return new UserSyncController(platformProvider.get(), clientRepositoryProvider.get(), childRepositoryProvider.get(), accountRepositoryProvider.get());
+        return new UserSyncController(userManagerProvider.get(), clientRepositoryProvider.get(), childRepositoryProvider.get(), accountRepositoryProvider.get());
     }
 
-    public static UserSyncController_Factory create(Provider<SessionManager> platformProviderProvider,
+    public static UserSyncController_Factory create(Provider<SessionManager> userManagerProvider,
             Provider<ClientRepository> clientRepositoryProvider,
             Provider<ChildRepository> childRepositoryProvider,
             Provider<AccountRepository> accountRepositoryProvider) {
-        return new UserSyncController_Factory(platformProviderProvider, clientRepositoryProvider, childRepositoryProvider, accountRepositoryProvider);
+        return new UserSyncController_Factory(userManagerProvider, clientRepositoryProvider, childRepositoryProvider, accountRepositoryProvider);
     }
 }

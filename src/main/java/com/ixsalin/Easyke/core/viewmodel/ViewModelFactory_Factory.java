@@ -19,15 +19,15 @@ public final class ViewModelFactory_Factory implements Factory<ViewModelFactory>
         return createInstance();
     }
 
-    public ViewModelFactory_Factory(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelsProviderProvider) {
-        this.viewModelsProvider = viewModelsProviderProvider;
+    public ViewModelFactory_Factory(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelsProvider) {
+        this.viewModelsProvider = viewModelsProvider;
     }
 
     public ViewModelFactory createInstance() {
         return new ViewModelFactory(viewModelsProvider.get());
     }
 
-    public static ViewModelFactory_Factory create(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelsProviderProvider) {
-        return new ViewModelFactory_Factory(viewModelsProviderProvider);
+    public static ViewModelFactory_Factory create(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelsProvider) {
+        return new ViewModelFactory_Factory(viewModelsProvider);
     }
 }
