@@ -28,12 +28,12 @@ class NimUserInfoProvider(private val context: Context) : UserInfoProvider {
             SessionTypeEnum.Team -> {
                 // Yields null if the resource is not a BitmapDrawable, for example a vector
                 // drawable.
-                context.let { ContextCompat.getDrawable(it, R.drawable.ic_avatar_group) }?.let { it as? BitmapDrawable }?.bitmap
+                ContextCompat.getDrawable(context, R.drawable.ic_avatar_group)?.let { it as? BitmapDrawable }?.bitmap
             }
             SessionTypeEnum.P2P -> {
                 val avatarUrl = getUserInfo(sessionId)?.avatar
                 if (avatarUrl.isNullOrBlank()) {
-                    context.let { ContextCompat.getDrawable(it, R.drawable.ic_avatar_user) }
+                    ContextCompat.getDrawable(context, R.drawable.ic_avatar_user)
                         ?.let { it as? BitmapDrawable }?.bitmap
                 } else {
                     var bitmap: Bitmap? = null

@@ -20,7 +20,7 @@ data class AdminRating(
 
     class DiffCallback : DiffUtil.ItemCallback<AdminRating>() {
         override fun areItemsTheSame(oldItem: AdminRating, newItem: AdminRating): Boolean {
-            return oldItem?.id == newItem?.id
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: AdminRating, newItem: AdminRating): Boolean {

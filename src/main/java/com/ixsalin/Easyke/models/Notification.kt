@@ -19,7 +19,7 @@ data class Notification(
      */
     class DiffCallback: DiffUtil.ItemCallback<Notification>() {
         override fun areItemsTheSame(oldItem: Notification, newItem: Notification): Boolean =
-                oldItem?.id == newItem?.id
+                oldItem.id == newItem.id
 
         override fun areContentsTheSame(oldItem: Notification, newItem: Notification): Boolean =
                 oldItem == newItem

@@ -16,8 +16,7 @@ class AuthInterceptor @Inject constructor(private val userManager: SessionManage
     override fun intercept(chain: Interceptor.Chain): Response {
         // Every request gets a JSON Accept header. header() replaces any Accept value the request
         // already had.
-        val requestWithJsonAccept = withJsonAccept(chain.request())
-        return chain.proceed(requestWithJsonAccept)
+        return chain.proceed(withJsonAccept(chain.request()))
     }
 
     private fun withJsonAccept(request: Request): Request {

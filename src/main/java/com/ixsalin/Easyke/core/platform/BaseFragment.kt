@@ -16,16 +16,15 @@ abstract class BaseFragment : RxFragment() {
     override fun onAttach(context: Context) {
         // Injection happens before super.onAttach, so viewModelFactory is set before any later
         // lifecycle step.
-        val appComponent = context.appComponent
-        appComponent.inject(this)
+        context.appComponent.inject(this)
         super.onAttach(context)
     }
 
     /**
      * A null message falls back to unknown_error. Nothing is shown when the fragment has no view.
      */
-    fun showSnackbar(s: String?) =
-        view?.let { Snackbar.make(it, s ?: requireContext().getString(R.string.unknown_error), Snackbar.LENGTH_SHORT).show() }
+    fun showSnackbar(message: String?) =
+        view?.let { Snackbar.make(it, message ?: requireContext().getString(R.string.unknown_error), Snackbar.LENGTH_SHORT).show() }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -26,9 +26,9 @@ class LoadingDialogFragment : DialogFragment() {
          * text updated.
          */
         fun show(activity: FragmentActivity, content: String) {
-            val df = activity.supportFragmentManager.findFragmentByTag(TAG)
-            when (df) {
-                is LoadingDialogFragment -> df.setContent(content)
+            val existing = activity.supportFragmentManager.findFragmentByTag(TAG)
+            when (existing) {
+                is LoadingDialogFragment -> existing.setContent(content)
                 else -> newInstance(content)
                         .show(activity.supportFragmentManager, TAG)
             }
@@ -38,8 +38,7 @@ class LoadingDialogFragment : DialogFragment() {
          * Does nothing when no loading dialog is present.
          */
         fun dismiss(activity: FragmentActivity) {
-            val df = activity.supportFragmentManager.findFragmentByTag(TAG)
-            (df as? LoadingDialogFragment)?.dismiss()
+            (activity.supportFragmentManager.findFragmentByTag(TAG) as? LoadingDialogFragment)?.dismiss()
         }
 
         /**
@@ -47,8 +46,7 @@ class LoadingDialogFragment : DialogFragment() {
          */
         private fun newInstance(content: String): LoadingDialogFragment {
             val fragment = LoadingDialogFragment()
-            val args = Bundle().apply { putString(PARAM_CONTENT, content) }
-            fragment.arguments = args
+            fragment.arguments = Bundle().apply { putString(PARAM_CONTENT, content) }
             return fragment
         }
 
@@ -83,7 +81,6 @@ class LoadingDialogFragment : DialogFragment() {
      */
     private fun setContent(content: String) {
         arguments?.putString(PARAM_CONTENT, content)
-        val dialog = dialog as? MaterialDialog
-        dialog?.setContent(content)
+        (dialog as? MaterialDialog)?.setContent(content)
     }
 }

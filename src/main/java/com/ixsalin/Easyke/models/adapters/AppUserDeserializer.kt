@@ -25,7 +25,7 @@ class AppUserDeserializer : JsonDeserializer<AppUser> {
         if (json == null) {
             return null
         }
-        val user = AppUser()
+        val appUser = AppUser()
         // "account_type", "id", "account_id" and "token" must be present as primitives. A missing
         // one throws.
         val accountType = json.asJsonObject.getAsJsonPrimitive("account_type").asString
@@ -33,27 +33,24 @@ class AppUserDeserializer : JsonDeserializer<AppUser> {
         // The "account" object is parsed according to the declared account type
         when (AccountType.from(accountType)) {
             AccountType.ADMIN_USER -> {
-                val adminUser = context.deserialize<AdminUser>(account, AdminUser::class.java)
-                user.adminUser = adminUser
+                appUser.adminUser = context.deserialize<AdminUser>(account, AdminUser::class.java)
             }
             AccountType.USER -> {
-                val userUser = context.deserialize<User>(account, User::class.java)
-                user.user = userUser
+                appUser.user = context.deserialize<User>(account, User::class.java)
             }
             AccountType.PARENT -> {
-                val parent = context.deserialize<Parent>(account, Parent::class.java)
-                user.parent = parent
+                appUser.parent = context.deserialize<Parent>(account, Parent::class.java)
             }
             else -> {
             }
         }
         // The top-level fields are filled even when the account type matched no branch.
-        user.id = json.asJsonObject.getAsJsonPrimitive("id").asLong
-        user.accountId = json.asJsonObject.getAsJsonPrimitive("account_id").asLong
-        user.accountType = accountType
-        user.token = json.asJsonObject.getAsJsonPrimitive("token").asString
+        appUser.id = json.asJsonObject.getAsJsonPrimitive("id").asLong
+        appUser.accountId = json.asJsonObject.getAsJsonPrimitive("account_id").asLong
+        appUser.accountType = accountType
+        appUser.token = json.asJsonObject.getAsJsonPrimitive("token").asString
 
-        return user
+        return appUser
 
     }
 }
