@@ -7,10 +7,10 @@ public final class SessionTypeSwitchMap {
     /**
      * Indexed by ordinal. Session types with no entry read 0, which matches no case.
      */
-    public static final int[] $SwitchMap$com$netease$nimlib$sdk$msg$constant$SessionTypeEnum = new int[SessionTypeEnum.values().length];
+    public static final int[] caseByOrdinal = new int[SessionTypeEnum.values().length];
 
     static {
-        $SwitchMap$com$netease$nimlib$sdk$msg$constant$SessionTypeEnum[SessionTypeEnum.Team.ordinal()] = 1;
-        $SwitchMap$com$netease$nimlib$sdk$msg$constant$SessionTypeEnum[SessionTypeEnum.P2P.ordinal()] = 2;
+        caseByOrdinal[SessionTypeEnum.Team.ordinal()] = 1;
+        caseByOrdinal[SessionTypeEnum.P2P.ordinal()] = 2;
     }
 }
