@@ -18,8 +18,8 @@ class CustomAttachmentParser : MsgAttachmentParser {
     override fun parse(attach: String): MsgAttachment? {
         var attachment: MsgAttachment? = null
         try {
-            val type: Map<String, Any?> = gson.fromJson(attach, AttachmentTypeToken().type)
-            when (type["attachment_type"] as? String) {
+            val fields: Map<String, Any?> = gson.fromJson(attach, AttachmentTypeToken().type)
+            when (fields["attachment_type"] as? String) {
                 "admin_rating" -> attachment = gson.fromJson(attach, CustomAttachment::class.java)
                 else -> {
                 }

@@ -28,6 +28,6 @@ object ResultComposer : ObservableTransformer<Any, Result<Any>> {
          * Failure requires a non-null message, so "unknown error" is used when the Throwable has
          * none.
          */
-        override fun apply(it: Throwable): Result<Any> = Result.failure(it.message ?: "unknown error", it)
+        override fun apply(error: Throwable): Result<Any> = Result.failure(error.message ?: "unknown error", error)
     }
 }

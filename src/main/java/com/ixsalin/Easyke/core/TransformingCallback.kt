@@ -14,8 +14,8 @@ class TransformingCallback<In, Out>(private val emitter: SingleEmitter<Out>, pri
         fun <T> create(emitter: SingleEmitter<T>) = TransformingCallback(emitter, IdentityTransform as (T) -> T)
 
         private object IdentityTransform : (Any?) -> Any? {
-            override fun invoke(p1: Any?): Any? {
-                return p1
+            override fun invoke(value: Any?): Any? {
+                return value
             }
         }
     }

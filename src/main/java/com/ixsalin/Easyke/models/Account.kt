@@ -8,7 +8,7 @@ interface Account {
 
     fun isAppUser(): Boolean = accId != null
 
-    fun targetUsers(isNotashRequired: Boolean = true): RealmResults<User>
+    fun targetUsers(async: Boolean = true): RealmResults<User>
 
     fun getAccountIdentifier() = AccountIdentifier(accountType, id)
 

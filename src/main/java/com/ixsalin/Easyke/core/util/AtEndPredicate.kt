@@ -6,7 +6,7 @@ object AtEndPredicate : Predicate<Pair<Int, Int>> {
     /**
      * An empty list (count 0) never counts as at the end.
      */
-    fun isAtEnd(it: Pair<Int, Int>) = it.second != 0 && it.first == it.second - 1
+    fun isAtEnd(range: Pair<Int, Int>) = range.second != 0 && range.first == range.second - 1
 
-    override fun test(it: Pair<Int, Int>) = isAtEnd(it)
+    override fun test(range: Pair<Int, Int>) = isAtEnd(range)
 }

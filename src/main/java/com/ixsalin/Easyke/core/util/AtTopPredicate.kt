@@ -6,7 +6,7 @@ object AtTopPredicate : Predicate<Pair<Int, Int>> {
     /**
      * An empty list (count 0) never counts as at the top.
      */
-    fun isAtTop(it: Pair<Int, Int>) = it.second != 0 && it.first == 0
+    fun isAtTop(range: Pair<Int, Int>) = range.second != 0 && range.first == 0
 
-    override fun test(it: Pair<Int, Int>) = isAtTop(it)
+    override fun test(range: Pair<Int, Int>) = isAtTop(range)
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate
  * Passes events where the list can still scroll downward.
  */
 object CanScrollDownPredicate : Predicate<RecyclerViewScrollEvent> {
-    fun canScrollDown(it: RecyclerViewScrollEvent) = it.view().canScrollVertically(1)
+    fun canScrollDown(event: RecyclerViewScrollEvent) = event.view().canScrollVertically(1)
 
-    override fun test(it: RecyclerViewScrollEvent) = canScrollDown(it)
+    override fun test(event: RecyclerViewScrollEvent) = canScrollDown(event)
 }

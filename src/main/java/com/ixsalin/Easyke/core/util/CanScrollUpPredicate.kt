@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate
  * Passes events where the list can still scroll upward.
  */
 object CanScrollUpPredicate : Predicate<RecyclerViewScrollEvent> {
-    fun canScrollUp(it: RecyclerViewScrollEvent) = it.view().canScrollVertically(-1)
+    fun canScrollUp(event: RecyclerViewScrollEvent) = event.view().canScrollVertically(-1)
 
-    override fun test(it: RecyclerViewScrollEvent) = canScrollUp(it)
+    override fun test(event: RecyclerViewScrollEvent) = canScrollUp(event)
 }

@@ -7,9 +7,9 @@ import io.reactivex.functions.Function
  * Pairs the first visible position with the total item count.
  */
 object FirstVisibleRangeMapper : Function<LinearLayoutManager, Pair<Int, Int>> {
-    fun firstVisibleRange(it: LinearLayoutManager) =
-        it.findFirstVisibleItemPosition() to it.itemCount
+    fun firstVisibleRange(layoutManager: LinearLayoutManager) =
+        layoutManager.findFirstVisibleItemPosition() to layoutManager.itemCount
 
-    override fun apply(t: LinearLayoutManager) = firstVisibleRange(t)
+    override fun apply(layoutManager: LinearLayoutManager) = firstVisibleRange(layoutManager)
 
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
  * Discards the position pair so subscribers get only a signal.
  */
 object IgnoreBottomRange : Function<Pair<Int, Int>, Unit> {
-    fun ignoreBottomRange(it: Pair<Int, Int>) = Unit
+    fun ignoreBottomRange(range: Pair<Int, Int>) = Unit
 
-    override fun apply(t: Pair<Int, Int>) = ignoreBottomRange(t)
+    override fun apply(range: Pair<Int, Int>) = ignoreBottomRange(range)
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
  * Discards the position pair so subscribers get only a signal.
  */
 object IgnoreTopRange : Function<Pair<Int, Int>, Unit> {
-    fun ignoreTopRange(it: Pair<Int, Int>) = Unit
+    fun ignoreTopRange(range: Pair<Int, Int>) = Unit
 
-    override fun apply(t: Pair<Int, Int>) = ignoreTopRange(t)
+    override fun apply(range: Pair<Int, Int>) = ignoreTopRange(range)
 }

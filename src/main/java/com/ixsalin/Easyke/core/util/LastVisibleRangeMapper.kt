@@ -7,8 +7,8 @@ import io.reactivex.functions.Function
  * Pairs the last visible position with the total item count.
  */
 object LastVisibleRangeMapper : Function<LinearLayoutManager, Pair<Int, Int>> {
-    fun lastVisibleRange(it: LinearLayoutManager) =
-        it.findLastVisibleItemPosition() to it.itemCount
+    fun lastVisibleRange(layoutManager: LinearLayoutManager) =
+        layoutManager.findLastVisibleItemPosition() to layoutManager.itemCount
 
-    override fun apply(t: LinearLayoutManager): Pair<Int, Int> = lastVisibleRange(t)
+    override fun apply(layoutManager: LinearLayoutManager): Pair<Int, Int> = lastVisibleRange(layoutManager)
 }

@@ -9,8 +9,8 @@ class MessageStatusObserver(
         private val list: MutableList<RecentContact>,
         private val emitter: ObservableEmitter<List<RecentContact>>
 ) : Observer<IMMessage> {
-    override fun onEvent(t: IMMessage?) {
-        onMessageStatusChanged(message = t)
+    override fun onEvent(event: IMMessage?) {
+        onMessageStatusChanged(message = event)
     }
 
     /**

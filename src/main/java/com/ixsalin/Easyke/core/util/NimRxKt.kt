@@ -211,22 +211,22 @@ fun MsgService.fetchLocalMessages(
         }
 
 /**
- * The parameter order differs from the SDK call. Here flag comes before limit, but it is passed on
+ * The parameter order differs from the SDK call. Here asc comes before limit, but it is passed on
  * after limit.
  */
 fun MsgService.queryMessageListEx(
         anchor: IMMessage,
         direction: QueryDirectionEnum,
-        flag: Boolean,
+        asc: Boolean,
         limit: Int
 ): Single<List<IMMessage>> =
         Single.create { emitter ->
-            queryMessageListEx(anchor, direction, limit, flag).setCallback(TransformingCallback.create(emitter))
+            queryMessageListEx(anchor, direction, limit, asc).setCallback(TransformingCallback.create(emitter))
         }
 
-fun MsgService.pullRemoteMessages(anchor: IMMessage, limit: Int, flag: Boolean): Single<List<IMMessage>> =
+fun MsgService.pullRemoteMessages(anchor: IMMessage, limit: Int, persist: Boolean): Single<List<IMMessage>> =
         Single.create { emitter ->
-            pullMessageHistory(anchor, limit, flag).setCallback(TransformingCallback.create(emitter))
+            pullMessageHistory(anchor, limit, persist).setCallback(TransformingCallback.create(emitter))
         }
 
 fun MsgService.pullRemoteMessagesEx(
@@ -234,10 +234,10 @@ fun MsgService.pullRemoteMessagesEx(
         time: Long,
         limit: Int,
         direction: QueryDirectionEnum,
-        flag: Boolean
+        persist: Boolean
 ): Single<List<IMMessage>> =
         Single.create { emitter ->
-            pullMessageHistoryEx(anchor, time, limit, direction, flag).setCallback(TransformingCallback.create(emitter))
+            pullMessageHistoryEx(anchor, time, limit, direction, persist).setCallback(TransformingCallback.create(emitter))
         }
 
 /**
@@ -252,7 +252,7 @@ fun MsgService.getUnreadCount(sessionId: String, sessionType: SessionTypeEnum) =
  * Reads up to limit local messages, then pulls only the shortfall from the server. Example: limit
  * 20 with 12 local messages pulls 8 remote ones and returns the 12 followed by the 8.
  */
-fun MsgService.fetchLocalMessages2(sessionId: String, sessionType: SessionTypeEnum, limit: Int): Single<List<IMMessage>> {
+fun MsgService.fetchLatestMessages(sessionId: String, sessionType: SessionTypeEnum, limit: Int): Single<List<IMMessage>> {
     return fetchLocalMessages(sessionId, sessionType, 0, limit)
             .flatMap { localMessages ->
                 if (localMessages.size < limit) {

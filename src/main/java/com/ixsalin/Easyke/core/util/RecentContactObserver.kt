@@ -12,8 +12,8 @@ class RecentContactObserver(
         private val list: MutableList<RecentContact>,
         private val emitter: ObservableEmitter<List<RecentContact>>
 ) : Observer<List<RecentContact>> {
-    override fun onEvent(t: List<RecentContact>?) {
-        onRecentContactsUpdated(contacts = t)
+    override fun onEvent(event: List<RecentContact>?) {
+        onRecentContactsUpdated(contacts = event)
     }
 
     private fun onRecentContactsUpdated(contacts: List<RecentContact>?) {

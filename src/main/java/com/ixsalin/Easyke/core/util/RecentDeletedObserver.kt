@@ -8,8 +8,8 @@ class RecentDeletedObserver(
         private val list: MutableList<RecentContact>,
         private val emitter: ObservableEmitter<List<RecentContact>>
 ) : Observer<RecentContact> {
-    override fun onEvent(t: RecentContact?) {
-        onRecentContactDeleted(contact = t)
+    override fun onEvent(event: RecentContact?) {
+        onRecentContactDeleted(contact = event)
     }
 
     /**

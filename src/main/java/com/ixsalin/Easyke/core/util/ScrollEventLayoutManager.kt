@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
  * Maps a scroll event to its RecyclerView's layout manager for type filtering.
  */
 object ScrollEventLayoutManager : Function<RecyclerViewScrollEvent, RecyclerView.LayoutManager?> {
-    fun layoutManagerOf(it: RecyclerViewScrollEvent) = it.view().layoutManager
+    fun layoutManagerOf(event: RecyclerViewScrollEvent) = event.view().layoutManager
 
-    override fun apply(t: RecyclerViewScrollEvent): RecyclerView.LayoutManager? = layoutManagerOf(t)
+    override fun apply(event: RecyclerViewScrollEvent): RecyclerView.LayoutManager? = layoutManagerOf(event)
 }

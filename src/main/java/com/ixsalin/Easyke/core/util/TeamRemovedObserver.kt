@@ -8,8 +8,8 @@ class TeamRemovedObserver(
         private val list: MutableList<Team>,
         private val emitter: ObservableEmitter<List<Team>>
 ) : Observer<Team> {
-    override fun onEvent(t: Team?) {
-        onTeamRemoved(team = t)
+    override fun onEvent(event: Team?) {
+        onTeamRemoved(team = event)
     }
 
     /**

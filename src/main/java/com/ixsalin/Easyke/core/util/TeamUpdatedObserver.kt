@@ -8,8 +8,8 @@ class TeamUpdatedObserver(
         private val list: MutableList<Team>,
         private val emitter: ObservableEmitter<List<Team>>
 ) : Observer<List<Team>> {
-    override fun onEvent(t: List<Team>?) {
-        onTeamsUpdated(teams = t)
+    override fun onEvent(event: List<Team>?) {
+        onTeamsUpdated(teams = event)
     }
 
     /**

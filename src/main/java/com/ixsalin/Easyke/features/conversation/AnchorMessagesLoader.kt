@@ -2,7 +2,7 @@ package com.ixsalin.Easyke.features.conversation
 
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.model.IMMessage
-import com.ixsalin.Easyke.core.util.fetchLocalMessages2
+import com.ixsalin.Easyke.core.util.fetchLatestMessages
 import com.ixsalin.Easyke.core.util.fetchMessagesAfter
 import com.ixsalin.Easyke.core.util.fetchMessagesBefore
 import com.ixsalin.Easyke.core.util.getUnreadCount
@@ -35,7 +35,7 @@ class AnchorMessagesLoader(private val msgService: MsgService) : Function<Sessio
             // The page size is the unread count held to 20..100, so 5 unread loads 20, 42 loads
             // 42, and 250 loads 100.
             val unreadCount = msgService.getUnreadCount(it.id, it.type)
-            msgService.fetchLocalMessages2(it.id, it.type, unreadCount.coerceIn(20, 100))
+            msgService.fetchLatestMessages(it.id, it.type, unreadCount.coerceIn(20, 100))
                 .map { MessageList(it) }
         }
 }
