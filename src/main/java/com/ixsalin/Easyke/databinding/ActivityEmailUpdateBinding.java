@@ -135,7 +135,7 @@ public class ActivityEmailUpdateBinding extends ViewDataBinding  {
             // the next pass. This works only because 0x4 is part of masks 0xd and 0xe.
             mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.ixsalin.Easyke.BR.viewModel);
         super.requestRebind();
     }
 

@@ -194,7 +194,7 @@ public class ActivityLoginBinding extends ViewDataBinding implements android.dat
             // re-registered from the new view model.
             mDirtyFlags |= 32;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.ixsalin.Easyke.BR.viewModel);
         super.requestRebind();
     }
 

@@ -134,7 +134,7 @@ public class ActivityPasswordResetBinding extends ViewDataBinding implements and
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.ixsalin.Easyke.BR.viewModel);
         super.requestRebind();
     }
 

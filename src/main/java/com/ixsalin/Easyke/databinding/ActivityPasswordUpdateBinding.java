@@ -201,7 +201,7 @@ public class ActivityPasswordUpdateBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.ixsalin.Easyke.BR.viewModel);
         super.requestRebind();
     }
 
