@@ -69,15 +69,15 @@ public class ActivityEmailUpdateBinding extends ViewDataBinding  {
             // viewModel
             EmailUpdateViewModel viewModel = ActivityEmailUpdateBinding.this.viewModel;
 
-            if ((viewModel != null ? 1 : 0) != 0) {
+            if (viewModel != null) {
                 // viewModel.binding
                 viewModelBinding = viewModel.getBinding();
 
-                if ((viewModelBinding != null ? 1 : 0) != 0) {
+                if (viewModelBinding != null) {
                     // viewModel.binding.email
                     viewModelBindingEmail = viewModelBinding.getEmail();
 
-                    if ((viewModelBindingEmail != null ? 1 : 0) != 0) {
+                    if (viewModelBindingEmail != null) {
                         viewModelBindingEmail.set(emailSet);
                     }
                 }

@@ -87,15 +87,15 @@ public class ActivityLoginBinding extends ViewDataBinding implements android.dat
             // viewModel
             LoginViewModel viewModel = ActivityLoginBinding.this.viewModel;
 
-            if ((viewModel != null ? 1 : 0) != 0) {
+            if (viewModel != null) {
                 // viewModel.binding
                 viewModelBinding = viewModel.getBinding();
 
-                if ((viewModelBinding != null ? 1 : 0) != 0) {
+                if (viewModelBinding != null) {
                     // viewModel.binding.password
                     viewModelBindingPassword = viewModelBinding.getPassword();
 
-                    if ((viewModelBindingPassword != null ? 1 : 0) != 0) {
+                    if (viewModelBindingPassword != null) {
                         viewModelBindingPassword.set(passwordSet);
                     }
                 }
@@ -117,15 +117,15 @@ public class ActivityLoginBinding extends ViewDataBinding implements android.dat
             // viewModel
             LoginViewModel viewModel = ActivityLoginBinding.this.viewModel;
 
-            if ((viewModel != null ? 1 : 0) != 0) {
+            if (viewModel != null) {
                 // viewModel.binding
                 viewModelBinding = viewModel.getBinding();
 
-                if ((viewModelBinding != null ? 1 : 0) != 0) {
+                if (viewModelBinding != null) {
                     // viewModel.binding.username
                     viewModelBindingUsername = viewModelBinding.getUsername();
 
-                    if ((viewModelBindingUsername != null ? 1 : 0) != 0) {
+                    if (viewModelBindingUsername != null) {
                         viewModelBindingUsername.set(usernameSet);
                     }
                 }
