@@ -69,15 +69,15 @@ public class ActivityEmailUpdateBinding extends ViewDataBinding  {
             // viewModel
             EmailUpdateViewModel viewModel = ActivityEmailUpdateBinding.this.viewModel;
 
-            if ((viewModel != null ? 1 : 0) != 0) {
+            if (viewModel != null) {
                 // viewModel.binding
                 viewModelBinding = viewModel.getBinding();
 
-                if ((viewModelBinding != null ? 1 : 0) != 0) {
+                if (viewModelBinding != null) {
                     // viewModel.binding.email
                     viewModelBindingEmail = viewModelBinding.getEmail();
 
-                    if ((viewModelBindingEmail != null ? 1 : 0) != 0) {
+                    if (viewModelBindingEmail != null) {
                         viewModelBindingEmail.set(emailSet);
                     }
                 }
@@ -135,7 +135,7 @@ public class ActivityEmailUpdateBinding extends ViewDataBinding  {
             // the next pass. This works only because 0x4 is part of masks 0xd and 0xe.
             mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.ixsalin.Easyke.BR.viewModel);
         super.requestRebind();
     }
 
