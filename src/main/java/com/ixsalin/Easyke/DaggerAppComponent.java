@@ -685,7 +685,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private WebViewActivity injectWebViewActivity(WebViewActivity instance) {
-        ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
+        ActivityInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
         WebViewActivityMembersInjector.injectUserManager(instance, sessionManagerProvider.get());
         return instance;
     }
@@ -696,7 +696,7 @@ public final class DaggerAppComponent implements AppComponent {
      * on AppModule.
      */
     private ConversationActivity injectConversationActivity(ConversationActivity instance) {
-        ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
+        ActivityInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
         ConversationActivityInjector.injectRealm(instance, realmProvider.get());
         ConversationActivityInjector.injectTeamNotificationFormatter(instance, teamNotificationFormatterProvider.get());
         ConversationActivityInjector.injectUserManager(instance, sessionManagerProvider.get());
@@ -710,7 +710,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private TeamMembersActivity injectTeamMembersActivity(TeamMembersActivity instance) {
-        ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
+        ActivityInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
         TeamMembersActivityMembersInjector.injectUserService(instance,
                 AppModule_ProvideUserServiceFactory.proxyProvideUserService(appModule));
         TeamMembersActivityMembersInjector.injectRealm(instance, realmProvider.get());
@@ -722,7 +722,7 @@ public final class DaggerAppComponent implements AppComponent {
      * values come straight from AppModule on each injection.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
-        ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
+        ActivityInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
         MainActivityMembersInjector.injectUserManager(instance, sessionManagerProvider.get());
         MainActivityMembersInjector.injectMsgServiceObserver(instance,
                 AppModule_ProvideMsgServiceObserveFactory.proxyProvideMsgServiceObserve(appModule));
@@ -736,7 +736,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private BaseActivity injectBaseActivity(BaseActivity instance) {
-        ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
+        ActivityInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
         return instance;
     }
 
@@ -778,13 +778,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ParentUpdatesActivity injectParentUpdatesActivity(ParentUpdatesActivity instance) {
-        ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
+        ActivityInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
         ParentUpdatesActivityMembersInjector.injectUserManager(instance, sessionManagerProvider.get());
         return instance;
     }
 
     private LauncherActivity injectLauncherActivity(LauncherActivity instance) {
-        ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
+        ActivityInjector.injectViewModelFactory(instance, this.bindViewModelFactoryProvider.get());
         LauncherActivityInjector.injectUserManager(instance, sessionManagerProvider.get());
         return instance;
     }

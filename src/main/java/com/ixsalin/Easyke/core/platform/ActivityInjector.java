@@ -6,7 +6,7 @@ public final class ActivityInjector {
     /**
      * Overwrites any factory already set, with no null check.
      */
-    public static void injectViewModels(BaseActivity activity, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(BaseActivity activity, ViewModelFactory viewModelFactory) {
         activity.viewModelFactory = viewModelFactory;
     }
 }
