@@ -127,7 +127,7 @@ class ConversationViewModel @Inject constructor(
             .filter { (message, session) -> message.sessionId == session.id }
             .map { it.first }
             .withLatestFrom(messageUpdate)
-            .map(WithMessageMapper2)
+            .map(WithMessageMapper)
             .subscribe(messageUpdate)
 
         messageStatus.addTo(disposables)
