@@ -697,7 +697,7 @@ public final class DaggerAppComponent implements AppComponent {
     private ConversationActivity injectConversationActivity(ConversationActivity instance) {
         ActivityInjector.injectViewModels(instance, this.bindViewModelFactoryProvider.get());
         ConversationActivityInjector.injectRealm(instance, realmHelperProvider.get());
-        ConversationActivityInjector.injectTeamNotificationFormatter(instance, imageLoaderProvider.get());
+        ConversationActivityInjector.injectImageLoader(instance, imageLoaderProvider.get());
         ConversationActivityInjector.injectUserManager(instance, platformSettingsProvider.get());
         ConversationActivityInjector.injectUserService(instance,
                 AppModule_ProvideUserServiceFactory.proxyProvideUserService(appModule));

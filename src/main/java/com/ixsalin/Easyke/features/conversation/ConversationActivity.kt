@@ -58,7 +58,7 @@ import javax.inject.Inject
 class ConversationActivity : BaseActivity(), BaseMessageViewHolder.MessageActionListener, ChatInputPanel.InputListener {
 
     @Inject lateinit var realm: Realm
-    @Inject lateinit var teamNotificationFormatter: ImageLoader
+    @Inject lateinit var imageLoader: ImageLoader
     @Inject lateinit var userManager: SessionManager
     @Inject lateinit var userService: UserService
     @Inject lateinit var msgService: MsgService
@@ -91,7 +91,7 @@ class ConversationActivity : BaseActivity(), BaseMessageViewHolder.MessageAction
 
         // The list runs newest first from the bottom; the divider sits above the unread messages.
         adapter = MessageAdapter(realm, userService, msgService.getUnreadCount(session.id, session.type),
-            account, teamNotificationFormatter, this)
+            account, imageLoader, this)
         recyclerView.layoutManager = LinearLayoutManager(this).apply { reverseLayout = true }
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -17,12 +17,8 @@ public final class ConversationActivityInjector {
     instance.realm = realm;
   }
 
-  /**
-   * The parameter is named teamNotificationFormatter, but its type is ImageLoader; the field takes
-   * whatever loader is passed.
-   */
-  public static void injectTeamNotificationFormatter(ConversationActivity instance, ImageLoader teamNotificationFormatter) {
-    instance.teamNotificationFormatter = teamNotificationFormatter;
+  public static void injectImageLoader(ConversationActivity instance, ImageLoader imageLoader) {
+    instance.imageLoader = imageLoader;
   }
 
   public static void injectUserManager(ConversationActivity instance, SessionManager userManager) {
