@@ -201,7 +201,7 @@ class ConversationActivity : BaseActivity(), BaseMessageViewHolder.MessageAction
         } else {
             ImagePicker.handleActivityResult(this, requestCode, resultCode, data) { uri ->
                 FileUtils.copyUriToNewCacheFile(this, uri, "image_")?.let {
-                    viewModel.sendMessage(FileSendCombiner(checkNotNull(userManager.appUser)).apply(it, session))
+                    viewModel.sendMessage(ImageSendCombiner(checkNotNull(userManager.appUser)).apply(it, session))
                 }
             }
         }

@@ -255,7 +255,7 @@ class ConversationViewModel @Inject constructor(
         parentUpdates = parentUpdateRequestInput
             .withLatestFrom(sessionInput)
             .flatMap { pair ->
-                Observable.merge(ParentIdLoader(teamService).apply(pair), Observable.defer { P2pParentIdLoader.apply(pair) })
+                Observable.merge(TeamParentIdLoader(teamService).apply(pair), Observable.defer { P2pParentIdLoader.apply(pair) })
                     .onErrorResumeNext(Observable.empty())
             }
 

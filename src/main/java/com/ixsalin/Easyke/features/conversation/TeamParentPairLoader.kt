@@ -21,7 +21,7 @@ class TeamParentPairLoader(private val teamService: TeamService) : Function<Pair
             .map {
                 val members = it.filter { it.account.contains("parent") }
                 if (members.isNotEmpty()) {
-                    // Same rule as ParentIdLoader: first "parent" account, text after the last
+                    // Same rule as TeamParentIdLoader: first "parent" account, text after the last
                     // "-", e.g. "parent-123" gives 123.
                     members.first().account.split("-").last().toLong().toOptional()
                 } else {

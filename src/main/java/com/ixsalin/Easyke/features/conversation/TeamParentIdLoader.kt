@@ -11,7 +11,7 @@ import com.seldario.rx.unwrapSome
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-class ParentIdLoader(private val teamService: TeamService) : Function<Pair<Unit, Session>, Observable<Long>> {
+class TeamParentIdLoader(private val teamService: TeamService) : Function<Pair<Unit, Session>, Observable<Long>> {
     override fun apply(it: Pair<Unit, Session>): Observable<Long> =
         when (it.second.type) {
             SessionTypeEnum.Team ->

@@ -11,7 +11,7 @@ import java.io.File
  * Every file is sent as an image message. The sender is appUser.accId; recipient and type come
  * from the session.
  */
-class FileSendCombiner(
+class ImageSendCombiner(
 
     private val appUser: AppUser
 
