@@ -24,12 +24,11 @@ class AnchorMessagesLoader(private val msgService: MsgService) : Function<Sessio
                 msgService.fetchMessagesBefore(anchorMessage, 20),
                 msgService.fetchMessagesAfter(anchorMessage, 20)
             ) { backwardMessages, forwardMessages ->
-                val anchorList = mutableListOf<IMMessage>().apply {
+                mutableListOf<IMMessage>().apply {
                     addAll(forwardMessages)
                     add(anchorMessage)
                     addAll(backwardMessages)
-                }
-                anchorList.toList()
+                }.toList()
             }.map { MessageList(it, anchorUUID) }
         } ?: run {
             // The page size is the unread count held to 20..100, so 5 unread loads 20, 42 loads

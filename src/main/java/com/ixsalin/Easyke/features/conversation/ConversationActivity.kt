@@ -277,8 +277,7 @@ class ConversationActivity : BaseActivity(), BaseMessageViewHolder.MessageAction
             MsgTypeEnum.image -> startActivity(ImageBrowserActivity.callingIntent(this, message))
             MsgTypeEnum.audio -> if (playingUuid == message.uuid) stopPlaying() else play(message)
             MsgTypeEnum.file -> {
-                val attachment = message.attachment as FileAttachment
-                val path = attachment.path
+                val path = (message.attachment as FileAttachment).path
                 if (path != null && File(path).exists()) FileUtils.openFile(this, path, File(path).extension)
                 else viewModel.downloadAttachment(message)
             }

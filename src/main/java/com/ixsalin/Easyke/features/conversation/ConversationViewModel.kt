@@ -25,7 +25,6 @@ import com.ixsalin.Easyke.ui.data.Session
 import com.ixsalin.Easyke.util.MessageFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.withLatestFrom
 import io.realm.Realm
@@ -107,7 +106,7 @@ class ConversationViewModel @Inject constructor(
         // Each send reaches the SDK before the list is read, so a message sent before the first
         // list has loaded still goes out but is not shown. Text, file and audio sent before any
         // session is set are dropped.
-        val messageSend = Observable.merge(
+        Observable.merge(
             textInput.withLatestFrom(sessionInput, TextSendCombiner(user)),
             fileInput.withLatestFrom(sessionInput) { file, session ->
                 MessageFactory(user.accId, session.id, session.type).createFileMessage(file, file.name)
@@ -118,21 +117,19 @@ class ConversationViewModel @Inject constructor(
             .withLatestFrom(messageUpdate)
             .map(WithMessageMapper)
             .subscribe(messageUpdate)
-
-        messageSend.addTo(disposables)
+            .addTo(disposables)
 
         // Status changes for other sessions are ignored.
-        val messageStatus = msgServiceObserver.observeMessageStatus()
+        msgServiceObserver.observeMessageStatus()
             .withLatestFrom(sessionInput)
             .filter { (message, session) -> message.sessionId == session.id }
             .map { it.first }
             .withLatestFrom(messageUpdate)
             .map(WithMessageMapper)
             .subscribe(messageUpdate)
+            .addTo(disposables)
 
-        messageStatus.addTo(disposables)
-
-        val received = msgServiceObserver.observeReceivedMessages()
+        msgServiceObserver.observeReceivedMessages()
             .withLatestFrom(sessionInput)
             .filter { (receivedMessages, session) -> receivedMessages.any { it.sessionId == session.id } }
             // Shown while the chat is open, so they are read.
@@ -141,22 +138,19 @@ class ConversationViewModel @Inject constructor(
             .withLatestFrom(messageUpdate)
             .map(MessageListWithMessagesMapper())
             .subscribe(messageUpdate)
+            .addTo(disposables)
 
-        received.addTo(disposables)
-
-        val read = msgServiceObserver.observeMessageReceipts()
+        msgServiceObserver.observeMessageReceipts()
             .withLatestFrom(messageUpdate)
             .map(MessageReceiptMapper())
             .subscribe(messageUpdate)
+            .addTo(disposables)
 
-        read.addTo(disposables)
-
-        val teamRec = msgServiceObserver.observeTeamMessageReceipts()
+        msgServiceObserver.observeTeamMessageReceipts()
             .withLatestFrom(messageUpdate)
             .map(TeamMessageReceiptMapper())
             .subscribe(messageUpdate)
-
-        teamRec.addTo(disposables)
+            .addTo(disposables)
 
         // A resend leaves the list alone; its new status arrives through the status observer.
         resendMessageInput
@@ -186,7 +180,7 @@ class ConversationViewModel @Inject constructor(
         // status and a non-empty list, whose last message is the anchor. Requests within one
         // second collapse into the first. The status is not set back to LOADED here, so later
         // fetches are filtered out until markLoaded is called, including after an error.
-        val forward = fetchForwardMessagesInput
+        fetchForwardMessagesInput
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .withLatestFrom(hasMoreForward)
             .filter { it.second }
@@ -207,11 +201,10 @@ class ConversationViewModel @Inject constructor(
             .withLatestFrom(messageUpdate)
             .map(AppendMessagesMapper)
             .subscribe(messageUpdate)
-
-        forward.addTo(disposables)
+            .addTo(disposables)
 
         // Same rules as the forward fetch, anchored on the first message for newer ones.
-        val backward = fetchBackwardMessagesInput
+        fetchBackwardMessagesInput
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .withLatestFrom(hasMoreBackward)
             .filter { it.second }
@@ -230,8 +223,7 @@ class ConversationViewModel @Inject constructor(
             .withLatestFrom(messageUpdate)
             .map(PrependMessagesMapper)
             .subscribe(messageUpdate)
-
-        backward.addTo(disposables)
+            .addTo(disposables)
 
         sessionInput
             .map(SessionTitleMapper(realm, teamService))
@@ -245,7 +237,7 @@ class ConversationViewModel @Inject constructor(
             .switchMap { session ->
                 AnchorMessagesLoader(msgService).apply(session).toObservable()
                     .doOnNext { msgService.clearUnreadCount(session.id, session.type) }
-                    .onErrorResumeNext(Function<Throwable, Observable<MessageList>> { Observable.empty() })
+                    .onErrorResumeNext(Observable.empty())
             }
             .subscribe(messageUpdate)
             .addTo(disposables)
