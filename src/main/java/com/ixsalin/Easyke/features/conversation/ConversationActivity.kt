@@ -39,9 +39,9 @@ import com.ixsalin.Easyke.models.AdminUser
 import com.ixsalin.Easyke.models.SessionDraft
 import com.ixsalin.Easyke.ui.adapter.MessageAdapter
 import com.ixsalin.Easyke.ui.chat.item.BaseMessageViewHolder
-import com.ixsalin.Easyke.ui.chat.item.HighlightTextMessageViewHolder
+import com.ixsalin.Easyke.ui.chat.item.HighlightTextMessageBinder
 import com.ixsalin.Easyke.ui.data.Session
-import com.ixsalin.Easyke.ui.image.ImageLoader
+import com.ixsalin.Easyke.ui.image.TeamNotificationFormatter
 import com.ixsalin.Easyke.ui.image.ImagePicker
 import com.ixsalin.Easyke.ui.views.ChatInputPanel
 import com.ixsalin.Easyke.util.FileUtils
@@ -58,7 +58,7 @@ import javax.inject.Inject
 class ConversationActivity : BaseActivity(), BaseMessageViewHolder.MessageActionListener, ChatInputPanel.InputListener {
 
     @Inject lateinit var realm: Realm
-    @Inject lateinit var imageLoader: ImageLoader
+    @Inject lateinit var teamNotificationFormatter: TeamNotificationFormatter
     @Inject lateinit var userManager: SessionManager
     @Inject lateinit var userService: UserService
     @Inject lateinit var msgService: MsgService
@@ -91,7 +91,7 @@ class ConversationActivity : BaseActivity(), BaseMessageViewHolder.MessageAction
 
         // The list runs newest first from the bottom; the divider sits above the unread messages.
         adapter = MessageAdapter(realm, userService, msgService.getUnreadCount(session.id, session.type),
-            account, imageLoader, this)
+            account, teamNotificationFormatter, this)
         recyclerView.layoutManager = LinearLayoutManager(this).apply { reverseLayout = true }
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -126,7 +126,7 @@ class ConversationActivity : BaseActivity(), BaseMessageViewHolder.MessageAction
                     session.searchText?.let { keyword ->
                         recyclerView.post {
                             ((recyclerView.findViewHolderForAdapterPosition(position) as? BaseMessageViewHolder<*>)
-                                ?.presenter as? HighlightTextMessageViewHolder)?.highlightKeyword(keyword)
+                                ?.presenter as? HighlightTextMessageBinder)?.highlightKeyword(keyword)
                         }
                     }
                 }

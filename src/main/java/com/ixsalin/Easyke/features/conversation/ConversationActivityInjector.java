@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.ixsalin.Easyke.core.platform.SessionManager;
-import com.ixsalin.Easyke.ui.image.ImageLoader;
+import com.ixsalin.Easyke.ui.image.TeamNotificationFormatter;
 
 import io.realm.Realm;
 
@@ -17,8 +17,8 @@ public final class ConversationActivityInjector {
     instance.realm = realm;
   }
 
-  public static void injectImageLoader(ConversationActivity instance, ImageLoader imageLoader) {
-    instance.imageLoader = imageLoader;
+  public static void injectTeamNotificationFormatter(ConversationActivity instance, TeamNotificationFormatter teamNotificationFormatter) {
+    instance.teamNotificationFormatter = teamNotificationFormatter;
   }
 
   public static void injectUserManager(ConversationActivity instance, SessionManager userManager) {
