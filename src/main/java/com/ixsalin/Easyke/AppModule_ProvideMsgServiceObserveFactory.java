@@ -9,28 +9,28 @@ import dagger.internal.Preconditions;
  * Each get() calls provideMsgServiceObserve again. The static method below gives the same result
  * without a factory.
  */
-public final class AppModule_ProvideMsgServiceObserverFactory implements Factory<MsgServiceObserve> {
-  private final AppModule component;
+public final class AppModule_ProvideMsgServiceObserveFactory implements Factory<MsgServiceObserve> {
+  private final AppModule module;
 
-  public AppModule_ProvideMsgServiceObserverFactory(AppModule component) {
-    this.component = component;
+  public AppModule_ProvideMsgServiceObserveFactory(AppModule module) {
+    this.module = module;
   }
 
   @Override
   public MsgServiceObserve get() {
     return Preconditions.checkNotNull(
-        component.provideMsgServiceObserve(),
+        module.provideMsgServiceObserve(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideMsgServiceObserverFactory create(AppModule component) {
-    return new AppModule_ProvideMsgServiceObserverFactory(component);
+  public static AppModule_ProvideMsgServiceObserveFactory create(AppModule module) {
+    return new AppModule_ProvideMsgServiceObserveFactory(module);
   }
 
   /**
    * A null result throws NullPointerException, as in get().
    */
-  public static MsgServiceObserve proxyProvideMsgServiceObserver(AppModule instance) {
+  public static MsgServiceObserve proxyProvideMsgServiceObserve(AppModule instance) {
     return Preconditions.checkNotNull(
         instance.provideMsgServiceObserve(),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -5,11 +5,11 @@ import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AppModule_ProvideUserServiceObservedFactory implements Factory<UserServiceObserve> {
-    private final AppModule appComponent;
+public final class AppModule_ProvideUserServiceObserveFactory implements Factory<UserServiceObserve> {
+    private final AppModule module;
 
-    public AppModule_ProvideUserServiceObservedFactory(AppModule appComponent) {
-        this.appComponent = appComponent;
+    public AppModule_ProvideUserServiceObserveFactory(AppModule module) {
+        this.module = module;
     }
 
     @Override
@@ -21,13 +21,13 @@ public final class AppModule_ProvideUserServiceObservedFactory implements Factor
      * Throws NullPointerException if the module yields null.
      */
     public UserServiceObserve provideUserServiceObserve() {
-        return Preconditions.checkNotNull(this.appComponent.provideUserServiceObserve(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideUserServiceObserve(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Static variant that uses the given module and never reads the instance field.
      */
-    public static UserServiceObserve proxyProvideUserServiceObserved(AppModule instance) {
+    public static UserServiceObserve proxyProvideUserServiceObserve(AppModule instance) {
         return Preconditions.checkNotNull(instance.provideUserServiceObserve(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
