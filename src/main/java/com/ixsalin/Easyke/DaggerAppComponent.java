@@ -316,7 +316,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.firebaseAnalyticsProvider =
                 DoubleCheck.provider(AppModule_ProvideFirebaseAnalyticsFactory.create(builder.appModule));
 
-        // SessionManager is scoped. The App, every activity and fragment given a platform, the
+        // SessionManager is scoped. The App, every activity and fragment given a user manager, the
         // auth interceptor and most view models share this one instance.
         this.sessionManagerProvider =
                 DoubleCheck.provider(
@@ -634,7 +634,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * Overloads are chosen by the static type at the call site. An activity passed in as
-     * BaseActivity gets only the view model factory, not the platform or services that its own
+     * BaseActivity gets only the view model factory, not the user manager or services that its own
      * overload would set.
      */
     @Override
@@ -718,7 +718,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The platform and the view model factory are the shared scoped instances. The three service
+     * The user manager and the view model factory are the shared scoped instances. The three service
      * values come straight from AppModule on each injection.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
@@ -760,7 +760,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Four service values are fetched from AppModule on each injection. Only the platform and the
+     * Four service values are fetched from AppModule on each injection. Only the user manager and the
      * view model factory are shared instances.
      */
     private SearchFragment injectSearchFragment(SearchFragment instance) {

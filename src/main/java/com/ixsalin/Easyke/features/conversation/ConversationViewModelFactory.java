@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Supplies the conversation view model from six providers, all resolved only inside get().
  */
 public final class ConversationViewModelFactory implements Factory<ConversationViewModel> {
-  private final Provider<SessionManager> platform;
+  private final Provider<SessionManager> userManager;
 
   private final Provider<MsgService> msgService;
 
@@ -28,11 +28,11 @@ public final class ConversationViewModelFactory implements Factory<ConversationV
 
   private final Provider<Realm> realm;
 
-  public ConversationViewModelFactory(Provider<SessionManager> platform,
+  public ConversationViewModelFactory(Provider<SessionManager> userManager,
       Provider<MsgService> msgService, Provider<MsgServiceObserve> msgServiceObserve,
       Provider<TeamService> teamService, Provider<AdminRatingRepository> ratingRepository,
       Provider<Realm> realm) {
-    this.platform = platform;
+    this.userManager = userManager;
     this.msgService = msgService;
     this.msgServiceObserve = msgServiceObserve;
     this.teamService = teamService;
@@ -45,17 +45,17 @@ public final class ConversationViewModelFactory implements Factory<ConversationV
     // The order is session, message service, message observer, team service, rating repository,
     // then realm. All six types differ, so a misordering fails to compile instead of silently
     // swapping values.
-    return new ConversationViewModel(platform.get(), msgService.get(), msgServiceObserve.get(),
+    return new ConversationViewModel(userManager.get(), msgService.get(), msgServiceObserve.get(),
         teamService.get(), ratingRepository.get(), realm.get());
   }
 
   /**
    * Static creation path that takes its parameters in exactly the constructor's order.
    */
-  public static ConversationViewModelFactory create(Provider<SessionManager> platform,
+  public static ConversationViewModelFactory create(Provider<SessionManager> userManager,
       Provider<MsgService> msgService, Provider<MsgServiceObserve> msgServiceObserve,
       Provider<TeamService> teamService, Provider<AdminRatingRepository> ratingRepository,
       Provider<Realm> realm) {
-    return new ConversationViewModelFactory(platform, msgService, msgServiceObserve, teamService, ratingRepository, realm);
+    return new ConversationViewModelFactory(userManager, msgService, msgServiceObserve, teamService, ratingRepository, realm);
   }
 }
