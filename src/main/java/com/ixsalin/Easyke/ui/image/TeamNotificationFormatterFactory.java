@@ -14,15 +14,15 @@ import javax.inject.Provider;
  * Produces TeamNotificationFormatter instances, one new object per get().
  */
 public final class TeamNotificationFormatterFactory implements Factory<TeamNotificationFormatter> {
-  private final Provider<SessionManager> platformProvider;
+  private final Provider<SessionManager> userManagerProvider;
 
   private final Provider<TeamService> teamServiceProvider;
 
   private final Provider<Realm> realmProvider;
 
-  public TeamNotificationFormatterFactory(Provider<SessionManager> platformProvider,
+  public TeamNotificationFormatterFactory(Provider<SessionManager> userManagerProvider,
       Provider<TeamService> teamServiceProvider, Provider<Realm> realmProvider) {
-    this.platformProvider = platformProvider;
+    this.userManagerProvider = userManagerProvider;
     this.teamServiceProvider = teamServiceProvider;
     this.realmProvider = realmProvider;
   }
@@ -32,13 +32,13 @@ public final class TeamNotificationFormatterFactory implements Factory<TeamNotif
     // The order is fixed by the TeamNotificationFormatter constructor: session manager, team
     // service, then the realmProvider value.
     return new TeamNotificationFormatter(
-        platformProvider.get(), teamServiceProvider.get(), realmProvider.get());
+        userManagerProvider.get(), teamServiceProvider.get(), realmProvider.get());
   }
 
   public static TeamNotificationFormatterFactory create(
-      Provider<SessionManager> platformProvider,
+      Provider<SessionManager> userManagerProvider,
       Provider<TeamService> teamServiceProvider,
       Provider<Realm> realmProvider) {
-    return new TeamNotificationFormatterFactory(platformProvider, teamServiceProvider, realmProvider);
+    return new TeamNotificationFormatterFactory(userManagerProvider, teamServiceProvider, realmProvider);
   }
 }
